@@ -67,7 +67,7 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
 				R.layout.photo_fragment_photo_preview, container,
 				false);
 		initViews(view);
-		return ToolsUtil.wrapView(view);
+		return ToolsUtil.removeFromParent(view);
 	}
 
 	private void initViews(View v) {

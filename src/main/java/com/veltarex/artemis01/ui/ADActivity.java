@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.util.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._home.HomeHeadLineListBean;
 
 import g.api.app.AbsBaseActivity;
@@ -73,7 +73,7 @@ public class ADActivity extends AbsBaseActivity {
         // Cancel first so a pending tick cannot also open MainActivity after we leave for the ad
         // page.
         countDownTimer.cancel();
-        PageRouter.openPage(this, "from_ad", adData, null);
+        PageRouter.openNews(this, "from_ad", adData, null);
         finish();
     }
 

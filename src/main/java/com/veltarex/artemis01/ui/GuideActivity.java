@@ -17,9 +17,9 @@ import com.veltarex.service.util.ServiceUtil;
 
 import g.api.app.AbsBaseActivity;
 import g.api.tools.ToolsUtil;
-import g.api.tools.holder.BaseViewHolder;
+import g.api.tools.adapter.BaseViewHolder;
 import g.api.views.bar.BarConfig;
-import g.api.views.viewpager.BasePagerAdapter;
+import g.api.tools.adapter.BasePagerAdapter;
 import g.api.views.viewpager.ViewPagerIndicator;
 
 import java.util.Arrays;

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltarex.analytics.PageTracker;
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.util.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._home.HomeHeadLineListBean;
 import com.veltarex.artemis01.ui._home.MyReactActivity;
 import com.veltarex.service.util.GsonCallBack;
@@ -71,17 +71,17 @@ public class LogoActivity extends AbsBaseActivity {
         trackFirstStart(prefs);
         checkFirstInstall(prefs);
 
-        settings = CacheManager.getInstance(this);
+        settings = CacheManager.get(this);
         settings.put("isSearchViewDoubleList", "true");
         // CacheManager values are strings here, so the flag is stored as "true" or "false".
         settings.put("isNewVersion", "" + isNewVersion);
-        String strIndicate = settings.get("is_show_indicate");
+        String strIndicate = settings.getAsObject("is_show_indicate");
         // The default is written only when no value exists yet, so an earlier saved value is kept.
         if (TextUtils.isEmpty(strIndicate)) {
             settings.put("is_show_indicate", "true");
         }
         String strLeftSlideArrow = settings
-                .get("is_show_left_slide_arrow");
+                .getAsObject("is_show_left_slide_arrow");
         if (TextUtils.isEmpty(strLeftSlideArrow)) {
             settings.put("is_show_left_slide_arrow",
                     "true");
@@ -172,14 +172,14 @@ public class LogoActivity extends AbsBaseActivity {
 
     private void checkFirstInstall(PreferencesHelper prefs) {
          String file = "system_app_first_lunach.xml";
-        boolean isHasDownApp = PageRouter.fileExists(Environment.getRootDirectory().getPath()+file);
+        boolean isHasDownApp = PageRouter.fileExists(PageRouter.getFlagFile(file));
         // If the flag file is absent, this counts as a first install.
         boolean isFirstInstall = !isHasDownApp;
         if (isFirstInstall) {
             // 新安装用户
             PageTracker.trackEvent(this, "first_download_android_app");
             isFirstInstall = false;
-            PageRouter.writeFlag("first_down_install", isFirstInstall);
+            PageRouter.writeFlag(file, isFirstInstall);
         }
     }
 

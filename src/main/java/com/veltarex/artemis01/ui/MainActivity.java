@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.veltarex.stats.PageTracker;
+import com.veltarex.analytics.PageTracker;
 import com.veltarex.artemis01.AppStrings;
 import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.dr._message.MessageUserBean;
@@ -77,7 +77,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
 
         String pushJson = getIntent().getStringExtra("push_json_data");
 
-        PageTracker.init(false);
+        PageTracker.setDebugOn(false);
 
         EventBus.getDefault().register(this);
 
@@ -97,7 +97,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CheckAppVersionFragment.check(MainActivity.this, getSupportFragmentManager(), false);
+                CheckAppVersionFragment.checkVersion(MainActivity.this, getSupportFragmentManager(), false);
             }
         }, 3000);
 
@@ -113,7 +113,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
         super.onDestroy();
         stopService(new Intent(this, ChatService.class));
         EventBus.getDefault().unregister(this);
-        ServiceUtil.onAppExit(this);
+        ServiceUtil.release(this);
 
     }
 
@@ -158,7 +158,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
         tvUnReadCount.setVisibility(View.GONE);
 
         if (idx == 1) {
-            tvUnReadCount.setBadgeRadius(ToolsUtil.dp2px(this, 16));
+            tvUnReadCount.setBadgeRadius(ToolsUtil.dip2px(this, 16));
             tvUnReadCount.setBadgeBackgroundColor(getResources().getColor(R.color.c_red));
 
             unreadBadge = tvUnReadCount;
@@ -182,7 +182,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
         TextView tvIcon = (TextView) view.findViewById(R.id.tv_font_icon_menu);
         tvIcon.setVisibility(View.VISIBLE);
         tvIcon.setText(tabTitleIds[idx]);
-        ServiceUtil.setIconFont(this, tvIcon);
+        ServiceUtil.applyIconFont(this, tvIcon);
         return view;
     }
 
@@ -220,7 +220,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
     protected void onResume() {
         super.onResume();
 
-        PageTracker.onResume(this);
+        PageTracker.onPageResume(this);
 
         syncTabSelection();
 
@@ -230,7 +230,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
 
             if (chatManager == null) {
 
-                String myUid = ServiceUtil.getUserInfo(this).uid;
+                String myUid = ServiceUtil.getUser(this).uid;
                 chatManager = new ChatManager(this, myUid);
                 chatManager.updateUnreadBadge(unreadBadge);
             }
@@ -249,7 +249,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPause(this);
+        PageTracker.onPagePause(this);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || !PermissionHelper.isPermissionDeniedForever((Object) this, permissions)) {
+                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || !PermissionHelper.isPermanentlyDenied((Object) this, permissions)) {
                     return;
                 }
                 //显示提示用户到设置界面设置权限

@@ -24,7 +24,7 @@ import com.veltarex.service.ui.views.MultiInputView;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.JsonElementBean;
 import com.veltarex.service.util.ServiceUtil;
-import com.veltarex.tracking.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseFragment;
 import g.api.tools.ToolsUtil;
@@ -71,13 +71,13 @@ public class BindSecurityFragment extends AbsBaseFragment implements SwipeRefres
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onFragmentResume(this);
+        PageTracker.onPageResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onFragmentPause(this);
+        PageTracker.onPagePause(this);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class BindSecurityFragment extends AbsBaseFragment implements SwipeRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_bind_security, container, false);
         initViews(view);
-        return ToolsUtil.wrapContentView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     private void initViews(View view) {

@@ -13,7 +13,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.veltarex.artemis01.R;
 import com.veltarex.baidu.BaiduMapUtil;
-import com.veltarex.tracking.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseFragment;
 import g.api.tools.ToolsUtil;
@@ -70,7 +70,7 @@ public class DataShowRegionMapFragment extends AbsBaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onFragmentPause(this);
+        PageTracker.onPagePause(this);
         // The map view's lifecycle must follow the fragment's.
         if (mapView != null) {
             mapView.onPause();
@@ -80,7 +80,7 @@ public class DataShowRegionMapFragment extends AbsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onFragmentResume(this);
+        PageTracker.onPageResume(this);
         if (mapView != null) {
             mapView.onResume();
         }
@@ -100,7 +100,7 @@ public class DataShowRegionMapFragment extends AbsBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_data_show_region_map, container, false);
         initViews(view);
-        return ToolsUtil.wrapContentView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     private void initViews(View view) {

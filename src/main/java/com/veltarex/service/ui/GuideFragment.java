@@ -47,7 +47,7 @@ public class GuideFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_guide, container, false);
         setupGuide(view);
-        return ToolsUtil.wrapContentView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     private void setupGuide(View view) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veltarex.artemis01.R;
 import com.veltarex.service.dr._member.PasswordFindBean;
 import com.veltarex.service.ui.views.BaseViewItemTip;
-import com.veltarex.tracking.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
@@ -85,7 +85,7 @@ public class PasswordFind1VerifyFragment extends AbsBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.service_fragment_password_find_1_verify, parent, false);
 		setupViews(root);
-		return ToolsUtil.wrapRootView(root);
+		return ToolsUtil.removeFromParent(root);
 	}
 
 	private void setupViews(View root) {

@@ -15,7 +15,7 @@ import com.veltarex.sdl.listener.SafeItemListener;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.ui.views.BaseViewItemTip;
 import com.veltarex.service.util.ServiceUtil;
-import com.veltarex.tracking.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
@@ -46,7 +46,7 @@ public class PersonalSetSafeFragment extends AbsBaseFragment implements View.OnC
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.service_fragment_personal_set_safe, parent, false);
 		setupViews(root);
-		return ToolsUtil.wrapRootView(root);
+		return ToolsUtil.removeFromParent(root);
 	}
 
 	@Override
@@ -269,7 +269,7 @@ public class PersonalSetSafeFragment extends AbsBaseFragment implements View.OnC
 
 	// 回调：1 时打开绑定手机
 	@Override
-	public void onItemAction(int what) {
+	public void onPositiveButtonClicked(int what) {
 		// Only what == 1 does anything: it opens phone binding. All other values are ignored.
 		if (getActivity() == null) {
 			return;

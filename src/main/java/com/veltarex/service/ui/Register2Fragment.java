@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.veltarex.artemis01.R;
 import com.veltarex.service.ui.views.XEditText;
-import com.veltarex.tracking.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
@@ -66,7 +66,7 @@ public class Register2Fragment extends AbsBaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.service_fragment_register_2, parent, false);
 		setupViews(root);
-		return ToolsUtil.wrapRootView(root);
+		return ToolsUtil.removeFromParent(root);
 	}
 
 	private void setupViews(View root) {
@@ -150,7 +150,7 @@ public class Register2Fragment extends AbsBaseFragment {
 				Bundle data = Register2Fragment.this.getArguments();
 				data.putString("pwd", password);
 				f.setArguments(data);
-				((FragmentShellActivity) Register2Fragment.this.getActivity()).replaceFragment(f);
+				((FragmentShellActivity) Register2Fragment.this.getActivity()).switchFragment(f, false);
 			}
 		});
 	}

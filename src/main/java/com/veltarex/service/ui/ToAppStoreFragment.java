@@ -72,7 +72,7 @@ public class ToAppStoreFragment extends DialogFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_app_store, container, false);
         initView(view);
-        return ToolsUtil.initRootView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     public void initView(View view) {

@@ -76,20 +76,20 @@ public class VerifyAgainFragment extends g.api.app.AbsBaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.veltarex.tracking.PageTracker.onPageStart(this);
+		com.veltarex.analytics.PageTracker.onPageResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.veltarex.tracking.PageTracker.onPageEnd(this);
+		com.veltarex.analytics.PageTracker.onPagePause(this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.service_fragment_verify_again, container, false);
 		initViews(view);
-		return g.api.tools.ToolsUtil.initRootView(view);
+		return g.api.tools.ToolsUtil.removeFromParent(view);
 	}
 
 	private void initViews(View view) {

@@ -77,13 +77,13 @@ public class VerifySecurityFragment extends AbsBaseFragment implements SwipeRefr
     @Override
     public void onResume() {
         super.onResume();
-        com.veltarex.tracking.PageTracker.onPageStart(this);
+        com.veltarex.analytics.PageTracker.onPageResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.veltarex.tracking.PageTracker.onPageEnd(this);
+        com.veltarex.analytics.PageTracker.onPagePause(this);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class VerifySecurityFragment extends AbsBaseFragment implements SwipeRefr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.service_fragment_verify_security, container, false);
         initViews(view);
-        return g.api.tools.ToolsUtil.initRootView(view);
+        return g.api.tools.ToolsUtil.removeFromParent(view);
     }
 
 

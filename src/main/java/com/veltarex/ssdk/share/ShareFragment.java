@@ -65,7 +65,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ssdk_fragment_share, container, false);
         initViews(view);
-        return ToolsUtil.wrapView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     public void initViews(View view) {
@@ -79,7 +79,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         shareView.setOnShareItemClickListener(new ShareViewItem.ShareItemClickListener() {
             @Override
             public boolean onItemClick(int position, String item) {
-                PageTracker.track(getActivity(), item, ServiceUtil.getUserInfo(getActivity()).uid, "goods_or_order");
+                PageTracker.trackEvent(getActivity(), item);
                 ShareFragment.this.dismiss();
                 return false;
             }

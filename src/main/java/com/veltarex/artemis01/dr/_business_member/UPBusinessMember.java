@@ -8,7 +8,7 @@ import com.veltarex.service.dr.UP;
 import com.veltarex.service.dr._member.HomeInfoBean;
 import com.veltarex.service.util.GsonCallBack;
 
-import g.api.tools.ghttp.HttpTool.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 
 /**
  * Request entry point for the "business" module, shared as one lazily created instance.

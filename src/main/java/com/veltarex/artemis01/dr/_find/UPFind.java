@@ -9,7 +9,7 @@ import com.veltarex.artemis01.dr._home.PermissionListBean;
 import com.veltarex.service.dr.UP;
 import com.veltarex.service.util.GsonCallBack;
 
-import g.api.tools.ghttp.HttpTool.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 
 /**
  * Request entry point for the "basicPlatform" module, shared as one lazily created instance.

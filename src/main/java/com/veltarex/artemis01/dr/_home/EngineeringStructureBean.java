@@ -264,7 +264,7 @@ public class EngineeringStructureBean implements JsonTreeNode, Serializable {
         jsonObject.put("amount", this.getAmount());
         jsonObject.put("beginpileno", this.getBeginpileno());
         jsonObject.put("changeamount", this.getChangeamount());
-        jsonObject.put("code", this.getFullname());
+        jsonObject.put("code", this.getCode());
         jsonObject.put("endpileno", this.getEndpileno());
         jsonObject.put("fullname", this.getFullname());
         jsonObject.put("name", this.getName());

@@ -50,7 +50,7 @@ public class TodoMattersListBean extends BaseBean {
         /**
          * Workflow node the to-do is at. type is an int and is 0 when missing.
          */
-        public static class NodeBean {
+        public static class NodeBean implements Serializable {
             public String id;
             public String name;
             public String title_siger;

@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.veltarex.artemis01.dr._message.CMDMessageExtend;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "CMDMESSAGE_EXTEND".
 */
-public class CMDMessageExtendDao extends a_2<CMDMessageExtend, String> {
+public class CMDMessageExtendDao extends AbstractDao<CMDMessageExtend, String> {
 
     /**
      * The CREATE and DROP statements below repeat this name as a literal, so renaming the table
@@ -29,28 +29,28 @@ public class CMDMessageExtendDao extends a_2<CMDMessageExtend, String> {
          * Ordinals 0 to 3 must match the column order in createTable and the cursor offsets in
          * readEntity. Bind indexes are one higher, so Bizid at ordinal 1 binds at index 2.
          */
-        public final static f Func = new f(0, String.class, "func", false, "FUNC");
+        public final static Property Func = new Property(0, String.class, "func", false, "FUNC");
         /**
          * The true flag marks Bizid as the key. It is the TEXT PRIMARY KEY column.
          */
-        public final static f Bizid = new f(1, String.class, "bizid", true, "BIZID");
-        public final static f Formtype = new f(2, String.class, "formtype", false, "FORMTYPE");
-        public final static f Wfcode = new f(3, String.class, "wfcode", false, "WFCODE");
+        public final static Property Bizid = new Property(1, String.class, "bizid", true, "BIZID");
+        public final static Property Formtype = new Property(2, String.class, "formtype", false, "FORMTYPE");
+        public final static Property Wfcode = new Property(3, String.class, "wfcode", false, "WFCODE");
     }
 
 
-    public CMDMessageExtendDao(org.greenrobot.greendao.b.a_2 config) {
+    public CMDMessageExtendDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public CMDMessageExtendDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public CMDMessageExtendDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"CMDMESSAGE_EXTEND\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CMDMESSAGE_EXTEND\" (" +
                 "\"FUNC\" TEXT," + // 0: func
                 "\"BIZID\" TEXT PRIMARY KEY NOT NULL ," + // 1: bizid
                 "\"FORMTYPE\" TEXT," + // 2: formtype
@@ -58,35 +58,35 @@ public class CMDMessageExtendDao extends a_2<CMDMessageExtend, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CMDMESSAGE_EXTEND\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, CMDMessageExtend entity) {
+    protected final void bindValues(DatabaseStatement stmt, CMDMessageExtend entity) {
         // Binds the same 1-based indexes as the SQLiteStatement overload below, so the two must
         // change together.
-        stmt.d();
+        stmt.clearBindings();
  
         String func = entity.getFunc();
         if (func != null) {
-            stmt.a(1, func);
+            stmt.bindString(1, func);
         }
  
         String bizid = entity.getBizid();
         if (bizid != null) {
-            stmt.a(2, bizid);
+            stmt.bindString(2, bizid);
         }
  
         String formtype = entity.getFormtype();
         if (formtype != null) {
-            stmt.a(3, formtype);
+            stmt.bindString(3, formtype);
         }
  
         String wfcode = entity.getWfcode();
         if (wfcode != null) {
-            stmt.a(4, wfcode);
+            stmt.bindString(4, wfcode);
         }
     }
 

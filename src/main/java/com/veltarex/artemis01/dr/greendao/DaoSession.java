@@ -10,24 +10,24 @@ import com.veltarex.artemis01.dr._message.MessageUserBean;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.a_2;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * {@inheritDoc}
  * 
- * @see org.greenrobot.greendao.c_2
+ * @see org.greenrobot.greendao.AbstractDaoSession
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 engineeringStructureBeanDaoConfig;
-    private final a_2 cMDMessageExtendDaoConfig;
-    private final a_2 cMDMessageBeanDaoConfig;
-    private final a_2 messageDataBeanDaoConfig;
-    private final a_2 cMDMessageContentDaoConfig;
-    private final a_2 messageUserBeanDaoConfig;
-    private final a_2 contactsBeanDaoConfig;
+    private final DaoConfig engineeringStructureBeanDaoConfig;
+    private final DaoConfig cMDMessageExtendDaoConfig;
+    private final DaoConfig cMDMessageBeanDaoConfig;
+    private final DaoConfig messageDataBeanDaoConfig;
+    private final DaoConfig cMDMessageContentDaoConfig;
+    private final DaoConfig messageUserBeanDaoConfig;
+    private final DaoConfig contactsBeanDaoConfig;
 
     private final EngineeringStructureBeanDao engineeringStructureBeanDao;
     private final CMDMessageExtendDao cMDMessageExtendDao;
@@ -39,33 +39,33 @@ public class DaoSession extends c_2 {
 
     /**
      * All seven DAO classes must be keys in daoConfigMap. If one is missing, get returns null and
-     * the following a() call throws a NullPointerException.
+     * the following clone() call throws a NullPointerException.
      */
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // For each DAO, the result of a() on the shared map entry is kept and then given this
+        // For each DAO, the result of clone() on the shared map entry is kept and then given this
         // session's scope type.
-        engineeringStructureBeanDaoConfig = daoConfigMap.get(EngineeringStructureBeanDao.class).a();
-        engineeringStructureBeanDaoConfig.a(type);
+        engineeringStructureBeanDaoConfig = daoConfigMap.get(EngineeringStructureBeanDao.class).clone();
+        engineeringStructureBeanDaoConfig.initIdentityScope(type);
 
-        cMDMessageExtendDaoConfig = daoConfigMap.get(CMDMessageExtendDao.class).a();
-        cMDMessageExtendDaoConfig.a(type);
+        cMDMessageExtendDaoConfig = daoConfigMap.get(CMDMessageExtendDao.class).clone();
+        cMDMessageExtendDaoConfig.initIdentityScope(type);
 
-        cMDMessageBeanDaoConfig = daoConfigMap.get(CMDMessageBeanDao.class).a();
-        cMDMessageBeanDaoConfig.a(type);
+        cMDMessageBeanDaoConfig = daoConfigMap.get(CMDMessageBeanDao.class).clone();
+        cMDMessageBeanDaoConfig.initIdentityScope(type);
 
-        messageDataBeanDaoConfig = daoConfigMap.get(MessageDataBeanDao.class).a();
-        messageDataBeanDaoConfig.a(type);
+        messageDataBeanDaoConfig = daoConfigMap.get(MessageDataBeanDao.class).clone();
+        messageDataBeanDaoConfig.initIdentityScope(type);
 
-        cMDMessageContentDaoConfig = daoConfigMap.get(CMDMessageContentDao.class).a();
-        cMDMessageContentDaoConfig.a(type);
+        cMDMessageContentDaoConfig = daoConfigMap.get(CMDMessageContentDao.class).clone();
+        cMDMessageContentDaoConfig.initIdentityScope(type);
 
-        messageUserBeanDaoConfig = daoConfigMap.get(MessageUserBeanDao.class).a();
-        messageUserBeanDaoConfig.a(type);
+        messageUserBeanDaoConfig = daoConfigMap.get(MessageUserBeanDao.class).clone();
+        messageUserBeanDaoConfig.initIdentityScope(type);
 
-        contactsBeanDaoConfig = daoConfigMap.get(ContactsBeanDao.class).a();
-        contactsBeanDaoConfig.a(type);
+        contactsBeanDaoConfig = daoConfigMap.get(ContactsBeanDao.class).clone();
+        contactsBeanDaoConfig.initIdentityScope(type);
 
         // The DAOs are built only after every config exists, since each constructor takes its
         // config and this session.
@@ -89,17 +89,17 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on all seven configs. A DAO added to the session needs its config added here as
+     * Calls clearIdentityScope() on all seven configs. A DAO added to the session needs its config added here as
      * well.
      */
     public void clear() {
-        engineeringStructureBeanDaoConfig.c();
-        cMDMessageExtendDaoConfig.c();
-        cMDMessageBeanDaoConfig.c();
-        messageDataBeanDaoConfig.c();
-        cMDMessageContentDaoConfig.c();
-        messageUserBeanDaoConfig.c();
-        contactsBeanDaoConfig.c();
+        engineeringStructureBeanDaoConfig.clearIdentityScope();
+        cMDMessageExtendDaoConfig.clearIdentityScope();
+        cMDMessageBeanDaoConfig.clearIdentityScope();
+        messageDataBeanDaoConfig.clearIdentityScope();
+        cMDMessageContentDaoConfig.clearIdentityScope();
+        messageUserBeanDaoConfig.clearIdentityScope();
+        contactsBeanDaoConfig.clearIdentityScope();
     }
 
     /**

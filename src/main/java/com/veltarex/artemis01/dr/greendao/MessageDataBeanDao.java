@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.veltarex.artemis01.dr._message.MessageDataBean;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MESSAGE_DATA_BEAN".
 */
-public class MessageDataBeanDao extends a_2<MessageDataBean, String> {
+public class MessageDataBeanDao extends AbstractDao<MessageDataBean, String> {
 
     /**
      * Maps MessageDataBean to MESSAGE_DATA_BEAN, keyed by the string MY_ID rather than by ID.
@@ -31,55 +31,55 @@ public class MessageDataBeanDao extends a_2<MessageDataBean, String> {
          * The first number is the column index, which readEntity uses as the cursor offset. ID at
          * index 0 is an ordinary nullable column, not the key.
          */
-        public final static f Id = new f(0, String.class, "id", false, "ID");
-        public final static f Appid = new f(1, String.class, "appid", false, "APPID");
-        public final static f Msg = new f(2, String.class, "msg", false, "MSG");
-        public final static f Msg_ext = new f(3, String.class, "msg_ext", false, "MSG_EXT");
-        public final static f Msg_type = new f(4, String.class, "msg_type", false, "MSG_TYPE");
-        public final static f Sendtime = new f(5, long.class, "sendtime", false, "SENDTIME");
-        public final static f Readtime = new f(6, long.class, "readtime", false, "READTIME");
-        public final static f System = new f(7, boolean.class, "system", false, "SYSTEM");
-        public final static f Fromme = new f(8, boolean.class, "fromme", false, "FROMME");
-        public final static f Msg_len = new f(9, int.class, "msg_len", false, "MSG_LEN");
-        public final static f My_uid = new f(10, String.class, "my_uid", false, "MY_UID");
+        public final static Property Id = new Property(0, String.class, "id", false, "ID");
+        public final static Property Appid = new Property(1, String.class, "appid", false, "APPID");
+        public final static Property Msg = new Property(2, String.class, "msg", false, "MSG");
+        public final static Property Msg_ext = new Property(3, String.class, "msg_ext", false, "MSG_EXT");
+        public final static Property Msg_type = new Property(4, String.class, "msg_type", false, "MSG_TYPE");
+        public final static Property Sendtime = new Property(5, long.class, "sendtime", false, "SENDTIME");
+        public final static Property Readtime = new Property(6, long.class, "readtime", false, "READTIME");
+        public final static Property System = new Property(7, boolean.class, "system", false, "SYSTEM");
+        public final static Property Fromme = new Property(8, boolean.class, "fromme", false, "FROMME");
+        public final static Property Msg_len = new Property(9, int.class, "msg_len", false, "MSG_LEN");
+        public final static Property My_uid = new Property(10, String.class, "my_uid", false, "MY_UID");
         /**
          * This is the only entry with true. MY_ID is also the column declared PRIMARY KEY in
          * createTable and the one readKey reads.
          */
-        public final static f My_id = new f(11, String.class, "my_id", true, "MY_ID");
-        public final static f With_uid = new f(12, String.class, "with_uid", false, "WITH_UID");
-        public final static f Is_read = new f(13, boolean.class, "is_read", false, "IS_READ");
-        public final static f Is_show_time = new f(14, boolean.class, "is_show_time", false, "IS_SHOW_TIME");
-        public final static f Is_local = new f(15, boolean.class, "is_local", false, "IS_LOCAL");
-        public final static f Is_local_send_fail = new f(16, boolean.class, "is_local_send_fail", false, "IS_LOCAL_SEND_FAIL");
-        public final static f From_uid = new f(17, String.class, "from_uid", false, "FROM_UID");
-        public final static f From_uname = new f(18, String.class, "from_uname", false, "FROM_UNAME");
-        public final static f From_unickename = new f(19, String.class, "from_unickename", false, "FROM_UNICKENAME");
-        public final static f From_uheader = new f(20, String.class, "from_uheader", false, "FROM_UHEADER");
-        public final static f To_uid = new f(21, String.class, "to_uid", false, "TO_UID");
-        public final static f To_uname = new f(22, String.class, "to_uname", false, "TO_UNAME");
-        public final static f To_unickename = new f(23, String.class, "to_unickename", false, "TO_UNICKENAME");
-        public final static f To_uheader = new f(24, String.class, "to_uheader", false, "TO_UHEADER");
-        public final static f Id_local = new f(25, String.class, "id_local", false, "ID_LOCAL");
+        public final static Property My_id = new Property(11, String.class, "my_id", true, "MY_ID");
+        public final static Property With_uid = new Property(12, String.class, "with_uid", false, "WITH_UID");
+        public final static Property Is_read = new Property(13, boolean.class, "is_read", false, "IS_READ");
+        public final static Property Is_show_time = new Property(14, boolean.class, "is_show_time", false, "IS_SHOW_TIME");
+        public final static Property Is_local = new Property(15, boolean.class, "is_local", false, "IS_LOCAL");
+        public final static Property Is_local_send_fail = new Property(16, boolean.class, "is_local_send_fail", false, "IS_LOCAL_SEND_FAIL");
+        public final static Property From_uid = new Property(17, String.class, "from_uid", false, "FROM_UID");
+        public final static Property From_uname = new Property(18, String.class, "from_uname", false, "FROM_UNAME");
+        public final static Property From_unickename = new Property(19, String.class, "from_unickename", false, "FROM_UNICKENAME");
+        public final static Property From_uheader = new Property(20, String.class, "from_uheader", false, "FROM_UHEADER");
+        public final static Property To_uid = new Property(21, String.class, "to_uid", false, "TO_UID");
+        public final static Property To_uname = new Property(22, String.class, "to_uname", false, "TO_UNAME");
+        public final static Property To_unickename = new Property(23, String.class, "to_unickename", false, "TO_UNICKENAME");
+        public final static Property To_uheader = new Property(24, String.class, "to_uheader", false, "TO_UHEADER");
+        public final static Property Id_local = new Property(25, String.class, "id_local", false, "ID_LOCAL");
     }
 
 
-    public MessageDataBeanDao(org.greenrobot.greendao.b.a_2 config) {
+    public MessageDataBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MessageDataBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public MessageDataBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // With ifNotExists true the statement begins CREATE TABLE IF NOT EXISTS, so running it
         // against an existing table does nothing instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // String fields map to nullable TEXT columns. Primitive fields map to INTEGER NOT NULL,
         // with booleans stored as 1 or 0.
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_DATA_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_DATA_BEAN\" (" +
                 "\"ID\" TEXT," + // 0: id
                 "\"APPID\" TEXT," + // 1: appid
                 "\"MSG\" TEXT," + // 2: msg
@@ -109,110 +109,110 @@ public class MessageDataBeanDao extends a_2<MessageDataBean, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // With ifExists false, dropping a table that does not exist is an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_DATA_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, MessageDataBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, MessageDataBean entity) {
+        stmt.clearBindings();
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindString(1, id);
         }
  
         String appid = entity.getAppid();
         if (appid != null) {
-            stmt.a(2, appid);
+            stmt.bindString(2, appid);
         }
  
         String msg = entity.getMsg();
         if (msg != null) {
-            stmt.a(3, msg);
+            stmt.bindString(3, msg);
         }
  
         String msg_ext = entity.getMsg_ext();
         if (msg_ext != null) {
-            stmt.a(4, msg_ext);
+            stmt.bindString(4, msg_ext);
         }
  
         String msg_type = entity.getMsg_type();
         if (msg_type != null) {
-            stmt.a(5, msg_type);
+            stmt.bindString(5, msg_type);
         }
-        stmt.a(6, entity.getSendtime());
-        stmt.a(7, entity.getReadtime());
+        stmt.bindLong(6, entity.getSendtime());
+        stmt.bindLong(7, entity.getReadtime());
         // Booleans are written as 1 or 0. readEntity turns any nonzero value back into true.
-        stmt.a(8, entity.getSystem() ? 1L: 0L);
-        stmt.a(9, entity.getFromme() ? 1L: 0L);
+        stmt.bindLong(8, entity.getSystem() ? 1L: 0L);
+        stmt.bindLong(9, entity.getFromme() ? 1L: 0L);
         // The int msg_len is widened to a long for binding.
-        stmt.a(10, entity.getMsg_len());
+        stmt.bindLong(10, entity.getMsg_len());
  
         String my_uid = entity.getMy_uid();
         if (my_uid != null) {
-            stmt.a(11, my_uid);
+            stmt.bindString(11, my_uid);
         }
  
         String my_id = entity.getMy_id();
         if (my_id != null) {
-            stmt.a(12, my_id);
+            stmt.bindString(12, my_id);
         }
  
         String with_uid = entity.getWith_uid();
         if (with_uid != null) {
-            stmt.a(13, with_uid);
+            stmt.bindString(13, with_uid);
         }
-        stmt.a(14, entity.getIs_read() ? 1L: 0L);
-        stmt.a(15, entity.getIs_show_time() ? 1L: 0L);
-        stmt.a(16, entity.getIs_local() ? 1L: 0L);
-        stmt.a(17, entity.getIs_local_send_fail() ? 1L: 0L);
+        stmt.bindLong(14, entity.getIs_read() ? 1L: 0L);
+        stmt.bindLong(15, entity.getIs_show_time() ? 1L: 0L);
+        stmt.bindLong(16, entity.getIs_local() ? 1L: 0L);
+        stmt.bindLong(17, entity.getIs_local_send_fail() ? 1L: 0L);
  
         String from_uid = entity.getFrom_uid();
         if (from_uid != null) {
-            stmt.a(18, from_uid);
+            stmt.bindString(18, from_uid);
         }
  
         String from_uname = entity.getFrom_uname();
         if (from_uname != null) {
-            stmt.a(19, from_uname);
+            stmt.bindString(19, from_uname);
         }
  
         String from_unickename = entity.getFrom_unickename();
         if (from_unickename != null) {
-            stmt.a(20, from_unickename);
+            stmt.bindString(20, from_unickename);
         }
  
         String from_uheader = entity.getFrom_uheader();
         if (from_uheader != null) {
-            stmt.a(21, from_uheader);
+            stmt.bindString(21, from_uheader);
         }
  
         String to_uid = entity.getTo_uid();
         if (to_uid != null) {
-            stmt.a(22, to_uid);
+            stmt.bindString(22, to_uid);
         }
  
         String to_uname = entity.getTo_uname();
         if (to_uname != null) {
-            stmt.a(23, to_uname);
+            stmt.bindString(23, to_uname);
         }
  
         String to_unickename = entity.getTo_unickename();
         if (to_unickename != null) {
-            stmt.a(24, to_unickename);
+            stmt.bindString(24, to_unickename);
         }
  
         String to_uheader = entity.getTo_uheader();
         if (to_uheader != null) {
-            stmt.a(25, to_uheader);
+            stmt.bindString(25, to_uheader);
         }
  
         String id_local = entity.getId_local();
         if (id_local != null) {
-            stmt.a(26, id_local);
+            stmt.bindString(26, id_local);
         }
     }
 

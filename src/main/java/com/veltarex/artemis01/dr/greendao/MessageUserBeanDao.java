@@ -9,15 +9,15 @@ import com.veltarex.artemis01.dr._message.MessageUserBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "MESSAGE_USER_BEAN".
 */
-public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
+public class MessageUserBeanDao extends AbstractDao<MessageUserBean, String> {
 
     /**
      * Keyed by ALL_UID (column 2). MY_ID (column 5) holds the MESSAGE_DATA_BEAN key that the deep
@@ -30,15 +30,15 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static f My_uid = new f(0, String.class, "my_uid", false, "MY_UID");
-        public final static f With_uid = new f(1, String.class, "with_uid", false, "WITH_UID");
+        public final static Property My_uid = new Property(0, String.class, "my_uid", false, "MY_UID");
+        public final static Property With_uid = new Property(1, String.class, "with_uid", false, "WITH_UID");
         /**
          * This is the only entry with true, matching the PRIMARY KEY column ALL_UID.
          */
-        public final static f All_uid = new f(2, String.class, "all_uid", true, "ALL_UID");
-        public final static f Unread_count = new f(3, int.class, "unread_count", false, "UNREAD_COUNT");
-        public final static f Sendtime = new f(4, long.class, "sendtime", false, "SENDTIME");
-        public final static f My_id = new f(5, String.class, "my_id", false, "MY_ID");
+        public final static Property All_uid = new Property(2, String.class, "all_uid", true, "ALL_UID");
+        public final static Property Unread_count = new Property(3, int.class, "unread_count", false, "UNREAD_COUNT");
+        public final static Property Sendtime = new Property(4, long.class, "sendtime", false, "SENDTIME");
+        public final static Property My_id = new Property(5, String.class, "my_id", false, "MY_ID");
     }
 
     /**
@@ -49,19 +49,19 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
 
     private String selectDeep;
 
-    public MessageUserBeanDao(org.greenrobot.greendao.b.a_2 config) {
+    public MessageUserBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public MessageUserBeanDao(org.greenrobot.greendao.b.a_2 config, DaoSession daoSession) {
+    public MessageUserBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"MESSAGE_USER_BEAN\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE_USER_BEAN\" (" +
                 "\"MY_UID\" TEXT," + // 0: my_uid
                 "\"WITH_UID\" TEXT," + // 1: with_uid
                 "\"ALL_UID\" TEXT PRIMARY KEY NOT NULL ," + // 2: all_uid
@@ -71,35 +71,35 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE_USER_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void bindValues(c stmt, MessageUserBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, MessageUserBean entity) {
+        stmt.clearBindings();
  
         String my_uid = entity.getMy_uid();
         if (my_uid != null) {
-            stmt.a(1, my_uid);
+            stmt.bindString(1, my_uid);
         }
  
         String with_uid = entity.getWith_uid();
         if (with_uid != null) {
-            stmt.a(2, with_uid);
+            stmt.bindString(2, with_uid);
         }
  
         String all_uid = entity.getAll_uid();
         if (all_uid != null) {
-            stmt.a(3, all_uid);
+            stmt.bindString(3, all_uid);
         }
-        stmt.a(4, entity.getUnread_count());
-        stmt.a(5, entity.getSendtime());
+        stmt.bindLong(4, entity.getUnread_count());
+        stmt.bindLong(5, entity.getSendtime());
  
         String my_id = entity.getMy_id();
         if (my_id != null) {
-            stmt.a(6, my_id);
+            stmt.bindString(6, my_id);
         }
     }
 
@@ -204,11 +204,11 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
         // first call.
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d.a(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             // User columns come first, then message columns; loadCurrentDeep depends on that
             // order.
             builder.append(',');
-            d.a(builder, "T0", daoSession.getMessageDataBeanDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getMessageDataBeanDao().getAllColumns());
             builder.append(" FROM MESSAGE_USER_BEAN T");
             // LEFT JOIN keeps users whose MY_ID matches no message. For those users the message
             // columns come back NULL.
@@ -241,12 +241,12 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d.b(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as its decimal string; for example, 42L becomes "42".
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.a(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -271,8 +271,8 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
         
         if (cursor.moveToFirst()) {
             if (identityScope != null) {
-                identityScope.b();
-                identityScope.a(count);
+                identityScope.lock();
+                identityScope.reserveRoom(count);
             }
             
             try {
@@ -283,7 +283,7 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
                 // Placed in finally so it runs even if loading a row throws, pairing with the
                 // calls made before the loop.
                 if (identityScope != null) {
-                    identityScope.c();
+                    identityScope.unlock();
                 }
             }
         }
@@ -305,7 +305,7 @@ public class MessageUserBeanDao extends a_2<MessageUserBean, String> {
         // where is appended straight after the select, so it must begin with a clause keyword such
         // as WHERE and refer to columns through the aliases T and T0. An empty where loads every
         // user.
-        Cursor cursor = db.a(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

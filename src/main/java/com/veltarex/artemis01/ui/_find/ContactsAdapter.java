@@ -89,7 +89,7 @@ public class ContactsAdapter<T> extends TreeListAdapter<T> {
             }
 
 
-            if (position == getNodes().size() - 1) {
+            if (position == getVisibleNodes().size() - 1) {
                 tvBottomLineShort.setVisibility(View.GONE);
                 tvBottomLineLong.setVisibility(View.GONE);
             } else {
@@ -104,7 +104,7 @@ public class ContactsAdapter<T> extends TreeListAdapter<T> {
 
             } else {
                 ivGo.setVisibility(View.GONE);
-                ivCheck.setVisibility(View.VISIBLE);
+                ivCheck.setVisibility(View.GONE);
                 final List<T> selects = getSelectedItems();
                 if (selects != null && selects.size() > 0) {
                     for (T select : selects) {
@@ -118,8 +118,6 @@ public class ContactsAdapter<T> extends TreeListAdapter<T> {
                         }
                     }
                 }
-
-                ivCheck.setVisibility(View.GONE);
 
             }
 

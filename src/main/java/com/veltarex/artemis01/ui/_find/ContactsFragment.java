@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.helper.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._find.ContactsBean;
 import com.veltarex.artemis01.dr._find.ContactsListBean;
 import com.veltarex.artemis01.dr._find.UPFind;
@@ -29,7 +29,7 @@ import com.veltarex.service.util.GsonCallBack;
 import g.api.app.AbsBaseFragment;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrHelper;
@@ -87,7 +87,7 @@ public class ContactsFragment extends AbsBaseFragment {
             setupViews(view);
         }
 
-        return ToolsUtil.detachFromParent(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
 
@@ -103,7 +103,7 @@ public class ContactsFragment extends AbsBaseFragment {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrHelper.canPullDown(frame, lvList, header);
+                return PtrHelper.checkContentCanBePulledDown(frame, lvList, header);
             }
         });
 
@@ -115,7 +115,7 @@ public class ContactsFragment extends AbsBaseFragment {
                         || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                         && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                    ToolsUtil.hideSoftInput(etSearch);
+                    ToolsUtil.hideKeyboard(etSearch);
                     searchKey = ToolsUtil.getText(etSearch, null);
 
                     if (!TextUtils.isEmpty(searchKey) && contacts != null) {
@@ -154,22 +154,34 @@ public class ContactsFragment extends AbsBaseFragment {
                     }
                     ((TreeNode) contactsAdapter.getItem(position)).isChecked();
 
-                    contactsAdapter.clearSelected();
-                    for (int i = 0; i != contactsAdapter.getNodes().size(); ++i) {
+                    contactsAdapter.clearSelection();
+                    for (int i = 0; i != contactsAdapter.getVisibleNodes().size(); ++i) {
                         if (i == position) {
-                            if (((TreeNode) contactsAdapter.getNodes().get(i)).isChecked()) {
-                                ((TreeNode) contactsAdapter.getNodes().get(i)).setChecked(false);
+                            if (((TreeNode) contactsAdapter.getVisibleNodes().get(i)).isChecked()) {
+                                ((TreeNode) contactsAdapter.getVisibleNodes().get(i)).setChecked(false);
                             } else {
-                                ((TreeNode) contactsAdapter.getNodes().get(i)).setChecked(true);
-                                contactsAdapter.setSelected(i, true);
+                                ((TreeNode) contactsAdapter.getVisibleNodes().get(i)).setChecked(true);
+                                contactsAdapter.setItemChecked(i, true);
                             }
 
                         } else {
-                            ((TreeNode) contactsAdapter.getNodes().get(i)).setChecked(false);
+                            ((TreeNode) contactsAdapter.getVisibleNodes().get(i)).setChecked(false);
                         }
                     }
                     contactsAdapter.notifyDataSetChanged();
-                    PageRouter.openPage(getActivity(), 0, bean.getId());
+                    // The pick goes back to the opener (FindFragment, request 1147) as "contacts".
+                    ArrayList<ContactsListBean.DataBean> picked = new ArrayList<>();
+                    for (Object select : contactsAdapter.getSelectedItems()) {
+                        ContactsBean c = (ContactsBean) select;
+                        ContactsListBean.DataBean d = new ContactsListBean.DataBean();
+                        d.id = c.getId();
+                        d.name = c.getName();
+                        d.unickname = c.getUnickname();
+                        d.header = c.getHeader();
+                        picked.add(d);
+                    }
+                    getActivity().setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("contacts", picked));
+                    getActivity().finish();
 
                 }
             }

@@ -46,9 +46,9 @@ import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.tools.permission.PermissionHelper;
-import g.api.tools.permission.Permissions;
+import g.api.tools.permission.PermissionGroups;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 
@@ -121,17 +121,17 @@ public class FindFragment extends AbsBaseFragment {
                 } else {
                     switch (page) {
                         case "Scan":
-                            if (PermissionHelper.hasPermissions(getContext(), Permissions.CAMERA)) {
+                            if (PermissionHelper.hasPermissions(getContext(), PermissionGroups.CAMERA)) {
                                 Intent intent = new Intent(v.getContext(), ZxingScannerActivity.class);
                                 // Request code 1121 is matched in onActivityResult.
                                 startActivityForResult(intent, 1121);
-                            } else if (PermissionHelper.isPermanentlyDenied(getActivity(), Permissions.CAMERA)) {
+                            } else if (PermissionHelper.isPermanentlyDenied(getActivity(), PermissionGroups.CAMERA)) {
                                 PermissionHelper.showSettingsDialog(getActivity(), getString(R.string.go_settings_rationale), "去设置", 99);
                             } else {
                                 // Result code 101 is handled in onRequestPermissionsResult, which
                                 // opens the scanner with the same 1121 once the permission is
                                 // granted.
-                                PermissionHelper.requestPermissions(getActivity(), getString(R.string.message_permission_failed), 101, Permissions.CAMERA);
+                                PermissionHelper.requestPermissions(getActivity(), getString(R.string.message_permission_failed), 101, PermissionGroups.CAMERA);
                             }
                             break;
                         case "Contacts":
@@ -175,27 +175,27 @@ public class FindFragment extends AbsBaseFragment {
         // The view is inflated once and reused, so initViews runs only on first creation. That
         // means the receiver is registered and the worker thread started once per fragment
         // instance, and onDestroy undoes both.
-        if (getContentView() == null) {
+        if (getRootView() == null) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.share_fragment_find, container, false);
-            setContentView(view);
+            setRootView(view);
             initViews(view);
         }
 
-        return ToolsUtil.detachFromParent(getContentView());
+        return ToolsUtil.removeFromParent(getRootView());
     }
 
     private void initViews(View view) {
         topBackView = (ImageView) view.findViewById(R.id.iv_top_back);
         topBackView.setVisibility(View.GONE);
         titleView = (TextView) view.findViewById(R.id.tv_top_title);
-        titleView.setText(AppStrings.TAB_TITLES[2]);
+        titleView.setText(AppStrings.TAB_NAMES[2]);
         topMoreView = (ImageView) view.findViewById(R.id.iv_top_more);
         topMoreView.setVisibility(View.VISIBLE);
         topMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The negative y offset lifts the menu 8dp so it overlaps the anchor.
-                popupMenu.showAsDropDown(v, 0, -ToolsUtil.dp2px(v.getContext(), 8));
+                popupMenu.showAsDropDown(v, 0, -ToolsUtil.dip2px(v.getContext(), 8));
             }
         });
 
@@ -249,13 +249,13 @@ public class FindFragment extends AbsBaseFragment {
             }
         });
 
-        PageRouter.setupRefreshLayout(refreshLayout, this);
+        PageRouter.initRefreshLayout(refreshLayout, this);
         refreshLayout.setPtrHandler(new PtrHandler() {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Both pull and autoRefresh reload through onLoadData.
-                onLoadData(false, true);
+                loadData(false, true);
             }
 
             @Override
@@ -288,8 +288,8 @@ public class FindFragment extends AbsBaseFragment {
     }
 
     @Override
-    public void onLoadData(boolean onBegein, boolean init, int... groups) {
-        super.onLoadData(onBegein, init, groups);
+    public void loadData(boolean onBegein, boolean init, int... groups) {
+        super.loadData(onBegein, init, groups);
         // An already loaded config is redrawn at once while a fresh one is computed on the worker.
         if (workConfigs != null) {
             uiHandler.sendEmptyMessage(100);
@@ -360,6 +360,7 @@ public class FindFragment extends AbsBaseFragment {
 
     private void renderMoreGroups(LinearLayout moreWorkLayout, Context context, WorkConfigsBean workConfigs) {
         if (expanded) {
+            moreWorkLayout.removeAllViews();
             WorkConfigsBean.MoreGroupsBean moreGroupsBean;
             List<WorkConfigsBean.MoreGroupsBean> moreGroupsBeens = workConfigs.moreGroups;
             for (int i = 0, size = moreGroupsBeens.size(); i < size; i++) {
@@ -486,7 +487,7 @@ public class FindFragment extends AbsBaseFragment {
         ImageView goView = (ImageView) view.findViewById(R.id.iv_go);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // These margins are applied only in the "Text" icon branch.
-        params.setMargins(ToolsUtil.dp2px(context, 10), 0, 0, 0);
+        params.setMargins(ToolsUtil.dip2px(context, 10), 0, 0, 0);
 
         iconText.setVisibility(View.VISIBLE);
         iconImage.setVisibility(View.GONE);
@@ -499,10 +500,10 @@ public class FindFragment extends AbsBaseFragment {
         if ("Text".equals(item.icon.type)) {
             iconText.setLayoutParams(params);
             iconText.setText(item.icon.content);
-            iconText.setHeight(ToolsUtil.dp2px(context, 22));
-            iconText.setWidth(ToolsUtil.dp2px(context, 22));
+            iconText.setHeight(ToolsUtil.dip2px(context, 22));
+            iconText.setWidth(ToolsUtil.dip2px(context, 22));
             // Converts 14dp to px and then to sp, because setTextSize takes sp.
-            iconText.setTextSize(ToolsUtil.px2sp(context, ToolsUtil.dp2px(context, 14)));
+            iconText.setTextSize(ToolsUtil.px2sp(context, ToolsUtil.dip2px(context, 14)));
             iconText.setBackground(createIconBackground(item.icon.backgroundColor));
 
         } else if ("IconFont".equals(item.icon.type)) {
@@ -602,9 +603,9 @@ public class FindFragment extends AbsBaseFragment {
      */
     private <T> T parseWorkConfigs(Context context, int jsCodeResId, Class<T> configsClass, Object[] args) {
 
-        String publicToolsCode = ToolsUtil.streamToString(context.getResources().openRawResource(R.raw.publictools), null);
-        String publicProjectToolCode = ToolsUtil.streamToString(context.getResources().openRawResource(R.raw.publicprojecttools), null);
-        String jsCommonCode = ToolsUtil.streamToString(context.getResources().openRawResource(jsCodeResId), null);
+        String publicToolsCode = ToolsUtil.readString(context.getResources().openRawResource(R.raw.publictools), null);
+        String publicProjectToolCode = ToolsUtil.readString(context.getResources().openRawResource(R.raw.publicprojecttools), null);
+        String jsCommonCode = ToolsUtil.readString(context.getResources().openRawResource(jsCodeResId), null);
         // The raw JSON is kept because openCommonUseChooser sends it as menuSource. If the script
         // fails, callScriptFunction returns the exception text, which fails to parse here, and the
         // method returns null.
@@ -778,11 +779,11 @@ public class FindFragment extends AbsBaseFragment {
     }
 
     private Drawable createIconBackground(String backgroundColor) {
-        int radius = ToolsUtil.dp2px(getContext(), 4);
-        int padLeft = ToolsUtil.dp2px(getContext(), 4);
-        int padTop = ToolsUtil.dp2px(getContext(), 2);
-        int padRight = ToolsUtil.dp2px(getContext(), 4);
-        int padBottom = ToolsUtil.dp2px(getContext(), 2);
+        int radius = ToolsUtil.dip2px(getContext(), 4);
+        int padLeft = ToolsUtil.dip2px(getContext(), 4);
+        int padTop = ToolsUtil.dip2px(getContext(), 2);
+        int padRight = ToolsUtil.dip2px(getContext(), 4);
+        int padBottom = ToolsUtil.dip2px(getContext(), 2);
         // backgroundColor must be a format Color.parseColor accepts.
         int color = Color.parseColor(backgroundColor);
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.router.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.app.AbsBaseFragment;
@@ -82,10 +82,10 @@ public class JumpQRCodeFragment extends AbsBaseFragment {
                         args.putString("noticeId", id);
                         args.putBoolean("isAnonymous",true);
                         args.putBoolean("isEntrance", false);
-                        PageRouter.startPage(getContext(), args);
+                        PageRouter.openPage(getContext(), args);
                     }
                     else if(Type.equals("labor_worker")){
-                        if (!ServiceUtil.isLoggedIn(getContext())) {
+                        if (!ServiceUtil.isLogin(getContext())) {
                             ServiceUtil.startLogin(getContext());
                         } else {
                             Bundle args = new Bundle();
@@ -94,7 +94,7 @@ public class JumpQRCodeFragment extends AbsBaseFragment {
                             args.putBoolean("isForShow",true);
 
                             args.putBoolean("isEntrance", false);
-                            PageRouter.startPage(getContext(), args);
+                            PageRouter.openPage(getContext(), args);
                         }
 
 

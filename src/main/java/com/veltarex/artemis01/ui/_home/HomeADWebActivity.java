@@ -224,7 +224,7 @@ public class HomeADWebActivity extends WebActivity {
             webView.goBack();
 
         }else if(sourceType.equals("from_ad")){
-            LogoActivity.start(this);
+            LogoActivity.startReactActivity(this);
             finish();
         }
         else {

@@ -37,7 +37,7 @@ import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.loadmoreview.LoadMoreContainer;
 import g.api.views.loadmoreview.LoadMoreHandler;
 import g.api.views.loadmoreview.LoadMoreListViewContainer;
@@ -128,7 +128,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down only starts a refresh when the list is at its top and the header is
                 // not intercepting touches itself.
-                return PtrHelper.checkContentCanBePulledDown(frame, listView, header) && !headerView.isInterceptingTouch();
+                return PtrHelper.checkContentCanBePulledDown(frame, listView, header) && !headerView.isBannerReady();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
         // The header is non-selectable, and it is added before setAdapter, which older ListView
         // versions require.
         listView.addHeaderView(headerView, null, false);
-        View footerView = PageRouter.createFooterView(view.getContext(), 0,
+        View footerView = PageRouter.createSpaceView(view.getContext(), 0,
                 (int) view.getResources().getDimension(R.dimen.d_modular),
                 false, false);
         listView.addFooterView(footerView, null, false);
@@ -203,7 +203,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
         initMenus();
         // Logged-out users get the login toast, and the sections that need a login are cleared
         // before the first load.
-        if (!ServiceUtil.isLoggedIn(getActivity())) {
+        if (!ServiceUtil.isLogin(getActivity())) {
             ToolsUtil.showToast(getActivity(), "你还没有登录");
             headerView.setSupMattersDatas(null);
             headerView.setTodoMattersDatas(null);
@@ -230,7 +230,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
             headerView.stopAutoScroll();
         }
         super.onPause();
-        PageTracker.onPageEnd(this);
+        PageTracker.onPagePause(this);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
             headerView.startAutoScroll();
         }
         super.onResume();
-        PageTracker.onPageStart(this);
+        PageTracker.onPageResume(this);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
     private void loadSupervisionMatters() {
         // Offline, the last non-empty supervision list saved by MyGsonCallBack_Sup is shown
         // instead. The refresh is completed whether or not a cache entry exists.
-        if (ServiceUtil.isLoggedIn(getActivity())) {//有登录的情况
+        if (ServiceUtil.isLogin(getActivity())) {//有登录的情况
             if (ToolsUtil.isNetworkAvailable(getActivity())) {//且有网络状态，异步加载
                 loadSupervisionList();
             } else {
@@ -332,7 +332,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
      * Notices are loaded only when logged in and online. There is no offline cache for them.
      */
     private void loadNotices(String busModule) {
-        if (ServiceUtil.isLoggedIn(getActivity())) {//有登录的情况
+        if (ServiceUtil.isLogin(getActivity())) {//有登录的情况
             if (ToolsUtil.isNetworkAvailable(getActivity())) {//且有网络状态，异步加载
                 loadNotice(busModule);
             }
@@ -369,7 +369,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
         RequestParams rp = new RequestParams();
         rp.put("istop", false);
         rp.put("typeid", "news");
-        rp.put("pageindex", "1");
+        rp.put("pageindex", pageIndex + "");
         rp.put("pagesize", "20");
         UPCommonFunction.getInstance().getStoreNewsList(getActivity(), rp, new MyGsonCallBack_N(getActivity(), isLoadMore));
     }
@@ -545,7 +545,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
                 headerView.setDisallowIntercept(false);
                 newsAdapter.setDatas(null);
                 newsAdapter.notifyDataSetChanged();
-                PageRouter.showRefreshError(refreshLayout, error, null);
+                PageRouter.showFailure(refreshLayout, error, null);
             }
         }
     }

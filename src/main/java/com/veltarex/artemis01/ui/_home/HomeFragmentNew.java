@@ -12,7 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltarex.AppConfig;
 import com.veltarex.analytics.PageTracker;
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.router.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._home.FlfgDateBean;
 import com.veltarex.artemis01.dr._home.HomeMenuListBean;
 import com.veltarex.artemis01.dr._home.SupervisionMattersListBean;
@@ -66,12 +66,12 @@ import g.api.tools.ToolsUtil;
 import g.api.tools.adapter.BasePagerAdapter;
 import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.gridview.AddGridView;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrHelper;
-import g.api.views.scrolltextview.ScrollTextView;
+import g.api.views.textview.ScrollTextView;
 import g.api.views.viewpager.ViewPagerIndicator;
 
 import java.util.ArrayList;
@@ -197,7 +197,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                     }
                     break;
                 case MSG_WHAT_STATISTICS_START:
-                    if (bannerViewPager.getIsRun()) {
+                    if (statisticsPager.getIsRun()) {
                         messageHandler.sendEmptyMessageDelayed(MSG_WHAT_STATISTICS_CHANGED,
                                 switchIntervalMillis);
                     }
@@ -221,7 +221,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             view = inflater.inflate(R.layout.share_fragment_home_new, container, false);
             initViews(view);
         }
-        return ToolsUtil.wrapView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     private void initViews(View view) {
@@ -258,9 +258,9 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // A pull always goes through requestData, so it reruns the config script when
+                // A pull always goes through loadData, so it reruns the config script when
                 // configsInfo is still null.
-                requestData(false, true);
+                loadData(false, true);
             }
 
             @Override
@@ -311,7 +311,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 } else if ("督办事项".equals(bean.name)) {
                     if (ServiceUtil.checkLogin(view.getContext())) {
                         Bundle bundle = new Bundle();
-                        Intent intent = FragmentShellActivity.b(view.getContext(), SupervisionMattersFragment.class, bundle);
+                        Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersFragment.class, bundle);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if (intent != null) {
                             getContext().startActivity(intent);
@@ -346,7 +346,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 // list listeners use the same offset.
                 bundle.putString("newsid", newsAdapter.getItem(
                         position - newsListView.getHeaderViewsCount()).newsid);
-                Intent intent = FragmentShellActivity.b(view.getContext(), NewsDetailFragment.class, bundle);
+                Intent intent = FragmentShellActivity.createIntent(view.getContext(), NewsDetailFragment.class, bundle);
                 if (intent != null) {
                     view.getContext().startActivity(intent);
                 }
@@ -483,12 +483,12 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             configsInfo = (ConfigsInfoList) cacheManager.getAsObject("ConfigsInfoList");
         }
         // Opening the page starts a refresh immediately, which goes through the PtrHandler to
-        // requestData.
+        // loadData.
         refreshLayout.autoRefresh();
     }
 
     @Override
-    public void requestData(boolean isAutoRefresh, boolean isNeedWaiting, int... params) {
+    public void loadData(boolean isAutoRefresh, boolean isNeedWaiting, int... params) {
         // Callbacks can arrive after the fragment is detached. With no activity there is nothing
         // to load into, so the request is dropped.
         if (getActivity() == null) {
@@ -583,7 +583,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             requestParams.put("pageindex", "" + pageIndex);
             requestParams.put("pagesize", "5");
             requestParams.put("sortorder", "desc");
-            requestParams.put(" sortfield", "sort");
+            requestParams.put("sortfield", "sort");
             UPHome.getInstance().getTaskTodo(getActivity(), requestParams, new MyGsonCallBack_Todo(getActivity()));
         } else {
             // This reads the response last cached by MyGsonCallBack_Todo. Since only non-empty
@@ -770,7 +770,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             // click positions refer to the wrapped data, not the original list.
             List<NewsBeanList.Data> data = ViewPagerIndicator.wrapForInfiniteLoop(list);
             BannerAdapter mBannerAdapter = new BannerAdapter(getContext(), getActivity());
-            mBannerAdapter.setData(data);
+            mBannerAdapter.setDatas(data);
             bannerViewPager.setAdapter(mBannerAdapter);
 
             bannerIndicator.setItemsCount(data.size());
@@ -858,7 +858,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                             AndroidPageBean.class);
                     WebViewJSBean bean = pageBean.android;
                     if (bean.needLogin && !ServiceUtil.isLogin(v.getContext())) {
-                        ServiceUtil.toLogin(v.getContext());
+                        ServiceUtil.startLogin(v.getContext());
                     } else {
                         ServiceUtil.openWebPage(activity, bean);
                     }
@@ -921,7 +921,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         statisticsFragments.add(riskFragment);
         statisticsFragments.add(workerFragment);
         // 填充数据
-        o pagerAdapter = new StatisticsPagerAdapter(getFragmentManager(), statisticsFragments);
+        FragmentPagerAdapter pagerAdapter = new StatisticsPagerAdapter(getFragmentManager(), statisticsFragments);
         statisticsPager.setAdapter(pagerAdapter);
         statisticsIndicator.setItemsCount(statisticsFragments.size());
         statisticsIndicator.setForInfiniteLoop(false);
@@ -1038,7 +1038,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             statisticsPager.setIsRun(false);
             messageHandler.removeCallbacksAndMessages(null);
         }
-        PageTracker.onPageEnd(this);
+        PageTracker.onPagePause(this);
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             messageHandler.sendEmptyMessageDelayed(MSG_WHAT_STATISTICS_CHANGED, switchIntervalMillis);
         }
         super.onResume();
-        PageTracker.onPageStart(this);
+        PageTracker.onPageResume(this);
     }
 
     @Override
@@ -1076,11 +1076,11 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
      */
     public void setDisallowIntercept(boolean disallow) {
         if (bannerViewPager != null) {
-            bannerViewPager.setDisallowIntercept(disallow);
+            bannerViewPager.setIntercepting(disallow);
         }
 
         if (statisticsPager != null) {
-            statisticsPager.setDisallowIntercept(disallow);
+            statisticsPager.setIntercepting(disallow);
         }
 
         if (secondaryGridView != null) {
@@ -1101,7 +1101,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             if (bannerIndicator != null && bannerIndicator.getItemsCount() == 0) {
                 return disallow;
             }
-            if (bannerViewPager.isDisallowIntercept()) {
+            if (bannerViewPager.isTouchAllowed()) {
                 return true;
             }
         }
@@ -1109,7 +1109,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         // and the pager currently claims the touch.
         if (statisticsPager != null
                 && (statisticsIndicator == null || statisticsIndicator.getItemsCount() != 0)
-                && statisticsPager.isDisallowIntercept()) {
+                && statisticsPager.isTouchAllowed()) {
             disallow = true;
         }
         return disallow;
@@ -1119,7 +1119,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
      * Pages are served straight from the given list, so the page index equals the list index and
      * the count follows its size.
      */
-    private static class StatisticsPagerAdapter extends o {
+    private static class StatisticsPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public StatisticsPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -1128,7 +1128,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -1151,7 +1151,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             case R.id.ll_title_supervision_matters:
                 if (ServiceUtil.checkLogin(v.getContext())) {
                     Bundle bundle = new Bundle();
-                    Intent intent = FragmentShellActivity.b(v.getContext(), SupervisionMattersFragment.class, bundle);
+                    Intent intent = FragmentShellActivity.createIntent(v.getContext(), SupervisionMattersFragment.class, bundle);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     if (intent != null) {
                         startActivity(intent);
@@ -1160,7 +1160,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 break;
             case R.id.ll_title_news:
                 Bundle newsListBundle = new Bundle();
-                Intent intent = FragmentShellActivity.b(v.getContext(), NewsFragment.class, newsListBundle);
+                Intent intent = FragmentShellActivity.createIntent(v.getContext(), NewsFragment.class, newsListBundle);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (intent != null) {
                     startActivity(intent);
@@ -1207,7 +1207,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 NewsBeanList.Data data = headlineNews.result.data.get(headlineIndex - 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("newsid", data.newsid);
-                Intent headLineIntent = FragmentShellActivity.b(v.getContext(), NewsDetailFragment.class, bundle);
+                Intent headLineIntent = FragmentShellActivity.createIntent(v.getContext(), NewsDetailFragment.class, bundle);
                 if (headLineIntent != null) {
                     v.getContext().startActivity(headLineIntent);
                 }
@@ -1216,7 +1216,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
     }
 
     /**
-     * This runs on a worker thread started by requestData. MSG_WHAT_CACHE_END is posted whether or
+     * This runs on a worker thread started by loadData. MSG_WHAT_CACHE_END is posted whether or
      * not parsing worked, so refreshAll always runs afterwards on the handler's thread.
      */
     private void loadConfigsFromScript(Object[] params, final String functionName) {

@@ -35,7 +35,7 @@ import com.veltarex.artemis01.ui.news.NewsDetailFragment;
 import com.veltarex.artemis01.ui.news.NewsFragment;
 import com.veltarex.artemis01.ui.views.InnerMyPTRFatherSwipeListView;
 import com.veltarex.artemis01.ui.views.MyPTRChildViewPager;
-import com.veltarex.artemis01.ui.views.MyPTRFatherI;
+import com.veltarex.artemis01.ui.views.MyPTRFatherCallback;
 import com.veltarex.artemis01.ui.views.MyPTRFatherListView;
 import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
 import com.veltarex.service.dr._commonfunction.AQWHAdapter;
@@ -51,7 +51,7 @@ import g.api.tools.ToolsUtil;
 import g.api.tools.adapter.BasePagerAdapter;
 import g.api.tools.adapter.BaseViewHolder;
 import g.api.views.gridview.AddGridView;
-import g.api.views.scrolltextview.ScrollTextView;
+import g.api.views.textview.ScrollTextView;
 import g.api.views.viewpager.ViewPagerIndicator;
 
 import java.util.List;
@@ -438,9 +438,9 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                     String jsonAndroidObj = getItem(pos).content;
                     AndroidPageBean beans = (AndroidPageBean) new Gson().fromJson(jsonAndroidObj, AndroidPageBean.class);
                     WebViewJSBean beanJS = beans.android;
-                    if (beanJS.needLogin && !ServiceUtil.isLoggedIn(activity)) {
+                    if (beanJS.needLogin && !ServiceUtil.isLogin(activity)) {
                         //代表需要验证登录
-                        ServiceUtil.toLogin(activity);
+                        ServiceUtil.startLogin(activity);
                     } else {
                         ServiceUtil.openNativePage(activity, beanJS);
                     }
@@ -518,7 +518,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         if (headerDatas != null && headerDatas.size() > 1) {
             bannerLayout.setVisibility(VISIBLE);
             topBannerImage.setVisibility(GONE);
-            List<NewsBeanList.Data> mLooperDatas = ViewPagerIndicator.toLoopList(headerDatas);
+            List<NewsBeanList.Data> mLooperDatas = ViewPagerIndicator.wrapForInfiniteLoop(headerDatas);
             HeaderBannerAdapter adapter = new HeaderBannerAdapter(context);
             adapter.setDatas(mLooperDatas);
             headerPager.setAdapter(adapter);
@@ -529,8 +529,8 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         } else {
             bannerLayout.setVisibility(GONE);
             topBannerImage.setVisibility(VISIBLE);
-            DisplayImageOptions topBannerOptions = PageRouter.getBannerImageOptions();
-            ImageLoader.getInstance().displayImage(headerDatas.get(0).title_img, topBannerImage, topBannerOptions);
+            DisplayImageOptions topBannerOptions = PageRouter.createImageOptions();
+            if (headerDatas != null && headerDatas.size() == 1) ImageLoader.getInstance().displayImage(headerDatas.get(0).title_img, topBannerImage, topBannerOptions);
         }
     }
 
@@ -725,7 +725,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         }
     }
 
-    public void setMyPTRFatherI(MyPTRFatherI myPTRFatherI) {
+    public void setMyPTRFatherI(MyPTRFatherCallback myPTRFatherI) {
         if (headerPager != null) {
             headerPager.setMyPTRFatherI(myPTRFatherI);
         }

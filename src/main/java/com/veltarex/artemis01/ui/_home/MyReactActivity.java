@@ -33,8 +33,8 @@ import com.rnfs.RNFSPackage;
 import fr.greweb.reactnativeviewshot.RNViewShotPackage;
 
 import g.api.tools.ToolsUtil;
-import g.api.tools.permission.PermissionGroup;
-import g.api.tools.permission.PermissionUtil;
+import g.api.tools.permission.PermissionGroups;
+import g.api.tools.permission.PermissionHelper;
 
 import java.util.Random;
 
@@ -229,7 +229,7 @@ public class MyReactActivity extends BaseReactActivity implements DefaultHardwar
             // Keeps the React host's resumed and paused state in step with the activity.
             reactInstanceManager.onHostPause(this);
         }
-        PageTracker.onPause(this);
+        PageTracker.onPagePause(this);
     }
 
     @Override
@@ -238,11 +238,11 @@ public class MyReactActivity extends BaseReactActivity implements DefaultHardwar
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostResume(this, this);
         }
-        PageTracker.onResume(this);
+        PageTracker.onPageResume(this);
 
         // Checked on every resume, so ChatService runs only while a user is logged in. A login or
         // logout made elsewhere takes effect when this screen returns.
-        if(ServiceUtil.isLoggedIn(this)) {
+        if(ServiceUtil.isLogin(this)) {
             startService(new Intent(this, ChatService.class));
         } else {
             stopService(new Intent(this, ChatService.class));
@@ -293,12 +293,12 @@ public class MyReactActivity extends BaseReactActivity implements DefaultHardwar
     }
 
     private void checkPermissions() {
-        if (!PermissionUtil.hasPermissions(this, PermissionGroup.REQUIRED)) {
-            PermissionUtil.requestPermissions(
+        if (!PermissionHelper.hasPermissions(this, PermissionGroups.REQUIRED)) {
+            PermissionHelper.requestPermissions(
                     this,
                     getString(R.string.message_permission_failed),
                     100,
-                    PermissionGroup.REQUIRED
+                    PermissionGroups.REQUIRED
             );
         }
     }
@@ -323,8 +323,8 @@ public class MyReactActivity extends BaseReactActivity implements DefaultHardwar
                     // The system no longer prompts for a permanently denied permission, so the
                     // user is sent to settings. Code 99 marks the return from settings, which
                     // needs no handling.
-                    if (PermissionUtil.somePermissionPermanentlyDenied((Object) this, permissions)) {
-                        PermissionUtil.showSettingsDialog(
+                    if (PermissionHelper.isPermanentlyDenied((Object) this, permissions)) {
+                        PermissionHelper.showSettingsDialog(
                                 this,
                                 getString(R.string.go_settings_rationale),
                                 "去设置",

@@ -22,7 +22,7 @@ import com.rnfs.RNFSPackage;
 import fr.greweb.reactnativeviewshot.RNViewShotPackage;
 
 import g.api.tools.ToolsUtil;
-import g.api.tools.permission.PermissionUtil;
+import g.api.tools.permission.PermissionHelper;
 
 import java.util.Random;
 
@@ -155,8 +155,8 @@ public class NativeToReactActivity extends BaseReactActivity implements DefaultH
         switch (requestCode) {
             case 100:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (PermissionUtil.somePermissionPermanentlyDenied((Object) this, permissions)) {
-                        PermissionUtil.showSettingsDialog(
+                    if (PermissionHelper.isPermanentlyDenied((Object) this, permissions)) {
+                        PermissionHelper.showSettingsDialog(
                                 this,
                                 getString(R.string.go_settings_rationale),
                                 "去设置",

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.dr._home.HomeStatisticsBean;
-import com.veltarex.artemis01.navigation.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.service.dr._my.UPMy;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
@@ -40,7 +40,7 @@ public class SafeHiddenFragment extends AbsBaseFragment {
             initViews(view);
         }
 
-        return ToolsUtil.prepareView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     private void initViews(View view) {
@@ -66,7 +66,7 @@ public class SafeHiddenFragment extends AbsBaseFragment {
 
         // Statistics are requested only when logged in and online. Otherwise all six counters show
         // "0" and no request is sent.
-        if(ServiceUtil.isLoggedIn(getActivity()) && ToolsUtil.isNetworkAvailable(getActivity())) {
+        if(ServiceUtil.isLogin(getActivity()) && ToolsUtil.isNetworkAvailable(getActivity())) {
             loadData(false, false);
         } else {
             monthTotalView.setText("0");

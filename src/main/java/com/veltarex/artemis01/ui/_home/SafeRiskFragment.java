@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.dr._home.HomeStatisticsBean;
-import com.veltarex.artemis01.router.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.ui.views.PieItem;
 import com.veltarex.artemis01.ui.views.PieView;
 import com.veltarex.service.dr._html5.ConfigsInfoList;
@@ -25,7 +25,7 @@ import g.api.tools.ghttp.params.RequestParams;
 import java.util.ArrayList;
 import java.util.List;
 
-import lecho.lib.hellocharts.model.l;
+import lecho.lib.hellocharts.model.PieChartData;
 
 /**
  * Home card for risk statistics. Tapping anywhere on the card opens the risk source list, but only
@@ -39,7 +39,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
     private TextView tvYearTotal;
     private TextView tvTotal;
     private PieView pieChart;
-    private l chartData;
+    private PieChartData chartData;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
             rootView = inflater.inflate(R.layout.safe_fragment_risk, container, false);
             initViews(rootView);
         }
-        return ToolsUtil.detachFromParent(rootView);
+        return ToolsUtil.removeFromParent(rootView);
     }
 
     private void initViews(View rootView) {
@@ -64,7 +64,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
                     bundle.putString("pageName", "SafeRiskSource");
                     bundle.putString("formId",formid_str);
                     bundle.putBoolean("isForShow", true);
-                    PageRouter.open(v.getContext(), bundle);
+                    PageRouter.openPage(v.getContext(), bundle);
                 }
             }
         });
@@ -81,7 +81,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
         initChart();
         // A request is made only when the user is logged in and online. Otherwise the counters
         // show zero and the pie chart is hidden rather than left empty.
-        if (ServiceUtil.isLogin(getActivity()) && ToolsUtil.isNetworkConnected(getActivity())) {
+        if (ServiceUtil.isLogin(getActivity()) && ToolsUtil.isNetworkAvailable(getActivity())) {
             loadData(false, false);
         } else {
             tvMonthTotal.setText("0");
@@ -93,15 +93,15 @@ public class SafeRiskFragment extends AbsBaseFragment {
     }
 
     private void initChart() {
-        chartData = new l();
-        chartData.c(true);
-        chartData.d(false);
-        chartData.e(false);
-        chartData.f(false);
-        chartData.a(false);
-        chartData.b(false);
-        chartData.a(0);
-        chartData.b(1f);
+        chartData = new PieChartData();
+        chartData.setHasLabels(true);
+        chartData.setHasLabelsOnlyForSelected(false);
+        chartData.setHasLabelsOutside(false);
+        chartData.setHasCenterCircle(false);
+        chartData.setValueLabelBackgroundEnabled(false);
+        chartData.setValueLabelBackgroundAuto(false);
+        chartData.setSlicesSpacing(0);
+        chartData.setCenterCircleScale(1f);
         pieChart.setAlpha(1f);
         pieChart.setCircleColor(-1);
         pieChart.setShowText(false);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.dr._home.HomeStatisticsBean;
-import com.veltarex.artemis01.router.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.service.dr._my.UPMy;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
@@ -37,7 +37,7 @@ public class SafeWorkerFragment extends AbsBaseFragment {
             rootView = inflater.inflate(R.layout.safe_fragment_worker, container, false);
             initViews(rootView);
         }
-        return ToolsUtil.detachFromParent(rootView);
+        return ToolsUtil.removeFromParent(rootView);
     }
 
     private void initViews(View rootView) {
@@ -48,7 +48,7 @@ public class SafeWorkerFragment extends AbsBaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("pageName", "TeamAdminList");
                     bundle.putBoolean("isForShow", true);
-                    PageRouter.open(v.getContext(), bundle);
+                    PageRouter.openPage(v.getContext(), bundle);
                 }
             }
         });
@@ -59,7 +59,7 @@ public class SafeWorkerFragment extends AbsBaseFragment {
 
         // A request is made only when the user is logged in and online. Otherwise the bar is empty
         // and every count shows zero.
-        if (ServiceUtil.isLogin(getActivity()) && ToolsUtil.isNetworkConnected(getActivity())) {
+        if (ServiceUtil.isLogin(getActivity()) && ToolsUtil.isNetworkAvailable(getActivity())) {
             loadData(false, false);
         } else {
             progressBar.setProgress(0);

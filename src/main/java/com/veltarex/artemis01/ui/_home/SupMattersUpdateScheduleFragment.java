@@ -100,7 +100,7 @@ public class SupMattersUpdateScheduleFragment extends AbsBaseFragment {
             ButterKnife.bind(this, rootView);
             initViews(rootView);
         }
-        return ToolsUtil.detachFromParent(rootView);
+        return ToolsUtil.removeFromParent(rootView);
     }
 
     /**

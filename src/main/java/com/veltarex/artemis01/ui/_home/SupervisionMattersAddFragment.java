@@ -34,7 +34,7 @@ import com.veltarex.artemis01.ui.views.MyToggleView;
 import com.veltarex.artemis01.ui.views.TabButton;
 import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.photo.PhotoSelectGridView;
-import com.veltarex.sdl.a.h;
+import com.veltarex.sdl.listener.SafeItemListener;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._store.UPStore;
@@ -48,7 +48,7 @@ import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.buttonview.ToggleButton;
 import g.api.views.dynamicgridview.DynamicAddGridView;
 import g.api.views.picker.DatePickerHelper;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * SupervisionMattersOrganizationFragment, photos are uploaded after the matter is saved, and the
  * tab position is returned to the caller.
  */
-public class SupervisionMattersAddFragment extends AbsBaseFragment implements View.OnClickListener, com.veltarex.sdl.a.b, h, DatePickerHelper.OnDatePickListener {
+public class SupervisionMattersAddFragment extends AbsBaseFragment implements View.OnClickListener, com.veltarex.sdl.listener.InputListener, SafeItemListener, DatePickerHelper.OnDatePickListener {
     //region binding
     Unbinder unbinder;
     @BindView(R.id.iv_top_back)
@@ -317,16 +317,16 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         mtvDisplay.setTopLineVisible(false);
         mtvDisplay.setBottomLineVisible(false);
         mtvDisplay.setTipVisible(false);
-        mtvDisplay.getToggleButton().setOnToggleChanged(new ToggleButton.a_2() {
+        mtvDisplay.getToggleButton().setOnToggleChanged(new ToggleButton.OnToggleChangedListener() {
             @Override
-            public void a(ToggleButton toggleButton, boolean isOpen) {
+            public void onToggleChanged(ToggleButton toggleButton, boolean isOpen) {
                 showOnScreen = isOpen;
             }
         });
-        mtvDisplay.getToggleButton().c();
+        mtvDisplay.getToggleButton().setToggleOff();
         // Four columns across the screen width less 60dp, minus 1px. Example: 1080px at density 3
         // gives (1080 - 180) / 4 - 1 = 224.
-        gvPhotoSelect.setItemWidth((getResources().getDisplayMetrics().widthPixels - ToolsUtil.dp2px(rootView.getContext(), 60.0F)) / 4 - 1);
+        gvPhotoSelect.setItemWidth((getResources().getDisplayMetrics().widthPixels - ToolsUtil.dip2px(rootView.getContext(), 60.0F)) / 4 - 1);
         // At most 10 photos.
         gvPhotoSelect.setTotalNum(10);
         gvPhotoSelect.setHolder(this);
@@ -334,12 +334,12 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
 
         // Only the organisation list is requested here. In edit mode the detail load is chained
         // from its callback, so fillForm can match people against that list.
-        initData(false, false);
+        loadData(false, false);
     }
 
     @Override
-    public void initData(boolean canRefresh, boolean canLoadMore, int... ids) {
-        super.initData(canRefresh, canLoadMore, ids);
+    public void loadData(boolean canRefresh, boolean canLoadMore, int... ids) {
+        super.loadData(canRefresh, canLoadMore, ids);
         //加载组织机构数据
         loadOrganizeList();
     }
@@ -543,17 +543,17 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
     }
 
     @Override
-    public void a(int i) {
+    public void onPositiveButtonClicked(int i) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onNegativeButtonClicked(int position) {
 
     }
 
     @Override
-    public void c(int position) {
+    public void onNeutralButtonClicked(int position) {
 
     }
 
@@ -614,6 +614,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
 
         // A typecode other than company or department leaves the titles and the display toggle as
         // they were.
+        typeCode = bean.typecode;
         switch (bean.typecode) {
             case COMPANY_FLAG:
                 mtvDisplay.setVisibility(View.VISIBLE);
@@ -673,6 +674,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         tvPlanCompleteTime.setText(bean.completetime);
         completeTime = bean.completetime;
         tvWarningTime.setText(bean.warningtime);
+        warningTime = bean.warningtime;
         if (bean.leader != null) {
             tvLeader.setText(bean.leader.uname);
         }
@@ -848,7 +850,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
     }
 
     @Override
-    public void a(CharSequence s, int start, int count) {
+    public void onListItemSelected(CharSequence s, int start, int count) {
         if (gvPhotoSelect != null) {
             gvPhotoSelect.onListItemSelected(s, start, count);
         }
@@ -1123,7 +1125,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
         @Override
         protected void onDoSuccess(StringBean stringBean) {
             if (photosPathList != null && photosPathList.size() > 0) {
-                uploadCallbackCount = 1;
+                uploadCallbackCount = 0;
                 int length = photosPathList.size();
                 // In edit mode, http paths in the grid are files already on the server and other
                 // paths are new local files. Existing files still shown are struck from
@@ -1307,8 +1309,8 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
             for (OrganizationBean bean1 : list1) {
                 for (OrganizationBean bean2 : list2) {
                     if (bean1.getId().equals(bean2.getId())) {
-                        SimpleDialogFragment.a(getActivity(), getFragmentManager()).a(bean1.getName() + "不能同时作为" + role1.org + "和" + role2.org)
-                                .b("确定").a(false).b(false).c();
+                        SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager()).setMessage(bean1.getName() + "不能同时作为" + role1.org + "和" + role2.org)
+                                .setPositiveButtonText("确定").setCancelable(false).setCancelableOnTouchOutside(false).show();
                         return false;
                     }
                 }

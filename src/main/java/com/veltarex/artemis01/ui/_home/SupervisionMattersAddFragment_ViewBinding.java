@@ -187,7 +187,6 @@ public class SupervisionMattersAddFragment_ViewBinding implements Unbinder {
         // The organization containers get no click listener, and the fragment uses them only as
         // fields.
         target.llOrganizationUp = Utils.findRequiredViewAsType(source, R.id.ll_organization_up, "field 'llOrganizationUp'", LinearLayout.class);
-        target.llOrganization = Utils.findRequiredViewAsType(source, R.id.ll_organization, "field 'llOrganization'", LinearLayout.class);
         target.llOrganizationDown = Utils.findRequiredViewAsType(source, R.id.ll_organization_down, "field 'llOrganizationDown'", LinearLayout.class);
 
         // These arrow icons are fields only, with no click handling bound here.
@@ -243,7 +242,6 @@ public class SupervisionMattersAddFragment_ViewBinding implements Unbinder {
         target.tvSubmit = null;
         target.tvSave = null;
         target.llOrganizationUp = null;
-        target.llOrganization = null;
         target.llOrganizationDown = null;
         target.ivLeaderGo = null;
         target.ivAssisleaderGo = null;

@@ -245,7 +245,7 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
 
     @Override
     public void onDateSelected(Calendar calendar) {
-        completeTime = ToolsUtil.formatCalendar(calendar, "yyyy-MM-dd");
+        completeTime = ToolsUtil.formatDate(calendar, "yyyy-MM-dd");
         tvCompleteTime.setText(completeTime);
     }
 

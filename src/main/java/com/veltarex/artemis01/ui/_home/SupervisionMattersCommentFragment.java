@@ -23,7 +23,7 @@ import com.veltarex.service.util.JsonElementBean;
 import g.api.app.AbsBaseFragment;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrHelper;
@@ -84,16 +84,16 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
             contentView = inflater.inflate(R.layout.fragment_sup_matters_comment, container, false);
             initViews(contentView);
         }
-        return ToolsUtil.detachFromParent(contentView);
+        return ToolsUtil.removeFromParent(contentView);
     }
 
     private void initViews(View contentView) {
-        cache = CacheManager.getInstance(getActivity());
+        cache = CacheManager.get(getActivity());
         refreshLayout = (MyPTRRefreshLayout) contentView.findViewById(R.id.ptr_refresh);
         listView = (MyPTRFatherListView) contentView.findViewById(R.id.lv_list);
         listView.addHeaderView(PageRouter.createSpaceView(contentView.getContext(),contentView.getResources().getColor(R.color.c_background),(int)contentView.getResources().getDimension(R.dimen.d_modular),false,false), null, false);
         listView.addFooterView(PageRouter.createSpaceView(contentView.getContext(),contentView.getResources().getColor(R.color.c_background),(int)contentView.getResources().getDimension(R.dimen.d_modular),false,false), null, false);
-        PageRouter.bindRefreshLayout(refreshLayout, this);
+        PageRouter.initRefreshLayout(refreshLayout, this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -180,7 +180,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
                 UPSupervise.getInstance().directlist(getActivity(), params, new MyGsonCallBack_L(getActivity(), isLoadMore));
             } else {
                 // Offline: fall back to the last cached comment list
-                SupervisionMattersCommentListBean bean = (SupervisionMattersCommentListBean) cache.get("cache_key_sup_comment_list");
+                SupervisionMattersCommentListBean bean = (SupervisionMattersCommentListBean) cache.getAsObject("cache_key_sup_comment_list");
                 if (bean.result != null && bean.result.data != null && bean.result.data.size() != 0) {
                     // Replaces the list on page 1 or when the adapter is empty, and appends
                     // otherwise. For example, page 2 appends 20 rows to the first 20, giving 40.
@@ -272,7 +272,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
             } else {
                 adapter.setDatas(null);
                 adapter.notifyDataSetChanged();
-                PageRouter.showRefreshFailure(refreshLayout, msg, null);
+                PageRouter.showFailure(refreshLayout, msg, null);
             }
         }
     }

@@ -30,7 +30,7 @@ import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrHelper;
@@ -133,7 +133,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
             ButterKnife.bind(this, contentView);
             initViews(contentView);
         }
-        return ToolsUtil.detachFromParent(contentView);
+        return ToolsUtil.removeFromParent(contentView);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
     }
 
     private void initViews(View contentView) {
-        cache = CacheManager.getInstance(getActivity());
-        PageRouter.bindRefreshLayout(refreshLayout, this);
+        cache = CacheManager.get(getActivity());
+        PageRouter.initRefreshLayout(refreshLayout, this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -179,7 +179,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                 }
             } else {
                 // Offline: fall back to the last cached detail
-                SupervisionMattersDetailBean bean = (SupervisionMattersDetailBean) cache.get("cache_key_sup_detail");
+                SupervisionMattersDetailBean bean = (SupervisionMattersDetailBean) cache.getAsObject("cache_key_sup_detail");
                 if (bean.result != null) {
                     bindDetail(bean.result);
                     refreshLayout.setResultState(100);
@@ -232,7 +232,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                     tvDetailDirector.setText(bean.director.department+"("+bean.director.uname+")");
                 }
                 if(bean.assis!=null && bean.assis.size()>0){
-                    tvDetailAssis.setText(ServiceUtil.joinDepartmentNames(bean.assis));
+                    tvDetailAssis.setText(ServiceUtil.getDepartmentNames(bean.assis));
                 }
                 break;
             case "department":
@@ -242,7 +242,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                     tvDetailDirector.setText(bean.director.uname);
                 }
                 if(bean.assis!=null && bean.assis.size()>0){
-                    tvDetailAssis.setText(ServiceUtil.joinUserNames(bean.assis));
+                    tvDetailAssis.setText(ServiceUtil.getUserNames(bean.assis));
                 }
                 break;
         }
@@ -254,13 +254,13 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
             tvDetailLeader.setText(bean.leader.uname);
         }
         if(bean.assisleader!=null && bean.assisleader.size()>0){
-            tvDetailAssisleader.setText(ServiceUtil.joinUserNames(bean.assisleader));
+            tvDetailAssisleader.setText(ServiceUtil.getUserNames(bean.assisleader));
         }
         if(bean.user!=null && bean.user.size()>0){
-            tvDetailParticipant.setText(ServiceUtil.joinUserNames(bean.user));
+            tvDetailParticipant.setText(ServiceUtil.getUserNames(bean.user));
         }
         if(bean.cc!=null && bean.cc.size()>0){
-            tvDetailCc.setText(ServiceUtil.joinUserNames(bean.cc));
+            tvDetailCc.setText(ServiceUtil.getUserNames(bean.cc));
         }
         tvDetailContent.setText(bean.content);
         tvDetailRemark.setText(bean.memo);
@@ -346,7 +346,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
             // After the base handling, the failure is shown on the refresh layout. Views bound
             // earlier keep their values.
             super.onFailure(msg);
-            PageRouter.showRefreshFailure(refreshLayout, msg, null);
+            PageRouter.showFailure(refreshLayout, msg, null);
         }
     }
 }

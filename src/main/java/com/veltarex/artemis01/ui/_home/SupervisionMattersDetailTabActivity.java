@@ -185,6 +185,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
             public void onTabClick(int position) {
                 currentTab = position;
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                for (Fragment shown : fragments) if (shown != null) ft.hide(shown);
                 switch (position) {
                     case 0:
                         if (fragments[position] == null) {
@@ -278,17 +279,18 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                     bundle.putInt("tab_position", currentTab);
                     // Reads detailBean, which is only assigned after a successful network load.
                     bundle.putSerializable("leader_info", detailBean.result.leader);
+                    bundle.putInt("progress", detailBean.result.progress);
                     Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersCloseFragment.class, bundle);
                     if (intent != null) {
                         startActivityForResult(intent, 1148);
                     }
                 } else if (getString(R.string.delete).equals(item.getTitle())) {
-                    SimpleDialogFragment.a_2 builder = SimpleDialogFragment.a(SupervisionMattersDetailTabActivity.this, getSupportFragmentManager())
-                            .a("确定要删除么？")
-                            .b(true)
-                            .a(true)
-                            .a(9527);
-                    builder.b("确定").c("取消").c();
+                    SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(SupervisionMattersDetailTabActivity.this, getSupportFragmentManager())
+                            .setMessage("确定要删除么？")
+                            .setCancelable(true)
+                            .setCancelableOnTouchOutside(true)
+                            .setRequestCode(9527);
+                    builder.setPositiveButtonText("确定").setNegativeButtonText("取消").show();
                 } else if (getString(R.string.update_schedule).equals(item.getTitle())) {
                     Bundle bundle = new Bundle();
                     // The confirmer list holds the leader first, then every assistant leader.
@@ -324,7 +326,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                     // Admin close first needs a verification code sent to the bound phone. Without
                     // a phone number, the user is sent to bind one instead, and no result is
                     // awaited.
-                    if (!TextUtils.isEmpty(ServiceUtil.getUserInfo(view.getContext()).phone)) {
+                    if (!TextUtils.isEmpty(ServiceUtil.getUser(view.getContext()).phone)) {
                         Bundle fragBundle = new Bundle();
                         fragBundle.putString("address_show", "");
                         fragBundle.putBoolean("IS_ADMIN_CLOSE", isAdmin);
@@ -370,12 +372,12 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
     }
 
     private void showApplyCloseDialog() {
-        SimpleDialogFragment.a_2 builder = SimpleDialogFragment.a(SupervisionMattersDetailTabActivity.this, getSupportFragmentManager())
-                .a("确定要申请关闭么？")
-                .b(true)
-                .a(true)
-                .a(9528);
-        builder.b("确定").c("取消").c();
+        SimpleDialogFragment.SimpleDialogBuilder builder = SimpleDialogFragment.createBuilder(SupervisionMattersDetailTabActivity.this, getSupportFragmentManager())
+                .setMessage("确定要申请关闭么？")
+                .setCancelable(true)
+                .setCancelableOnTouchOutside(true)
+                .setRequestCode(9528);
+        builder.setPositiveButtonText("确定").setNegativeButtonText("取消").show();
     }
 
     /**
@@ -383,7 +385,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
      * other code is ignored.
      */
     @Override
-    public void onPositiveClick(int requestCode) {
+    public void onPositiveButtonClicked(int requestCode) {
         switch (requestCode) {
             case 9527:
                 RequestParams requestParams = new RequestParams();
@@ -407,7 +409,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                 break;
             case R.id.iv_top_more:
                 // Opens the menu anchored to the button, shifted up by 8dp.
-                moreMenu.showAsDropDown(v, 0, -ToolsUtil.dp2px(v.getContext(), 8.0f));
+                moreMenu.showAsDropDown(v, 0, -ToolsUtil.dip2px(v.getContext(), 8.0f));
                 break;
             case R.id.rl_update_confirm:
                 ActionSheet.Builder builder = new ActionSheet.Builder(this);
@@ -535,7 +537,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
         tvDetailRemaindDays.setText(bean.result.daysremaining + "");
         tvDetailRemaindDays.setSolid(ServiceUtil.getStatusColor(SupervisionMattersDetailTabActivity.this, bean.result.status));
         // Padding is set after the background colour.
-        tvDetailRemaindDays.setPadding(ToolsUtil.dp2px(SupervisionMattersDetailTabActivity.this, 5.0f), 0, ToolsUtil.dp2px(SupervisionMattersDetailTabActivity.this, 5.0f), 0);
+        tvDetailRemaindDays.setPadding(ToolsUtil.dip2px(SupervisionMattersDetailTabActivity.this, 5.0f), 0, ToolsUtil.dip2px(SupervisionMattersDetailTabActivity.this, 5.0f), 0);
 
         pbDetailProgress.setProgress(bean.result.progress);
         pbDetailProgress.setmTextColor(ServiceUtil.getStatusColor(SupervisionMattersDetailTabActivity.this, bean.result.status));

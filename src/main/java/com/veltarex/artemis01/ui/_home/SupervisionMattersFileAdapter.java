@@ -28,7 +28,7 @@ public class SupervisionMattersFileAdapter extends BaseListAdapter<FileBean> {
 	/**
 	 * Set once per adapter and shared by every picture row.
 	 */
-	private DisplayImageOptions displayOptions = PageRouter.getDisplayImageOptions();
+	private DisplayImageOptions displayOptions = PageRouter.createImageOptions();
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {

@@ -25,7 +25,7 @@ import com.veltarex.service.util.GsonCallBack;
 import g.api.app.AbsBaseFragment;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.gridview.AddGridView;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
@@ -82,14 +82,14 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 			initViews(convertView);
 		}
 
-		return ToolsUtil.wrapRootView(convertView);
+		return ToolsUtil.removeFromParent(convertView);
 	}
 
 	private void initViews(View convertView) {
 		cacheManager = CacheManager.get(getActivity());
 		tvTopTitle.setText("附件");
 
-		PageRouter.initPtrRefresh(ptrRefresh, this);
+		PageRouter.initRefreshLayout(ptrRefresh, this);
 
 		ptrRefresh.setPtrHandler(new PtrHandler() {
 
@@ -116,7 +116,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 				// A tap opens the download URL only when there is one.
 				if (fileBean != null)
 					if (!ToolsUtil.isEmpty((CharSequence) fileBean.url_download))
-						ToolsUtil.openUrl(view.getContext(), fileBean.url_download);
+						ToolsUtil.openBrowser(view.getContext(), fileBean.url_download);
 			}
 		});
 
@@ -253,7 +253,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 				case ".docx":
 					item.setType(SupervisionMattersFileAdapter.FileType.docx.getFull_type());
 					break;
-				case ".text":
+				case ".txt":
 					item.setType(SupervisionMattersFileAdapter.FileType.txt.getFull_type());
 					break;
 				case ".rtf":

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.common.UIHelper;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._find.UPFind;
 import com.veltarex.artemis01.dr._home.PermissionListBean;
 import com.veltarex.artemis01.dr._home.PermitBean;
@@ -21,7 +21,7 @@ import com.veltarex.artemis01.ui.views.DropDownMenu;
 import com.veltarex.artemis01.ui.views.MyPTRFatherSwipeListView;
 import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
 import com.veltarex.artemis01.ui.views.TabButton;
-import com.veltarex.sdl.listeners.SafeItemListener;
+import com.veltarex.sdl.listener.SafeItemListener;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.StringBean;
@@ -33,7 +33,7 @@ import g.api.tools.cache.CacheManager;
 import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.loadmoreview.LoadMoreHandler;
 import g.api.views.loadmoreview.LoadMoreListViewContainer;
-import g.api.views.loadmoreview.LoadMoreView;
+import g.api.views.loadmoreview.LoadMoreContainer;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrHelper;
@@ -123,7 +123,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             rootView = inflater.inflate(R.layout.fragment_sup_matters_list, container, false);
             initViews(rootView);
         }
-        return ToolsUtil.adaptView(rootView);
+        return ToolsUtil.removeFromParent(rootView);
     }
 
     /**
@@ -132,16 +132,16 @@ public class SupervisionMattersFragment extends AbsBaseFragment
      * them.
      */
     private void initViews(View view) {
-        tabPosition = 0;
+        if (tabPosition < 0) tabPosition = 0;
 
-        cacheManager = CacheManager.getInstance(getActivity());
+        cacheManager = CacheManager.get(getActivity());
         backButton = (ImageView) view.findViewById(R.id.iv_top_back);
         moreButton = (ImageView) view.findViewById(R.id.iv_top_more);
         tabButton = (TabButton) view.findViewById(R.id.tb_top);
         tabButton.setDatas(tabLabels);
-        tabButton.setTabClickListener(new TabButton.TabClickListener() {
+        tabButton.setTabClickListener(new TabButton.OnTabClickListener() {
             @Override
-            public void onTabSelected(int position) {
+            public void onTabClick(int position) {
                 tabPosition = position;
                 refreshLayout.autoRefresh();
             }
@@ -150,7 +150,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
         moreButton.setOnClickListener(this);
 
         refreshLayout = (MyPTRRefreshLayout) view.findViewById(R.id.ptr_refresh);
-        UIHelper.bindRefreshLayout(refreshLayout, this);
+        PageRouter.initRefreshLayout(refreshLayout, this);
         // Pull-to-refresh always reloads from page 1. checkCanDoRefresh lets the pull start only
         // when PtrHelper allows it for the list's scroll state.
         refreshLayout.setPtrHandler(new PtrHandler() {
@@ -161,7 +161,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headerView) {
-                return PtrHelper.canDoRefresh(frame, listView, headerView);
+                return PtrHelper.checkContentCanBePulledDown(frame, listView, headerView);
             }
         });
 
@@ -172,7 +172,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 DropDownMenu.MenuItem2 li = menu.getItem(position);
-                if (getString(R.string.add).equals(li.getLabel())) {
+                if (getString(R.string.add).equals(li.getTitle())) {
                     Bundle addParams = new Bundle();
                     addParams.putInt("tab_position", tabPosition);
                     Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersAddFragment.class, addParams);
@@ -184,10 +184,10 @@ public class SupervisionMattersFragment extends AbsBaseFragment
         });
 
         loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.load_more_container);
-        UIHelper.setupLoadMore(loadMoreContainer);
+        PageRouter.initLoadMoreContainer(loadMoreContainer);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
-            public void onLoadMore(LoadMoreView loadMoreView) {
+            public void onLoadMore(LoadMoreContainer loadMoreView) {
                 loadSupervisionList(true);
             }
         });
@@ -197,10 +197,10 @@ public class SupervisionMattersFragment extends AbsBaseFragment
         // One divider header and one divider footer, both not selectable. Because of the header,
         // ListView positions are one higher than adapter positions: tapping the first row gives
         // position 1, which is adapter item 0.
-        listView.addHeaderView(UIHelper.createDivider(view.getContext(),
+        listView.addHeaderView(PageRouter.createSpaceView(view.getContext(),
                 view.getResources().getColor(R.color.c_background),
                 (int) view.getResources().getDimension(R.dimen.d_modular), false, false), null, false);
-        listView.addFooterView(UIHelper.createDivider(view.getContext(),
+        listView.addFooterView(PageRouter.createSpaceView(view.getContext(),
                 view.getResources().getColor(R.color.c_background),
                 (int) view.getResources().getDimension(R.dimen.d_modular), false, false), null, false);
 
@@ -214,30 +214,30 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                     case 1://删除、修改、关闭
                         // The colors are opaque ARGB literals, red for delete and grey for close;
                         // edit uses the theme color.
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
                         break;
                     case 2://删除、修改
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
                         break;
                     case 3://删除、关闭
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
                         break;
                     case 4://修改、关闭
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
                         break;
                     case 5://修改
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.edit), getResources().getColor(R.color.c_theme)));
                         break;
                     case 6://删除
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.delete), 0xffe7505a));
                         break;
                     case 7://关闭
-                        menu.addMenuItem(UIHelper.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
+                        menu.addMenuItem(PageRouter.createMenuItem(menu.getContext(), getString(R.string.close), 0xff808080));
                         break;
                 }
             }
@@ -322,7 +322,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             @Override
             public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
                 //跳转到详情
-                UIHelper.openDetail(getActivity(), ((SupervisionMattersListBean.DataBean) adapter.getItem(position - listView.getHeaderViewsCount())).id);
+                PageRouter.openSupervise(getActivity(), ((SupervisionMattersListBean.DataBean) adapter.getItem(position - listView.getHeaderViewsCount())).id);
             }
         });
 
@@ -333,11 +333,11 @@ public class SupervisionMattersFragment extends AbsBaseFragment
     }
 
     /**
-     * The position is handed to the dialog listener and comes back in onDelete, which subtracts
-     * the header count.
+     * The adapter position is handed to the dialog listener and comes back in
+     * onPositiveButtonClicked.
      */
     private void confirmDelete(int postition) {
-        SimpleDialogFragment.create(getActivity(), getFragmentManager()).setMessage("确定要删除么？").setCancelable(true).setCanceledOnTouchOutside(true).setListener(this, postition).setPositiveText("确定").setNegativeText("取消").show();
+        SimpleDialogFragment.createBuilder(getActivity(), getFragmentManager()).setMessage("确定要删除么？").setCancelable(true).setCancelableOnTouchOutside(true).setTargetFragment(this, postition).setPositiveButtonText("确定").setNegativeButtonText("取消").show();
     }
 
     private void openEditPage(int postition) {
@@ -353,10 +353,13 @@ public class SupervisionMattersFragment extends AbsBaseFragment
     private void openDetail(int postition) {
         Bundle addParams = new Bundle();
         addParams.putInt("tab_position", tabPosition);
-        addParams.putString("id", ((SupervisionMattersListBean.DataBean) adapter.getItem(postition)).id);
-        Intent intent = FragmentShellActivity.createIntent(getActivity(), SupervisionMattersAddFragment.class, addParams);
+        SupervisionMattersListBean.DataBean bean = (SupervisionMattersListBean.DataBean) adapter.getItem(postition);
+        addParams.putString("id", bean.id);
+        addParams.putSerializable("leader_info", bean.leader);
+        addParams.putInt("progress", bean.progress);
+        Intent intent = FragmentShellActivity.createIntent(getActivity(), SupervisionMattersCloseFragment.class, addParams);
         if (intent != null) {
-            startActivityForResult(intent, 1146);
+            startActivityForResult(intent, 1148);
         }
     }
 
@@ -365,8 +368,8 @@ public class SupervisionMattersFragment extends AbsBaseFragment
      * missing cache always triggers a request.
      */
     private void loadPermissions() {
-        CacheManager cacheManager = CacheManager.getInstance(getContext());
-        List<PermitBean> cache = (List<PermitBean>) cacheManager.get("cache_key_hlmc_permit");
+        CacheManager cacheManager = CacheManager.get(getContext());
+        List<PermitBean> cache = (List<PermitBean>) cacheManager.getAsObject("cache_key_hlmc_permit");
         if (cache != null && cache.size() > 0) {
             applyPermissions(cache);
         } else {
@@ -376,7 +379,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
     }
 
     /**
-     * The add entry appears only if some permit has resid "module_store_supervise" and its operids
+     * The add entry appears only if some permit has resid "module_common_supervise" and its operids
      * contain "ADD". operids is the list's string form, such as "[ADD, EDIT]", so this is a
      * substring test.
      */
@@ -384,7 +387,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
         if (cache != null && cache.size() > 0) {
             boolean needAdd = false;
             for (PermitBean permit : cache) {
-                if ("module_store_supervise".equals(permit.getResid())) {
+                if ("module_common_supervise".equals(permit.getResid())) {
                     if (permit.getOperids().contains("ADD")) {
                         needAdd = true;
                         break;
@@ -449,10 +452,10 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                 SupervisionMattersListBean cache = null;
                 switch (tabPosition) {
                     case 0:
-                        cache = (SupervisionMattersListBean) cacheManager.get("cache_key_sup_list_ing");
+                        cache = (SupervisionMattersListBean) cacheManager.getAsObject("cache_key_sup_list_ing");
                         break;
                     case 1:
-                        cache = (SupervisionMattersListBean) cacheManager.get("cache_key_sup_list_all");
+                        cache = (SupervisionMattersListBean) cacheManager.getAsObject("cache_key_sup_list_all");
                         break;
                 }
                 if (cache == null || cache.result == null || cache.result.data == null || cache.result.data.size() == 0) {
@@ -521,7 +524,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             if (response.result != null) {
                 // Called only when a result object came back; the page size 20 must match
                 // "pagesize" in the request.
-                loadMoreContainer.loadMoreFinish(false, ToolsUtil.calcPageCount(response.result.total, 20, pageIndex));
+                loadMoreContainer.loadMoreFinish(false, ToolsUtil.hasMorePages(response.result.total, 20, pageIndex));
             }
             refreshLayout.refreshComplete();
             dismissLoading();
@@ -538,19 +541,19 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             } else {
                 adapter.setDatas(null);
                 adapter.notifyDataSetChanged();
-                UIHelper.showRefreshError(refreshLayout, error, null);
+                PageRouter.showFailure(refreshLayout, error, null);
             }
         }
     }
 
     /**
-     * Called from the delete confirmation dialog with the position given to confirmDelete, minus
-     * the header count.
+     * Called from the delete confirmation dialog with the adapter position given to
+     * confirmDelete.
      */
     @Override
-    public void onDelete(int position) {
+    public void onPositiveButtonClicked(int position) {
         RequestParams params = new RequestParams();
-        params.put("id", ((SupervisionMattersListBean.DataBean) adapter.getItem(position - listView.getHeaderViewsCount())).id);
+        params.put("id", ((SupervisionMattersListBean.DataBean) adapter.getItem(position)).id);
 
         UPSupervise.getInstance().delSupervise(getActivity(), params, new DeleteCallBack(getActivity()));
     }
@@ -566,9 +569,9 @@ public class SupervisionMattersFragment extends AbsBaseFragment
         @Override
         protected void onDoSuccess(StringBean response) {
             ToolsUtil.showToast(context, response.reason);
-            // Status "1" closes the whole activity instead of reloading the list.
+            // Status "1" reloads the list without the deleted matter.
             if (response.status.equals("1")) {
-                getActivity().finish();
+                refreshLayout.autoRefresh();
             }
             dismissLoading();
         }
@@ -587,7 +590,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                 break;
             case R.id.iv_top_more:
                 // Shifts the drop-down 8dp upward so it sits closer to the top-bar button.
-                menu.showAsDropDown(v, 0, -ToolsUtil.dp2px(v.getContext(), 8));
+                menu.showAsDropDown(v, 0, -ToolsUtil.dip2px(v.getContext(), 8));
                 break;
         }
     }
@@ -620,7 +623,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                     }
                     cacheData.add(permit);
                 }
-                CacheManager.getInstance(SupervisionMattersFragment.this.getActivity()).put("cache_key_hlmc_permit", (Serializable) cacheData);
+                CacheManager.get(SupervisionMattersFragment.this.getActivity()).put("cache_key_hlmc_permit", (Serializable) cacheData);
 
                 applyPermissions(cacheData);
             }

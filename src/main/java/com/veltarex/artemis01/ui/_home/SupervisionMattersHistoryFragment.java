@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.util.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._home.UPSupervise;
 import com.veltarex.artemis01.dr._message.SupervisionMattersHistoryListBean;
 import com.veltarex.artemis01.ui.views.MyPTRFatherListView;
@@ -66,13 +66,13 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
             ButterKnife.bind(this, view);
             initViews(view);
         }
-        return ToolsUtil.prepareContentView(view);
+        return ToolsUtil.removeFromParent(view);
     }
 
     private void initViews(View v) {
         tvTopTitle.setText("修改记录");
 
-        PageRouter.bindRefresh(ptrRefresh, SupervisionMattersHistoryFragment.this);
+        PageRouter.initRefreshLayout(ptrRefresh, SupervisionMattersHistoryFragment.this);
         // Pull-to-refresh always reloads from the first page, because it calls loadData with more
         // set to false.
         ptrRefresh.setPtrHandler(new PtrHandler() {
@@ -82,7 +82,7 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
             }
 
             @Override
-            public boolean checkCanRefresh(PtrFrameLayout frame, View content, View headView) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View headView) {
                 // Whether a pull may start is checked against lvList, not against the content view
                 // passed in.
                 return PtrHelper.checkContentCanBePulledDown(frame, lvList, headView);
@@ -90,7 +90,7 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
         });
         // The footer goes in before setAdapter, which older ListView versions require. The last
         // argument makes the footer unselectable.
-        lvList.addFooterView(PageRouter.createFooterView(
+        lvList.addFooterView(PageRouter.createSpaceView(
                 getActivity(),
                 0,
                 (int) getResources().getDimension(R.dimen.d_modular),
@@ -166,7 +166,7 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
         public void onFailure(String msg) {
             super.onFailure(msg);
             // On failure the refresh layout is handed the error message.
-            PageRouter.showRefreshError(ptrRefresh, msg, null);
+            PageRouter.showFailure(ptrRefresh, msg, null);
         }
     }
 

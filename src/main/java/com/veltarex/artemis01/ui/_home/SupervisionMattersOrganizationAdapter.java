@@ -29,7 +29,7 @@ public class SupervisionMattersOrganizationAdapter<T> extends TreeListAdapter<T>
     }
 
     @Override
-    public View getView(TreeNode item, int pos, View convertView, ViewGroup parent) {
+    public View getItemView(TreeNode item, int pos, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
             //加载视图
@@ -69,8 +69,8 @@ public class SupervisionMattersOrganizationAdapter<T> extends TreeListAdapter<T>
             String org = "";
             // A node with a note is labelled "name(note)"; for example, name "A" and note "B" give
             // "A(B)".
-            if (!TextUtils.isEmpty(data.getNote())) {
-                org = data.getName() + "(" + data.getNote() + ")";
+            if (!TextUtils.isEmpty(data.getDesc())) {
+                org = data.getName() + "(" + data.getDesc() + ")";
             } else {
                 org = data.getName();
             }
@@ -104,7 +104,7 @@ public class SupervisionMattersOrganizationAdapter<T> extends TreeListAdapter<T>
                 // Assumes the source data holds OrganizationBean items. A leaf keeps its check box
                 // only when its matching bean's catalog is "user". A leaf with no matching bean
                 // stays visible.
-                List<OrganizationBean> organizationBeans = (List<OrganizationBean>) (List) getSourceData();
+                List<OrganizationBean> organizationBeans = (List<OrganizationBean>) (List) getDataList();
                 if(organizationBeans!=null&&organizationBeans.size()>0){
                     for (OrganizationBean bean:organizationBeans) {
                         if(bean.getId().equals(data.getId())){

@@ -34,9 +34,9 @@ import com.veltarex.service.util.ServiceUtil;
 import g.api.app.AbsBaseFragment;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
-import g.api.views.treelist.ItemAdapter;
-import g.api.views.treelist.SelectableItem;
+import g.api.tools.ghttp.params.RequestParams;
+import g.api.views.tree.TreeListAdapter;
+import g.api.views.tree.TreeNode;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrHelper;
@@ -60,7 +60,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
     @BindView(R.id.lv_list)
     MyPTRFatherListView lvList;
 
-    private ItemAdapter adapter;
+    private TreeListAdapter adapter;
     @BindView(R.id.ptr_refresh)
     MyPTRRefreshLayout ptrRefresh;
     Unbinder binding;
@@ -98,7 +98,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
             // 初始化
             initViews(rootView);
         }
-        return ToolsUtil.prepareRootView(rootView);
+        return ToolsUtil.removeFromParent(rootView);
     }
 
     /**
@@ -107,7 +107,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
      */
     private void initViews(View rootView) {
         // 下拉刷新开启
-        PageRouter.setupRefresh(ptrRefresh, this);
+        PageRouter.initRefreshLayout(ptrRefresh, this);
         // 下拉刷新事件处理
         ptrRefresh.setPtrHandler(new PtrHandler() {
             @Override
@@ -136,7 +136,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                         && KeyEvent.ACTION_DOWN == event.getAction())) {
 
                     ToolsUtil.hideKeyboard(etSearch);
-                    searchKeyword = ToolsUtil.getInputText(etSearch, null);
+                    searchKeyword = ToolsUtil.getText(etSearch, null);
                     // An empty keyword, or no list loaded yet, leaves the shown items unchanged. A
                     // non-empty keyword filters the full loaded list, not just the department
                     // subset.
@@ -156,16 +156,12 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                 return false;
             }
         });
-        try {
-            adapter = new SupervisionMattersOrganizationAdapter(lvList, getActivity());
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
+        adapter = new SupervisionMattersOrganizationAdapter(lvList, getActivity());
         // 确定数据可点击
         adapter.setSelectMode(1);
-        adapter.setOnItemClickListener(new ItemAdapter.OnItemClickListener() {
+        adapter.setOnTreeNodeClickListener(new TreeListAdapter.OnTreeNodeClickListener() {
             @Override
-            public void onItemClick(SelectableItem item, View view, int position) {
+            public void onClick(TreeNode item, View view, int position) {
                 // Only leaf nodes toggle. Clicks on nodes with children change nothing here.
                 if(item.getChildren() == null || item.getChildren().size() == 0){
                     // 非人员的节点不可选
@@ -177,7 +173,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                     }
                     // The state is read before any change, so the multi-select branch flips it
                     // from this value.
-                    boolean selected = ((SelectableItem) adapter.getItem(position)).isChecked();
+                    boolean selected = ((TreeNode) adapter.getItem(position)).isChecked();
                     if(singleSelect){
                         adapter.clearSelection();
                         // Every other visible node is unchecked, so in single-select mode at most
@@ -185,19 +181,19 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                         int allCount = adapter.getVisibleNodes().size();
                         for(int i = 0 ; i < allCount ; i++){
                             if(i == position){
-                                if(((SelectableItem) adapter.getVisibleNodes().get(i)).isChecked()){
-                                    ((SelectableItem) adapter.getVisibleNodes().get(i)).setChecked(false);
+                                if(((TreeNode) adapter.getVisibleNodes().get(i)).isChecked()){
+                                    ((TreeNode) adapter.getVisibleNodes().get(i)).setChecked(false);
                                     adapter.setItemChecked(i, false);
                                 }else{
-                                    ((SelectableItem) adapter.getVisibleNodes().get(i)).setChecked(true);
+                                    ((TreeNode) adapter.getVisibleNodes().get(i)).setChecked(true);
                                     adapter.setItemChecked(i, true);
                                 }
                             }else{
-                                ((SelectableItem) adapter.getVisibleNodes().get(i)).setChecked(false);
+                                ((TreeNode) adapter.getVisibleNodes().get(i)).setChecked(false);
                             }
                         }
                     }else{
-                        ((SelectableItem) adapter.getItem(position)).setChecked(!selected);
+                        ((TreeNode) adapter.getItem(position)).setChecked(!selected);
                         adapter.setItemChecked(position, selected ? false : true);
                     }
 
@@ -286,15 +282,15 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                 int currentCount = adapter.getAllNodes().size();
                 for(int i = 0 ; i < currentCount ; i++)
                 {
-                    SelectableItem item = (SelectableItem) adapter.getAllNodes().get(i);
+                    TreeNode item = (TreeNode) adapter.getAllNodes().get(i);
                     if(organizationInfo.uid.equals(item.getId())){
-                        SelectableItem parentItem = item.getParent();
+                        TreeNode parentItem = item.getParent();
                         if(parentItem != null ){
                             // The visible count is re-read on each pass because every expansion
                             // adds rows.
                             int allCount = adapter.getVisibleNodes().size();
                             for(int j = 0 ; j < allCount ;j++){
-                                SelectableItem currentItem = (SelectableItem) adapter.getVisibleNodes().get(j);
+                                TreeNode currentItem = (TreeNode) adapter.getVisibleNodes().get(j);
                                 if(parentItem.getId().equals(currentItem.getId()) && !currentItem.isExpanded()){
                                     adapter.toggleExpand(j);
                                     break;
@@ -317,7 +313,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
         for(SupervisionMattersListBean.OrganizationInfo organizationInfo : selectedOrgs) {
             int allCount = adapter.getVisibleNodes().size();
             for(int i = 0 ; i < allCount ;i++){
-                SelectableItem currentItem = (SelectableItem) adapter.getVisibleNodes().get(i);
+                TreeNode currentItem = (TreeNode) adapter.getVisibleNodes().get(i);
                 if(organizationInfo.uid.equals(currentItem.getId())){
                     currentItem.setChecked(true);
                     adapter.setItemChecked(i, true);
@@ -334,7 +330,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
             case R.id.tv_top_sure:
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                List<SelectableItem> selectedItems = adapter.getCheckedNodes();
+                List<TreeNode> selectedItems = adapter.getCheckedNodes();
                 List<OrganizationBean> organizationBeans = collectSelectedOrganizations(selectedItems);
                 // This method always returns a list, possibly empty. An empty selection is still
                 // returned with RESULT_OK.
@@ -353,11 +349,11 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
      * A bean is included when both its id and pid match a checked node. Output follows the sorted
      * list order, not the order of checking.
      */
-    private List<OrganizationBean> collectSelectedOrganizations(List<SelectableItem> selectedItems) {
+    private List<OrganizationBean> collectSelectedOrganizations(List<TreeNode> selectedItems) {
         List<OrganizationBean> organizationBeanList = new ArrayList<OrganizationBean>();
         if(organizationList != null && organizationList.size() > 0){
             for(OrganizationBean organizationBean: organizationList){
-                for(SelectableItem item: selectedItems){
+                for(TreeNode item: selectedItems){
                     if(organizationBean.getId().equals(item.getId()) && organizationBean.getPid().equals(item.getPid())){
                         organizationBeanList.add(organizationBean);
                     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.util.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._home.SupervisionMattersScheduleListBean;
 import com.veltarex.artemis01.dr._home.UPSupervise;
 import com.veltarex.artemis01.ui.views.MyPTRFatherListView;
@@ -27,7 +27,7 @@ import g.api.tools.ToolsUtil;
 import g.api.tools.adapter.BaseListAdapter;
 import g.api.tools.adapter.BaseViewHolder;
 import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.pull2refreshview.PtrHandler;
 import g.api.views.pull2refreshview.PtrHelper;
@@ -97,7 +97,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
      * @param rootView
      */
     private void initView(View rootView) {
-        cache = CacheManager.getInstance(getActivity());
+        cache = CacheManager.get(getActivity());
 
         refreshLayout = (MyPTRRefreshLayout) rootView.findViewById(R.id.ptr_refresh);
 
@@ -188,7 +188,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
                 params.put("pagesize", 20);
                 UPSupervise.getInstance().getSuperviseExecuteList(getActivity(), params, new MyGsonCallBack_L(getActivity(), isLoadMore));
             } else {
-                SupervisionMattersScheduleListBean ref = (SupervisionMattersScheduleListBean) cache.getObject("cache_key_sup_progress_list");
+                SupervisionMattersScheduleListBean ref = (SupervisionMattersScheduleListBean) cache.getAsObject("cache_key_sup_progress_list");
                 // A missing or empty cached result clears the list and sets result state 101. Any
                 // other result sets 100.
                 if (ref == null || ref.result == null || ref.result.data == null || ref.result.data.size() == 0) {
@@ -321,7 +321,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
             public ScheduleItemHolder(Context context) {
                 super(context);
 
-                ServiceUtil.setIconFont(context, timeIconView);
+                ServiceUtil.applyIconFont(context, timeIconView);
             }
 
             @Override
@@ -386,6 +386,6 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
     @Override
     public void onSubmitted() {
         // After a submission, the list reloads so the new entry appears.
-        refreshLayout.reload(false);
+        refreshLayout.autoRefresh();
     }
 }

@@ -20,8 +20,7 @@ import g.api.app.AbsTabInfoFragment;
 import g.api.app.AbsTabStateActivity;
 import g.api.app.FragmentShellActivity;
 import g.api.tools.ToolsUtil;
-import g.api.tools.cache.CacheManager;
-import g.api.tools.ghttp.request.RequestParams;
+import g.api.tools.ghttp.params.RequestParams;
 import g.api.views.textview.ScrollTextView;
 import g.api.views.viewpager.TabInfo;
 import g.api.views.viewpager.TabTitleIndicator;
@@ -140,11 +139,9 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
 
         @Override
         protected void onDoSuccess(PermissionListBean tgo) {
-            // Only a non-empty permission list is cached and applied. An empty one leaves the menu
-            // and button as they were.
+            // Only a non-empty permission list is applied. An empty one leaves the menu and button
+            // as they were. The list screens cache the permits themselves, as List<PermitBean>.
             if (tgo.result != null && tgo.result.size() != 0) {
-                CacheManager.getInstance(SupervisionMattersTabActivity.this).put("cache_key_hlmc_permit", tgo);
-
                 applyPermissions(tgo);
             }
 

@@ -56,7 +56,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
     private String superviseId;
     private UpdateScheuleFragment.SubmitCallback callback;
     /**
-     * Shared by every upload callback of one submit; set to 1 when a photo batch starts and raised
+     * Shared by every upload callback of one submit; set to 0 when a photo batch starts and raised
      * by onUploadDone on each upload success or failure.
      */
     private int pendingCount = 0;
@@ -168,7 +168,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
         protected void onDoSuccess(StringBean bean) {
             // bean.result is the id each photo is attached to.
             if (photosPathList != null && photosPathList.size() > 0) {// 不为空，上传多图
-                pendingCount = 1;
+                pendingCount = 0;
                 int uploadCount = photosPathList.size();
                 final UPStore upStore = UPStore.getInstance();
                 for (int i = 0; i < uploadCount; i++) {
@@ -228,9 +228,9 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
         }
     }
     @Override
-    public void onInputChanged(CharSequence s, int start, int count) {
+    public void onListItemSelected(CharSequence s, int start, int count) {
         if (gvPhotoSelect != null) {
-            gvPhotoSelect.dispatchInputChanged(s, start, count);
+            gvPhotoSelect.onListItemSelected(s, start, count);
         }
     }
     public void setCallback(UpdateScheuleFragment.SubmitCallback callback) {

@@ -18,7 +18,7 @@ import com.veltarex.analytics.PageTracker;
 import com.veltarex.artemis01.App;
 import com.veltarex.artemis01.AppStrings;
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.util.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.ui.PersonalSetFragment;
 import com.veltarex.service.util.ServiceUtil;
@@ -88,7 +88,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener 
     }
 
     private void initViews(View rootView) {
-        ((TextView) rootView.findViewById(R.id.tv_top_title)).setText(AppStrings.titles[3]);
+        ((TextView) rootView.findViewById(R.id.tv_top_title)).setText(AppStrings.TAB_NAMES[3]);
         loginLayout = (RelativeLayout) rootView.findViewById(R.id.rl_login);
         loginLayout.setOnClickListener(this);
         notLoginLayout = (LinearLayout) rootView.findViewById(R.id.ll_not_login);
@@ -187,7 +187,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.ll_not_login:
-                ServiceUtil.toLogin(getActivity());
+                ServiceUtil.startLogin(getActivity());
                 break;
         }
     }

@@ -108,7 +108,7 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
         qrCodeImage = (ImageView) findViewById(R.id.iv_2_code);
         qrCodeCenterImage = (ImageView) findViewById(R.id.iv_2_code_center);
         // Fixed file in the cache directory, rewritten each time the screen is created.
-        qrCodePath = ToolsUtil.getCacheDirectory(this).getAbsolutePath() + "/IMG_2_CODE_APP_URL.jpg";
+        qrCodePath = ToolsUtil.getCacheDir(this).getAbsolutePath() + "/IMG_2_CODE_APP_URL.jpg";
         qrCodeCenterImage.setImageResource(R.mipmap.artemis01_ic_launcher);
         copyDownloadLayout = (LinearLayout) findViewById(R.id.ll_copy_download);
         copyLinkLayout = (LinearLayout) findViewById(R.id.ll_copy_link);

@@ -28,7 +28,7 @@ import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.app.AbsBaseActivity;
-import g.api.tools.LoadingListenerAdapter;
+import g.api.tools.SimpleLoadingListener;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
 import g.api.tools.ghttp.params.RequestParams;
@@ -241,12 +241,13 @@ public class MeHomeActivity extends AbsBaseActivity {
                     // The display name prefers uname and falls back to unickname.
                     String unickname = TextUtils.isEmpty(homeInfo.result.uname) ? homeInfo.result.unickname : homeInfo.result.uname;
                     String header = homeInfo.result.header;
-                    // uid, name and header must all be non-null before the chat opens, even though
-                    // only uid and name are passed on.
+                    // uid, name and header must all be non-null before the chat opens, and all
+                    // three are passed on.
                     if (!(uid == null || unickname == null || header == null)) {
                         Intent intent = new Intent(this, MessageChatActivity.class);
                         intent.putExtra("USER_ID",uid);
                         intent.putExtra("USER_NICKNAME",unickname);
+                        intent.putExtra("USER_HEADER",header);
                         startActivity(intent);
                     } else {
                         ToolsUtil.showToast(this, "不支持");
@@ -300,7 +301,7 @@ public class MeHomeActivity extends AbsBaseActivity {
         int avatarSize = ToolsUtil.dip2px(this, 39.0F);
         // With no header_hd, the avatar keeps whatever image the layout gives it.
         if (!TextUtils.isEmpty(resultBean.header_hd)) {
-            ImageLoader.getInstance().displayImage(resultBean.header_hd, ivHeader, PageRouter.getAvatarOptions(avatarSize), new LoadingListenerAdapter() {
+            ImageLoader.getInstance().displayImage(resultBean.header_hd, ivHeader, PageRouter.getHeaderOptions(avatarSize), new SimpleLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 }

@@ -132,7 +132,7 @@ public class SetAboutActivity extends AbsBaseActivity {
                     break;
                 default:
                     // Every other titled row is routed to PageRouter.handleMenuClick.
-                    PageRouter.handleMenuClick(v.getContext());
+                    PageRouter.openDefaultPage(v.getContext());
                     break;
             }
         }

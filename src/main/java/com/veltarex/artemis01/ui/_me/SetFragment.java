@@ -16,13 +16,13 @@ import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
-import com.veltarex.sdl.listeners.SafeItemListener;
+import com.veltarex.sdl.listener.SafeItemListener;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._member.UPMember;
 import com.veltarex.service.util.ServiceUtil;
 import com.veltarex.ssdk.tpl.ThirdPartyLogin;
-import com.veltarex.stats.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseFragment;
 import g.api.tools.ToolsUtil;
@@ -30,7 +30,7 @@ import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GEventStatus;
 import g.api.tools.gevent.GSubUIscriber;
 import g.api.tools.storage.CacheFileUtil;
-import g.api.tools.storage.CacheManager;
+import g.api.tools.cache.CacheManager;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class SetFragment extends AbsBaseFragment implements SafeItemListener {
             rootView = inflater.inflate(R.layout.share_fragment_me_set, container, false);
             initView(rootView);
         }
-        return ToolsUtil.detachFromParent(rootView);
+        return ToolsUtil.removeFromParent(rootView);
     }
 
     private void initView(View view) {
@@ -243,7 +243,7 @@ public class SetFragment extends AbsBaseFragment implements SafeItemListener {
                             @Override
                             public void onSucc(GEvent event) {
                                 final LoadingDialogFragment dialogFragment = LoadingDialogFragment.newInstance();
-                                dialogFragment.showDialog(getFragmentManager());
+                                dialogFragment.show(getFragmentManager());
                                 ToolsUtil.clearLoadingView(getActivity());
                                 new CacheFileUtil.ClearCacheTask(textView) {
                                     @Override
@@ -275,7 +275,7 @@ public class SetFragment extends AbsBaseFragment implements SafeItemListener {
                                         super.onPostExecute(s);
                                         LoadingDialogFragment.dismissDialog(dialogFragment);
                                         ReactNativeManager.getInstance().nativeCallRn("ClearCache", null);
-                                        ToolsUtil.showViewToast(rootView, "清除完成");
+                                        ToolsUtil.showToast(rootView.getContext(), "清除完成");
                                     }
                                 }.execute(ToolsUtil.getCacheDir(textView.getContext()));
                             }

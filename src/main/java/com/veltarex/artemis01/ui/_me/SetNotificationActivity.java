@@ -16,14 +16,14 @@ import com.veltarex.service.ui.views.BaseViewItemTip;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.JsonElementBean;
 import com.veltarex.service.util.ServiceUtil;
-import com.veltarex.stats.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseActivity;
 import g.api.app.FragmentShellActivity;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GSubUIscriber;
-import g.api.tools.ghttp.GHttp.RequestParams;
-import g.api.tools.storage.PreferencesUtil;
+import g.api.tools.ghttp.params.RequestParams;
+import g.api.tools.cache.PreferencesHelper;
 import g.api.views.buttonview.ToggleButton;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class SetNotificationActivity extends AbsBaseActivity implements View.OnC
     private MyToggleView pushDetailToggle;
     private MyToggleView commentToggle;
     private MyToggleView soundToggle;
-    private PreferencesUtil preferences;
+    private PreferencesHelper preferences;
 
     private String title;
 
@@ -135,21 +135,18 @@ public class SetNotificationActivity extends AbsBaseActivity implements View.OnC
         if (pushSection.equals("mtv_msg_sound")) {
             preferences.putBoolean("RECEIVE_MSG_PLAY_SOUND", isOn);
         }
-        if (pushSection.equals("mtv_msg_detail")) {
-            preferences.putBoolean("RECEIVE_MSG_PLAY_SOUND", isOn);
-        }
     }
 
 
     /**
-     * With no login result, or a null ext, both server switches are shown off and false is
+     * With no login result, or a null setting, both server switches are shown off and false is
      * returned. push_comment is a string, and Boolean.valueOf gives true only for "true" in any
      * case; null gives false.
      */
     private boolean applyServerSettings() {
         boolean ret = true;
         LoginResultBean l = ServiceUtil.getLoginResult(this);
-        if (l == null || l.ext == null) {
+        if (l == null || l.setting == null || l.setting.extend == null) {
             pushDetailToggle.getToggleButton().setToggleOff();
             commentToggle.getToggleButton().setToggleOff();
             pushDetailToggle.getToggleButton().setTag(R.id.tag_1, false);
@@ -175,7 +172,7 @@ public class SetNotificationActivity extends AbsBaseActivity implements View.OnC
     }
 
     private void initSoundSetting() {
-        preferences = new PreferencesUtil(this);
+        preferences = new PreferencesHelper(this);
         // Sound defaults to on when the key has never been written.
         if (preferences.getBoolean("RECEIVE_MSG_PLAY_SOUND", true)) {
             soundToggle.getToggleButton().setToggleOn();
@@ -218,17 +215,17 @@ public class SetNotificationActivity extends AbsBaseActivity implements View.OnC
         @Override
         protected void onDoSuccess(JsonElementBean bean) {
             loginResultBean.setting.push_showdetail = push_showdetail;
-            loginResultBean.setting.extend.fs_push_comment = String.valueOf(push_comment);
+            loginResultBean.setting.extend.push_comment = String.valueOf(push_comment);
             ServiceUtil.saveLoginResult(context, loginResultBean);
         }
     }
 
     @Override
     protected void onStop() {
-        // Nothing is sent when there is no login result or its ext is null. super.onStop still
+        // Nothing is sent when there is no login result or its setting is null. super.onStop still
         // runs on both paths.
         LoginResultBean l = ServiceUtil.getLoginResult(this);
-        if (l == null || l.ext == null) {
+        if (l == null || l.setting == null || l.setting.extend == null) {
             super.onStop();
             return;
         }

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import com.veltarex.artemis01.R;
 import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.photo.PhotoSelectGridView;
-import com.veltarex.sdl.listeners.InputListener;
+import com.veltarex.sdl.listener.InputListener;
 import com.veltarex.service.dr._store.UPStore;
 import com.veltarex.service.ui.views.MyDetailEditView;
 import com.veltarex.service.ui.views.XEditText;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.StringBean;
-import com.veltarex.stats.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import g.api.app.AbsBaseActivity;
 import g.api.tools.ToolsUtil;
@@ -113,9 +113,9 @@ public class SetSuggestActivity extends AbsBaseActivity implements InputListener
     }
 
     @Override
-    public void onInput(CharSequence content, int position, int num) {
+    public void onListItemSelected(CharSequence content, int position, int num) {
         if (photoGrid != null) {
-            photoGrid.handleInput(content, position, num);
+            photoGrid.onListItemSelected(content, position, num);
         }
     }
 

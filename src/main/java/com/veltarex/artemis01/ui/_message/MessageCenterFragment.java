@@ -40,7 +40,7 @@ import com.veltarex.service.dr._html5.ConfigsInfoList;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
 import com.veltarex.service.util.StringBean;
-import com.veltarex.tracker.PageTracker;
+import com.veltarex.analytics.PageTracker;
 
 import de.greenrobot.event.EventBus;
 
@@ -139,7 +139,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 
 			initView(v);
 		}
-		return g.api.tools.ToolsUtil.detachFromParent(getRootView());
+		return g.api.tools.ToolsUtil.removeFromParent(getRootView());
 	}
 
 	/** init  ****************************************************************/
@@ -194,7 +194,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 		});
 
 		// refresh
-		PageRouter.setupRefreshLayout(ptrRefresh, this);
+		PageRouter.initRefreshLayout(ptrRefresh, this);
 
 		ptrRefresh.setPtrHandler(new PtrHandler() {
 			@Override
@@ -212,7 +212,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 		});
 
 		// content
-		lvList.addFooterView(PageRouter.createFooterView(getActivity(), 0xffeeeeee,
+		lvList.addFooterView(PageRouter.createSpaceView(getActivity(), 0xffeeeeee,
 				(int) getResources().getDimension(R.dimen.d_modular), false, false), null,
 				false);
 		lvList.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -481,8 +481,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 				adapter.setDatas(null);
 				adapter.notifyDataSetChanged();
 
-				ptrRefresh.setResultOtherError("您没有登录");
-				ptrRefresh.setResultState(103);
+				ptrRefresh.setResultState(103, "您没有登录");
 				ptrRefresh.refreshComplete();
 
 				// When loginPromptShown is set, the login screen is not launched this time and the
@@ -494,15 +493,19 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 				}
 			} else {
 				if (!ToolsUtil.isNetworkAvailable(this.getActivity())) {
-					// Offline, the last list saved by MyGsonCallBack is shown instead. Only tab 0
-					// maps to a cache key here.
+					// Offline, the last list saved by MyGsonCallBack for this tab is shown instead.
 					String cacheKey = "";
 					switch (tabIndex) {
 					case 0:
 						cacheKey = "cache_key_msg_center";
 						break;
 
-					default:
+					case 1:
+						cacheKey = "cache_key_msg_center_unread";
+						break;
+
+					case 2:
+						cacheKey = "cache_key_msg_center_read";
 						break;
 					}
 					List<MessageCenterListBean.Data> list = (List<MessageCenterListBean.Data>) cache.getAsObject(cacheKey);
@@ -627,7 +630,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 	/** dialog event  *******************************************/
 
 	@Override
-	public void onDialogConfirm(int from) {
+	public void onPositiveButtonClicked(int from) {
 		// from is the request code given to the confirm dialog. It is 256 for the delete-all-read
 		// menu entry, otherwise the row position from the context menu.
 		List<Integer> indexs = new ArrayList<Integer>();
@@ -652,7 +655,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 		switch (v.getId()) {
 		case R.id.iv_top_more:
 			// Drops the menu below the button, raised by 8 dp.
-			popupMenu.showAsDropDown(v, 0, -ToolsUtil.dp2px(v.getContext(), 8.0F));
+			popupMenu.showAsDropDown(v, 0, -ToolsUtil.dip2px(v.getContext(), 8.0F));
 			break;
 
 		case R.id.iv_top_back:
@@ -670,7 +673,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 		public MessageListAdapter(Context ctx) {
 			super(ctx);
 
-			imageOptions = PageRouter.createImageOptions(ToolsUtil.dp2px(ctx, 25.0F));
+			imageOptions = PageRouter.createImageOptions(ToolsUtil.dip2px(ctx, 25.0F));
 		}
 
 		@Override
@@ -885,9 +888,14 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 
 		@Override
 		protected void onDoSuccess(MessageCenterListBean t) {
-			// An empty page shows a toast and leaves the current rows in place.
+			// An empty later page shows a toast and leaves the current rows in place; an empty
+			// first page empties the list.
 			if (t.result.data == null || t.result.data.size() == 0) {
 				ToolsUtil.showToast(getActivity(), "已经没有更多的消息记录");
+				if (pageIndex == 1) {
+					adapter.setDatas(null);
+					adapter.notifyDataSetChanged();
+				}
 
 				if (hasMore) {
 					ptrRefresh.setResultState(101);

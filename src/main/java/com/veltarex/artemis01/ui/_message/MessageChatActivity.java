@@ -20,7 +20,7 @@ import com.veltarex.artemis01.dr.greendao.MessageDataBeanDao;
 import com.veltarex.artemis01.dr.greendao.MessageUserBeanDao;
 import com.veltarex.artemis01.ui.views.BottomInputView;
 import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
-import com.veltarex.sdl.listeners.InputListener;
+import com.veltarex.sdl.listener.InputListener;
 import com.veltarex.sdl.fragment.ListDialogFragment;
 import com.veltarex.service.bg.schat.ChatUtils;
 import com.veltarex.service.bg.schat.send.SendCallBack;
@@ -151,22 +151,22 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
             }
         });
         refreshLayout = (MyPTRRefreshLayout) findViewById(R.id.ptr_refresh);
-        PageRouter.init(refreshLayout, this);
+        PageRouter.initRefreshLayout(refreshLayout, this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                onRefreshRequest(false, true);
+                loadData(false, true);
             }
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrHelper.canRefresh(frame, listView, header);
+                return PtrHelper.checkContentCanBePulledDown(frame, listView, header);
             }
         });
         inputView = (BottomInputView) findViewById(R.id.m_input_v);
 
         ExtendedParameterListBean.ResultBean result = (ExtendedParameterListBean.ResultBean)
-                CacheManager.getInstance(this).get("extended_param_notreplymsguids");
+                CacheManager.get(this).getAsObject("extended_param_notreplymsguids");
         // Users listed in the cached notreplymsguids get the input state hidden and the
         // hide-keyboard control shown instead.
         if (result != null && result.notreplymsguids != null && result.notreplymsguids.contains
@@ -199,7 +199,7 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
 
         listView = (ListView) findViewById(R.id.lv_list);
         // The footer is added as non-selectable with no data, so item clicks never reach it.
-        listView.addFooterView(PageRouter.createDividerView(this, Color.parseColor("#eeeeee"), (int) getResources()
+        listView.addFooterView(PageRouter.createSpaceView(this, Color.parseColor("#eeeeee"), (int) getResources()
                 .getDimension(R.dimen.d_modular), false, false), null, false);
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setStackFromBottom(false);
@@ -243,7 +243,7 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
     }
 
     @Override
-    public void onRefreshRequest(final boolean isFirst, final boolean needReset,
+    public void loadData(final boolean isFirst, final boolean needReset,
                                  int... transformId) {
         if (ServiceUtil.isLogin(this)) {
             // Posted to the handler rather than run inline, and skipped once the activity is
@@ -372,7 +372,7 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
         } else {
             showTitle = messageDataBean.getMsg().substring(0, 5) + "...";
         }
-        ListDialogFragment.newInstance(this, getSupportFragmentManager())
+        ListDialogFragment.createBuilder(this, getSupportFragmentManager())
                 .setTitle(showTitle)
                 .setItems(new String[]{"重新发送", "删除消息"})
                 .setRequestCode(position)
@@ -380,7 +380,7 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
     }
 
     @Override
-    public void onDialogItemSelected(CharSequence sequence, int which, int requestCode) {
+    public void onListItemSelected(CharSequence sequence, int which, int requestCode) {
         if (selectedMessage != null) {
             switch (which) {
                 case 0:

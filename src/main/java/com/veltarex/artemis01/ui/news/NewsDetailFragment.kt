@@ -52,7 +52,7 @@ class NewsDetailFragment : AbsBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = inflater!!.inflate(R.layout.fragment_news_detail, container, false)
         initViews(rootView)
-        return ToolsUtil.wrapRootView(rootView)
+        return ToolsUtil.removeFromParent(rootView)
     }
 
     fun initViews(rootView: View) {
@@ -67,7 +67,6 @@ class NewsDetailFragment : AbsBaseFragment() {
         webView = rootView.findViewById(R.id.wv_web)
 
         val settings = webView!!.settings!!
-        settings.appCacheEnabled = true
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         settings.javaScriptEnabled = true
         settings.javaScriptCanOpenWindowsAutomatically = true
@@ -124,7 +123,7 @@ class NewsDetailFragment : AbsBaseFragment() {
         orgNameView.visibility = if (TextUtils.isEmpty(bean.result.publish_orgname)) View.GONE else View.VISIBLE
 
         val oldDate = ToolsUtil.formatDate(bean.result.publishtime, "yyyy-MM-dd HH:mm")
-        val newDate = ToolsUtil.formatDisplayDate(oldDate, "HH:mm", "yyyy-MM-dd HH:mm")
+        val newDate = ToolsUtil.formatDate(ToolsUtil.parseDate(oldDate, "yyyy-MM-dd HH:mm"), "HH:mm", "yyyy-MM-dd HH:mm")
         dateView.text = newDate
 
         // Wraps the article body in a page that fits images and videos to the screen width

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.helper.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._news.NewsBeanList;
 import com.veltarex.artemis01.dr._news.NewsListAdapter;
 import com.veltarex.artemis01.ui.views.MyPTRFatherListView;
@@ -82,7 +82,7 @@ public class NewsFragment extends AbsBaseFragment {
 
     private void initViews(View parent) {
         tvTopTitle.setText("新闻动态");
-        PageRouter.initPtrLayout(newsPtrRefresh, this);
+        PageRouter.initRefreshLayout(newsPtrRefresh, this);
         newsPtrRefresh.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -207,7 +207,7 @@ public class NewsFragment extends AbsBaseFragment {
             } else {
                 adapter.setDatas(null);
                 adapter.notifyDataSetChanged();
-                PageRouter.showPtrError(newsPtrRefresh, errMsg, null);
+                PageRouter.showFailure(newsPtrRefresh, errMsg, null);
             }
 
         }

@@ -28,7 +28,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veltarex.AppConfig;
 import com.veltarex.analytics.PageTracker;
 import com.veltarex.artemis01.R;
-import com.veltarex.artemis01.helper.PageRouter;
+import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 import com.veltarex.service.dr._html5.LoginBroadcastReceiver;
 import com.veltarex.service.dr._html5.LogoutBroadcastReceiver;
@@ -294,7 +294,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
 
         webView = (BridgeWebView) findViewById(R.id.webView);
         refreshLayout = (MyPTRRefreshLayout) findViewById(R.id.ptr_refresh);
-        PageRouter.setupRefreshLayout(refreshLayout, this);
+        PageRouter.initRefreshLayout(refreshLayout, this);
         // checkCanDoRefresh always returns false, so the pull gesture never starts a refresh.
         // Loading begins only through autoRefresh at the end of initViews.
         refreshLayout.setPtrHandler(new PtrHandler() {
@@ -305,7 +305,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                refreshContent(false, true);
+                loadData(false, true);
             }
         });
 
@@ -355,7 +355,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
     }
 
     @Override
-    public void refreshContent(boolean showRefreshLabel, boolean showTip, int... oldState) {
+    public void loadData(boolean showRefreshLabel, boolean showTip, int... oldState) {
         loadWebPage(url, html);
     }
 
@@ -535,14 +535,14 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
                                     }
                                     // The reftoken is placed inside single quotes in the
                                     // JavaScript call.
-                                    loadWebPage("javascript: onHeraAppLoginSuccess('" + ServiceUtil.getLoginInfo(NativeMapWebActivity.this).reftoken + "')", null);
+                                    webView.loadUrl("javascript: onHeraAppLoginSuccess('" + ServiceUtil.getUser(NativeMapWebActivity.this).reftoken + "')");
                                 }
 
                                 @Override
                                 protected void onFail(GEvent e) {
                                     super.onFail(e);
                                     // 登录失败通知js平台
-                                    loadWebPage("javascript: onHeraAppLoginFailed('登录取消')", null);
+                                    webView.loadUrl("javascript: onHeraAppLoginFailed('登录取消')");
                                 }
                             };
                             ServiceUtil.startLogin(NativeMapWebActivity.this, new GEvent("Login"));
@@ -624,6 +624,11 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
                     setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            // This ends as <external storage>/example_app/temp/compress.jpg, the
+                            // file that resolveImageUri writes compressed gallery images to.
+                            tempImagePath = Environment.getExternalStorageDirectory().getPath() + "/example_app/temp";
+                            new File(tempImagePath).mkdirs();
+                            tempImagePath = tempImagePath + File.separator + "compress.jpg";
                             switch (which) {
                                 case 0:
                                     takePhoto();
@@ -634,11 +639,6 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
                                 default:
                                     break;
                             }
-                            // This ends as <external storage>/example_app/temp/compress.jpg, the
-                            // file that resolveImageUri writes compressed gallery images to.
-                            tempImagePath = Environment.getExternalStorageDirectory().getPath() + "/example_app/temp";
-                            new File(tempImagePath).mkdirs();
-                            tempImagePath = tempImagePath + File.separator + "compress.jpg";
                         }
                     }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override

@@ -1,0 +1,216 @@
+package com.veltarex;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veltarex.server.StandInServer;
+import com.veltarex.service.dr._member.LoginResultBean;
+import com.veltarex.service.dr._member.UPMember;
+import com.veltarex.service.dr._mobile.UPMobile;
+import com.veltarex.service.dr._mobile.VersionBean;
+import com.veltarex.service.ui.CheckAppVersionFragment;
+import com.veltarex.service.util.GsonCallBack;
+import com.veltarex.service.util.ServiceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import g.api.tools.ghttp.GHttpClient;
+import g.api.tools.gevent.GEvent;
+import g.api.tools.gevent.GSubUIscriber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackendTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.startForTests();
+        ServiceUtil.release(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until cond holds or 10 s pass. */
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!cond.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void waitForRequests() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GHttpClient.isIdle();
+            }
+        });
+    }
+
+    /** Records what a callback receives and on which thread. */
+    static class Recorder<T> extends GsonCallBack<T> {
+        final List<Object> got = new ArrayList<>();
+        Thread thread;
+
+        Recorder() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        protected void onDoSuccess(T bean) {
+            thread = Thread.currentThread();
+            got.add(bean);
+        }
+
+        @Override
+        public void onFailure(String msg) {
+            super.onFailure(msg);
+            thread = Thread.currentThread();
+            got.add("failure:" + msg);
+        }
+    }
+
+    @Test
+    public void answerArrivesAsNamedBeanOnMainThread() throws Exception {
+        Recorder<VersionBean> cb = new Recorder<VersionBean>() {
+        };
+        UPMobile.getInstance().version_check("1.0", cb);
+        waitForRequests();
+
+        assertEquals(1, cb.got.size());
+        VersionBean bean = (VersionBean) cb.got.get(0);
+        assertSame(Looper.getMainLooper().getThread(), cb.thread);
+        assertEquals("1", bean.status);
+        assertTrue(bean.result.client.haveupdate);
+        assertEquals("1.1", bean.result.client.option.lastversion);
+        assertTrue(bean.result.client.option.downloadurl.startsWith(server.getUrl()));
+    }
+
+    @Test
+    public void refusedOrUnreachableRequestReachesOnFailure() throws Exception {
+        System.setProperty("artemis.password", "wrong");
+        try {
+            ServiceUtil.startLogin(RuntimeEnvironment.getApplication());
+            waitForRequests();
+        } finally {
+            System.clearProperty("artemis.password");
+        }
+        assertFalse(ServiceUtil.isLogin(RuntimeEnvironment.getApplication()));
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+        int closedPort;
+        ServerSocket socket = new ServerSocket(0);
+        closedPort = socket.getLocalPort();
+        socket.close();
+        System.setProperty(AppConfig.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort);
+        Recorder<VersionBean> cb = new Recorder<VersionBean>() {
+        };
+        try {
+            UPMobile.getInstance().version_check("1.0", cb);
+            waitForRequests();
+        } finally {
+            System.setProperty(AppConfig.SERVER_PROPERTY, server.getUrl());
+        }
+        assertEquals(1, cb.got.size());
+        assertTrue(String.valueOf(cb.got.get(0)).startsWith("failure:"));
+        assertSame(Looper.getMainLooper().getThread(), cb.thread);
+    }
+
+    @Test
+    public void signingInStoresUserAndPostsSucc() throws Exception {
+        final List<String> seen = new ArrayList<>();
+        new GSubUIscriber("HOME", true) {
+            @Override
+            protected void onWait(GEvent event) {
+                seen.add("WAIT");
+            }
+
+            @Override
+            protected void onSucc(GEvent event) {
+                seen.add("SUCC");
+            }
+
+            @Override
+            protected void onFail(GEvent event) {
+                seen.add("FAIL");
+            }
+        };
+        assertFalse(ServiceUtil.checkLogin(RuntimeEnvironment.getApplication(), new GEvent("HOME")));
+        waitForRequests();
+
+        assertEquals("[WAIT, SUCC]", seen.toString());
+        assertTrue(ServiceUtil.isLogin(RuntimeEnvironment.getApplication()));
+        LoginResultBean user = ServiceUtil.getLoginResult(RuntimeEnvironment.getApplication());
+        assertEquals("u1", user.uid);
+        assertEquals("张伟", user.uname);
+        assertNotNull(server.getStore().userByToken(user.reftoken));
+        // saved, not only held in memory
+        ServiceUtil.release(RuntimeEnvironment.getApplication());
+        assertEquals("u1", ServiceUtil.getUser(RuntimeEnvironment.getApplication()).uid);
+
+        UPMember.getInstance().logout(RuntimeEnvironment.getApplication());
+        waitForRequests();
+        assertNull(server.getStore().userByToken(user.reftoken));
+    }
+
+    @Test
+    public void updateDialogShowsOnlyForNewerServerVersion() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        CheckAppVersionFragment.checkVersion(activity, activity.getSupportFragmentManager(), false);
+        waitForRequests();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(CheckAppVersionFragment.class.getName());
+        assertNotNull(dialog);
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("发现新版本V1.1"));
+
+        dialog.dismiss();
+        server.getStore().object("version").addProperty("lastversion", AppConfig.getAppVersion());
+        FragmentActivity second = Robolectric.setupActivity(FragmentActivity.class);
+        CheckAppVersionFragment.checkVersion(second, second.getSupportFragmentManager(), true);
+        waitForRequests();
+        assertNull(second.getSupportFragmentManager()
+                .findFragmentByTag(CheckAppVersionFragment.class.getName()));
+        assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

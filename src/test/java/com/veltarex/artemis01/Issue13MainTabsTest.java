@@ -1,0 +1,200 @@
+package com.veltarex.artemis01;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.veltarex.artemis01.dr._home.HomeHeadLineListBean;
+import com.veltarex.artemis01.ui.ADActivity;
+import com.veltarex.artemis01.ui.GuideActivity;
+import com.veltarex.artemis01.ui.MainActivity;
+import com.veltarex.artemis01.ui._find.FindFragment;
+import com.veltarex.artemis01.ui._home.HomeFragmentNew;
+import com.veltarex.artemis01.ui._home.MyReactActivity;
+import com.veltarex.artemis01.ui._me.MeFragment;
+import com.veltarex.artemis01.ui._message.MessageFragment;
+import com.veltarex.server.StandInServer;
+import com.veltarex.service.util.ServiceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import g.api.app.tabhost.FragmentTabHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 13 (J3-J5): the main tabs with the sign-in gate of the messages tab, the guide and the
+ * splash ad.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Issue13MainTabsTest {
+
+    private static final Class<?>[] TAB_CLASSES = {HomeFragmentNew.class, MessageFragment.class,
+            FindFragment.class, MeFragment.class};
+
+    @Before
+    public void setUp() {
+        StandInServer server = StandInServer.startForTests();
+        // The home tab's headline ticker sleeps with SystemClock.sleep, which returns at once
+        // under Robolectric; without top news it does not start and cannot flood the main looper.
+        for (com.google.gson.JsonElement n : server.getStore().array("news")) {
+            n.getAsJsonObject().addProperty("istop", false);
+        }
+        ServiceUtil.clearLoginResult(RuntimeEnvironment.getApplication());
+        ServiceUtil.release(RuntimeEnvironment.getApplication());
+    }
+
+    private static void idleUntil(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!cond.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void signIn() throws Exception {
+        ServiceUtil.startLogin(RuntimeEnvironment.getApplication());
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ServiceUtil.isLogin(RuntimeEnvironment.getApplication());
+            }
+        });
+    }
+
+    private static void assertTabShown(MainActivity activity, int index) {
+        FragmentTabHost tabHost = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+        assertEquals(index, tabHost.getCurrentTab());
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(index));
+        assertNotNull(fragment);
+        assertEquals(TAB_CLASSES[index], fragment.getClass());
+        assertTrue(fragment.isVisible());
+    }
+
+    private static View tab(MainActivity activity, int index) {
+        return ((ViewGroup) activity.findViewById(android.R.id.tabs)).getChildAt(index);
+    }
+
+    @Test
+    public void theFourTabsSwitch() throws Exception {
+        signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTabShown(activity, 0);
+        for (int i : new int[]{1, 2, 3, 0}) {
+            tab(activity, i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTabShown(activity, i);
+        }
+    }
+
+    @Test
+    public void signedOutMessagesTapAsksForSignInThenOpensTheTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tab(activity, 1).performClick();
+        assertTabShown(activity, 0);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ServiceUtil.isLogin(RuntimeEnvironment.getApplication());
+            }
+        });
+        // The sign-in screen covered the tabs; coming back to them shows the messages tab.
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTabShown(activity, 1);
+    }
+
+    private static HomeHeadLineListBean.DataBean ad() {
+        HomeHeadLineListBean.DataBean ad = new HomeHeadLineListBean.DataBean();
+        ad.title = "广告";
+        ad.title_img = "drawable://" + R.mipmap.board;
+        ad.url = "http://127.0.0.1/ad";
+        return ad;
+    }
+
+    /** Taps the guide's last page and returns the activity it started (null when none). */
+    private static Intent tapLastGuidePage(Intent intent) {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_logo);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View lastPage = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View image = pager.getChildAt(i).findViewById(R.id.iv_guide);
+            if (image.hasOnClickListeners()) {
+                assertNull("only the last page takes a tap", lastPage);
+                lastPage = image;
+            }
+        }
+        assertNotNull(lastPage);
+        lastPage.performClick();
+        assertTrue(activity.isFinishing());
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void guideLastPageOpensTheAdOrTheReactEntry() {
+        Intent withAd = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);
+        withAd.putExtra("ad_data", ad());
+        Intent started = tapLastGuidePage(withAd);
+        assertEquals(ADActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("广告", ((HomeHeadLineListBean.DataBean) started.getSerializableExtra("ad_data")).title);
+
+        started = tapLastGuidePage(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        assertEquals(MyReactActivity.class.getName(), started.getComponent().getClassName());
+        Bundle params = started.getBundleExtra("params");
+        assertEquals("TabNav", params.getString("pageName"));
+
+        Intent forSee = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class);
+        forSee.putExtra(GuideActivity.forSeeExtraKey, true);
+        forSee.putExtra("ad_data", ad());
+        assertNull(tapLastGuidePage(forSee));
+    }
+
+    @Test
+    public void adSkipOpensMainAndTapOpensTheAdPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class);
+        intent.putExtra("ad_data", ad());
+        ADActivity activity = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_progress).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+        activity.findViewById(R.id.iv_ad).performClick();
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.veltarex.artemis01.ui._home.HomeADWebActivity", started.getComponent().getClassName());
+        assertEquals("from_ad", started.getStringExtra("web_view"));
+        assertFalse(started.getSerializableExtra("to_towebview_object") == null);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the React Native package react-native-print (printing from JS).
+// Its native side is not needed without JS, so it adds no modules.
+package com.christopherdro.RNPrint;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactPackage;
+
+import java.util.Collections;
+import java.util.List;
+
+public class RNPrintPackage implements ReactPackage {
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.emptyList();
+    }
+}
