@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,11 +49,13 @@ import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.tools.ghttp.GHttpClient;
 import g.api.tools.ghttp.params.RequestParams;
 
+import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.Issue9WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,37 +74,6 @@ public class Issue4HomeTest {
         ServiceUtil.release(app);
     }
 
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void waitForRequests() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return GHttpClient.isIdle();
-            }
-        });
-    }
-
-    private void signIn() throws Exception {
-        ServiceUtil.startLogin(app);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ServiceUtil.isLogin(app);
-            }
-        });
-    }
-
     /** Adds an item of the signed-in user's organisation created now to a stored array. */
     private void addToday(String array, String status) {
         JsonObject o = new JsonObject();
@@ -117,7 +87,7 @@ public class Issue4HomeTest {
     private Activity openCard(Class<? extends Fragment> card) throws Exception {
         Intent intent = FragmentShellActivity.createIntent(app, card, null);
         Activity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
-        waitForRequests();
+        idle();
         return activity;
     }
 
@@ -135,7 +105,7 @@ public class Issue4HomeTest {
 
     @Test
     public void eachCardShowsTheServersCountsAndOpensItsPage() throws Exception {
-        signIn();
+        signIn("zhangwei", "123456");
         addToday("inspects", "running");
         addToday("inspect_records", "complete");
         addToday("classgroup_meetings", "");
@@ -224,7 +194,7 @@ public class Issue4HomeTest {
 
     @Test
     public void homeTabShowsTheServersRowsAndATappedMatterOpensItsDetail() throws Exception {
-        signIn();
+        signIn("zhangwei", "123456");
         addSupervision("sup7", "落实消防通道整改");
         ActivityController<FragmentShellActivity> controller = openHome();
         Activity home = controller.get();
@@ -254,7 +224,7 @@ public class Issue4HomeTest {
 
     @Test
     public void offlineTheHomeTabShowsTheCachedRows() throws Exception {
-        signIn();
+        signIn("zhangwei", "123456");
         addSupervision("sup8", "检查配电房");
         openHome().pause().stop().destroy();
 
@@ -277,7 +247,7 @@ public class Issue4HomeTest {
         assertEquals("0", text(worker, R.id.tv_month_intotal));
         worker.findViewById(R.id.rl_all_fragment).performClick();
         assertNull(shadowOf(worker).getNextStartedActivity());
-        waitForRequests();
+        idle();
         assertEquals(true, ServiceUtil.isLogin(app));
     }
 
@@ -333,7 +303,7 @@ public class Issue4HomeTest {
         Recorder<TodoMattersListBean> signedOut = new Recorder<TodoMattersListBean>() {
         };
         UPHome.getInstance().getTaskTodo(app, new RequestParams(), signedOut);
-        waitForRequests();
+        idle();
 
         assertEquals("n1", news.got.get(0).result.data.get(0).newsid);
         assertEquals(1, news.got.get(0).result.data.size());
@@ -341,11 +311,11 @@ public class Issue4HomeTest {
         assertEquals("t2", files.got.get(0).result.data.get(0).noticeid);
         assertEquals("请先登录", signedOut.failures.get(0));
 
-        signIn();
+        signIn("zhangwei", "123456");
         Recorder<TodoMattersListBean> todo = new Recorder<TodoMattersListBean>() {
         };
         UPHome.getInstance().getTaskTodo(app, new RequestParams(), todo);
-        waitForRequests();
+        idle();
         assertEquals(2, todo.got.get(0).result.total);
         assertEquals("防汛工作联络单", todo.got.get(0).result.data.get(0).biz_title);
         assertFalse(todo.got.get(0).result.data.isEmpty());

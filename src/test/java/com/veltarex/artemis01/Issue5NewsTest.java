@@ -37,15 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import g.api.app.FragmentShellActivity;
-import g.api.tools.ghttp.GHttpClient;
 import g.api.views.loadmoreview.LoadMoreView;
 
+import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -62,37 +61,6 @@ public class Issue5NewsTest {
         server = StandInServer.startForTests();
         ServiceUtil.clearLoginResult(app);
         ServiceUtil.release(app);
-    }
-
-    private static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void waitForRequests() throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return GHttpClient.isIdle();
-            }
-        });
-    }
-
-    private void signIn() throws Exception {
-        ServiceUtil.startLogin(app);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ServiceUtil.isLogin(app);
-            }
-        });
     }
 
     private void addNews(int count) {
@@ -119,7 +87,7 @@ public class Issue5NewsTest {
         addNews(25); // 26 news with the seeded one: a page of 20, then 6
         Intent intent = FragmentShellActivity.createIntent(app, NewsFragment.class, null);
         Activity list = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
-        waitForRequests();
+        idle();
         ListView lv = (ListView) list.findViewById(R.id.lv_news_list);
         int headers = lv.getHeaderViewsCount();
         assertEquals(20, lv.getAdapter().getCount() - headers - lv.getFooterViewsCount());
@@ -132,7 +100,7 @@ public class Issue5NewsTest {
                 footer.performClick(); // the footer at the list's end: the next page
             }
         }
-        waitForRequests();
+        idle();
         assertEquals(26, lv.getAdapter().getCount() - headers - lv.getFooterViewsCount());
 
         lv.performItemClick(lv.getAdapter().getView(headers + 1, null, lv), headers + 1, 0); // 新闻24
@@ -140,7 +108,7 @@ public class Issue5NewsTest {
         assertEquals(NewsDetailFragment.class.getName(),
                 detail.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT_CLASS));
         Activity page = Robolectric.buildActivity(FragmentShellActivity.class, detail).setup().get();
-        waitForRequests();
+        idle();
         assertEquals("新闻24", ((TextView) page.findViewById(R.id.tv_news_title)).getText().toString());
         assertEquals("作者24", ((TextView) page.findViewById(R.id.tv_news_author)).getText().toString());
         assertEquals("单位24", ((TextView) page.findViewById(R.id.tv_news_orgname)).getText().toString());
@@ -150,12 +118,12 @@ public class Issue5NewsTest {
 
     @Test
     public void theOlderHomeShowsTheServersRowsAndItsMenuOpensSupervision() throws Exception {
-        signIn();
+        signIn("zhangwei", "123456");
         // No headline: its ticker thread sleeps through SystemClock, which Robolectric does not wait
         server.getStore().find("news", "id", "n2").addProperty("istop", false);
         Intent intent = FragmentShellActivity.createIntent(app, HomeFragment.class, null);
         Activity home = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
-        waitForRequests();
+        idle();
         ListView lv = (ListView) home.findViewById(R.id.lv_list);
         View header = lv.getAdapter().getView(0, null, lv);
         ListView news = (ListView) header.findViewById(R.id.lv_list);
@@ -177,7 +145,7 @@ public class Issue5NewsTest {
         PageRouter.openNews(app, "from_banner", banner, share);
         Intent intent = shadowOf(app).getNextStartedActivity();
         HomeADWebActivity web = Robolectric.buildActivity(HomeADWebActivity.class, intent).setup().get();
-        waitForRequests();
+        idle();
         return web;
     }
 
@@ -196,7 +164,7 @@ public class Issue5NewsTest {
 
     @Test
     public void sharingRecordsTheChannelAtTheServer() throws Exception {
-        signIn();
+        signIn("zhangwei", "123456");
         WebShareBean.ShareBean share = new WebShareBean.ShareBean();
         share.title = "安全生产月";
         share.content = "一起参与";
@@ -216,7 +184,7 @@ public class Issue5NewsTest {
                 .findFragmentByTag(ShareFragment.class.getName());
         ViewGroup channels = (ViewGroup) sheet.getDialog().findViewById(R.id.ssdk_share_item);
         channels.getChildAt(0).performClick(); // 微信
-        waitForRequests();
+        idle();
 
         JsonObject score = server.getStore().array("share_scores").get(0).getAsJsonObject();
         assertEquals("wechat", score.get("channel").getAsString());

@@ -6,10 +6,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.veltarex.sdl.core.BaseDialogBuilder;
 import com.veltarex.sdl.listener.InputListener;
+
+import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_CANCELABLE_ON_TOUCH_OUTSIDE;
+import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_REQUEST_CODE;
+import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_TITLE;
 
 /**
  * A dialog listing items. A tapped item goes to the host's InputListener (the target fragment,
@@ -18,10 +22,7 @@ import com.veltarex.sdl.listener.InputListener;
 public class ListDialogFragment extends DialogFragment {
 
     private static final String TAG = "list_dialog";
-    private static final String ARG_TITLE = "title";
     private static final String ARG_ITEMS = "items";
-    private static final String ARG_REQUEST_CODE = "request_code";
-    private static final String ARG_CANCELABLE_ON_TOUCH_OUTSIDE = "cancelable_oto";
 
     public static ListDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
         return new ListDialogBuilder(fragmentManager);
@@ -39,7 +40,7 @@ public class ListDialogFragment extends DialogFragment {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                InputListener listener = getInputListener();
+                InputListener listener = BaseDialogBuilder.findListener(ListDialogFragment.this, InputListener.class);
                 dismiss();
                 if (listener != null) {
                     listener.onListItemSelected(items[which], which, getArguments().getInt(ARG_REQUEST_CODE));
@@ -51,30 +52,10 @@ public class ListDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    private InputListener getInputListener() {
-        Fragment target = getTargetFragment();
-        if (target instanceof InputListener) {
-            return (InputListener) target;
-        }
-        if (getActivity() instanceof InputListener) {
-            return (InputListener) getActivity();
-        }
-        return null;
-    }
-
-    public static class ListDialogBuilder {
-        private final FragmentManager fragmentManager;
-        private final Bundle args = new Bundle();
-        private boolean cancelable = true;
-        private Fragment targetFragment;
+    public static class ListDialogBuilder extends BaseDialogBuilder<ListDialogBuilder> {
 
         ListDialogBuilder(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
-        }
-
-        public ListDialogBuilder setTitle(CharSequence title) {
-            args.putCharSequence(ARG_TITLE, title);
-            return this;
+            super(fragmentManager, TAG);
         }
 
         public ListDialogBuilder setItems(CharSequence[] items) {
@@ -82,37 +63,9 @@ public class ListDialogFragment extends DialogFragment {
             return this;
         }
 
-        public ListDialogBuilder setRequestCode(int requestCode) {
-            args.putInt(ARG_REQUEST_CODE, requestCode);
-            return this;
-        }
-
-        public ListDialogBuilder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
-        public ListDialogBuilder setCancelableOnTouchOutside(boolean cancelable) {
-            args.putBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE, cancelable);
-            return this;
-        }
-
-        /** The fragment that gets the pick, with the request code handed back. */
-        public ListDialogBuilder setTargetFragment(Fragment fragment, int requestCode) {
-            targetFragment = fragment;
-            args.putInt(ARG_REQUEST_CODE, requestCode);
-            return this;
-        }
-
-        public DialogFragment show() {
-            ListDialogFragment fragment = new ListDialogFragment();
-            fragment.setArguments(args);
-            fragment.setCancelable(cancelable);
-            if (targetFragment != null) {
-                fragment.setTargetFragment(targetFragment, args.getInt(ARG_REQUEST_CODE));
-            }
-            fragment.show(fragmentManager, TAG);
-            return fragment;
+        @Override
+        protected DialogFragment createFragment() {
+            return new ListDialogFragment();
         }
     }
 }

@@ -4,12 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
+import com.veltarex.sdl.core.BaseDialogBuilder;
 import com.veltarex.sdl.core.BaseDialogFragment;
 import com.veltarex.sdl.listener.SafeItemListener;
+
+import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_CANCELABLE_ON_TOUCH_OUTSIDE;
+import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_REQUEST_CODE;
+import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_TITLE;
 
 /**
  * A dialog with a message and up to two buttons. A tapped button closes the dialog and goes to
@@ -18,12 +22,9 @@ import com.veltarex.sdl.listener.SafeItemListener;
 public class SimpleDialogFragment extends BaseDialogFragment {
 
     private static final String TAG = "simple_dialog";
-    private static final String ARG_TITLE = "title";
     private static final String ARG_MESSAGE = "message";
     private static final String ARG_POSITIVE = "positive";
     private static final String ARG_NEGATIVE = "negative";
-    private static final String ARG_REQUEST_CODE = "request_code";
-    private static final String ARG_CANCELABLE_ON_TOUCH_OUTSIDE = "cancelable_oto";
 
     public static SimpleDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
         return new SimpleDialogBuilder(fragmentManager);
@@ -46,7 +47,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             builder.setPositiveButton(args.getCharSequence(ARG_POSITIVE), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SafeItemListener listener = getListener();
+                    SafeItemListener listener = BaseDialogBuilder.findListener(SimpleDialogFragment.this, SafeItemListener.class);
                     dismiss();
                     if (listener != null) {
                         listener.onPositiveButtonClicked(requestCode);
@@ -58,7 +59,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             builder.setNegativeButton(args.getCharSequence(ARG_NEGATIVE), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SafeItemListener listener = getListener();
+                    SafeItemListener listener = BaseDialogBuilder.findListener(SimpleDialogFragment.this, SafeItemListener.class);
                     dismiss();
                     if (listener != null) {
                         listener.onNegativeButtonClicked(requestCode);
@@ -69,30 +70,10 @@ public class SimpleDialogFragment extends BaseDialogFragment {
         return builder;
     }
 
-    private SafeItemListener getListener() {
-        Fragment target = getTargetFragment();
-        if (target instanceof SafeItemListener) {
-            return (SafeItemListener) target;
-        }
-        if (getActivity() instanceof SafeItemListener) {
-            return (SafeItemListener) getActivity();
-        }
-        return null;
-    }
-
-    public static class SimpleDialogBuilder {
-        private final FragmentManager fragmentManager;
-        private final Bundle args = new Bundle();
-        private boolean cancelable = true;
-        private Fragment targetFragment;
+    public static class SimpleDialogBuilder extends BaseDialogBuilder<SimpleDialogBuilder> {
 
         SimpleDialogBuilder(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
-        }
-
-        public SimpleDialogBuilder setTitle(CharSequence title) {
-            args.putCharSequence(ARG_TITLE, title);
-            return this;
+            super(fragmentManager, TAG);
         }
 
         public SimpleDialogBuilder setMessage(CharSequence message) {
@@ -110,38 +91,9 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             return this;
         }
 
-        public SimpleDialogBuilder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
-            return this;
-        }
-
-        public SimpleDialogBuilder setCancelableOnTouchOutside(boolean cancelable) {
-            args.putBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE, cancelable);
-            return this;
-        }
-
-        /** The request code handed back to the listener (0 when not set). */
-        public SimpleDialogBuilder setRequestCode(int requestCode) {
-            args.putInt(ARG_REQUEST_CODE, requestCode);
-            return this;
-        }
-
-        /** The fragment that gets the answer, with the request code handed back. */
-        public SimpleDialogBuilder setTargetFragment(Fragment fragment, int requestCode) {
-            targetFragment = fragment;
-            args.putInt(ARG_REQUEST_CODE, requestCode);
-            return this;
-        }
-
-        public DialogFragment show() {
-            SimpleDialogFragment fragment = new SimpleDialogFragment();
-            fragment.setArguments(args);
-            fragment.setCancelable(cancelable);
-            if (targetFragment != null) {
-                fragment.setTargetFragment(targetFragment, args.getInt(ARG_REQUEST_CODE));
-            }
-            fragment.show(fragmentManager, TAG);
-            return fragment;
+        @Override
+        protected DialogFragment createFragment() {
+            return new SimpleDialogFragment();
         }
     }
 }
