@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veltarex.artemis01.dr._home.HomeHeadLineListBean;
 import com.veltarex.artemis01.ui.ADActivity;
@@ -52,12 +53,7 @@ public class Issue13MainTabsTest {
 
     @Before
     public void setUp() {
-        StandInServer server = StandInServer.startForTests();
-        // The home tab's headline ticker sleeps with SystemClock.sleep, which returns at once
-        // under Robolectric; without top news it does not start and cannot flood the main looper.
-        for (com.google.gson.JsonElement n : server.getStore().array("news")) {
-            n.getAsJsonObject().addProperty("istop", false);
-        }
+        StandInServer.startForTests();
         ServiceUtil.clearLoginResult(RuntimeEnvironment.getApplication());
         ServiceUtil.release(RuntimeEnvironment.getApplication());
     }
@@ -100,9 +96,17 @@ public class Issue13MainTabsTest {
     @Test
     public void theFourTabsSwitch() throws Exception {
         signIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTabShown(activity, 0);
+        // The headline ticker shows the seed's top news after its first interval.
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView headline = (TextView) activity.findViewById(R.id.tv_scroll);
+                return "集团召开季度安全例会".equals(headline.getText().toString());
+            }
+        });
         for (int i : new int[]{1, 2, 3, 0}) {
             tab(activity, i).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -142,17 +142,9 @@ public class Issue4HomeTest {
         assertEquals("TeamAdminList", tapCard(worker));
     }
 
-    /**
-     * Opens the home tab and waits until its refresh has ended and its requests are answered. The
-     * stored news lose their top mark first: the headline ticker thread sleeps with
-     * SystemClock.sleep, which returns at once under Robolectric, so its ticks would flood the main
-     * looper.
-     */
+    /** Opens the home tab and waits until its refresh has ended and its requests are answered. */
     @SuppressWarnings("unchecked")
     private ActivityController<FragmentShellActivity> openHome() throws Exception {
-        for (com.google.gson.JsonElement n : server.getStore().array("news")) {
-            n.getAsJsonObject().addProperty("istop", false);
-        }
         Class<? extends Fragment> home = (Class<? extends Fragment>)
                 Class.forName("com.veltarex.artemis01.ui._home.HomeFragmentNew");
         final ActivityController<FragmentShellActivity> controller = Robolectric.buildActivity(

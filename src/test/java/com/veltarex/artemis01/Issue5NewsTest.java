@@ -119,8 +119,6 @@ public class Issue5NewsTest {
     @Test
     public void theOlderHomeShowsTheServersRowsAndItsMenuOpensSupervision() throws Exception {
         signIn("zhangwei", "123456");
-        // No headline: its ticker thread sleeps through SystemClock, which Robolectric does not wait
-        server.getStore().find("news", "id", "n2").addProperty("istop", false);
         Intent intent = FragmentShellActivity.createIntent(app, HomeFragment.class, null);
         Activity home = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         idle();

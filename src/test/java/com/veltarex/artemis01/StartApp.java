@@ -60,16 +60,22 @@ public class StartApp {
                 intent.putExtras(extras);
             }
         }
-        Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(System.getProperty("wait", "0"))));
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        // The main looper's clock keeps pace with the app's threads, whose sleeps really wait.
+        for (long left = Long.parseLong(System.getProperty("wait", "0")); left > 0; left -= 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+            Thread.sleep(Math.min(50, left));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && Boolean.getBoolean("follow")) {
+        if (next != null && next.getComponent() != null && Boolean.getBoolean("follow")) {
             System.out.println("started " + next.getComponent().getClassName());
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class), next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
         } else if (next != null) {
-            System.out.println("it starts " + next.getComponent().getClassName());
+            System.out.println("it starts " + (next.getComponent() == null ? next : next.getComponent().getClassName()));
         }
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
