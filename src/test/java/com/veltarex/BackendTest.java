@@ -8,13 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veltarex.server.StandInServer;
+import com.veltarex.service.dr._html5.H5Path;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._member.UPMember;
 import com.veltarex.service.dr._mobile.UPMobile;
 import com.veltarex.service.dr._mobile.VersionBean;
+import com.veltarex.service.dr._store.UPStore;
 import com.veltarex.service.ui.CheckAppVersionFragment;
 import com.veltarex.service.util.GsonCallBack;
+import com.veltarex.service.util.JsonElementBean;
 import com.veltarex.service.util.ServiceUtil;
+import com.veltarex.service.util.StringBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,15 +28,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import g.api.tools.ghttp.GHttpClient;
 import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GSubUIscriber;
+import g.api.tools.ghttp.params.RequestParams;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -199,6 +213,62 @@ public class BackendTest {
         assertNull(second.getSupportFragmentManager()
                 .findFragmentByTag(CheckAppVersionFragment.class.getName()));
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAddedFileAndTheWebPagesAnswerGets() throws Exception {
+        ServiceUtil.startLogin(RuntimeEnvironment.getApplication());
+        waitForRequests();
+        byte[] photo = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
+        Files.write(file.toPath(), photo);
+        Recorder<JsonElementBean> cb = new Recorder<JsonElementBean>() {
+        };
+        UPStore.getInstance().addFiles(RuntimeEnvironment.getApplication(), "sup1", file.getPath(), cb);
+        waitForRequests();
+        String path = ((JsonElementBean) cb.got.get(0)).result.getAsJsonObject().get("path").getAsString();
+
+        HttpURLConnection got = (HttpURLConnection) new URL(path).openConnection();
+        assertEquals(200, got.getResponseCode());
+        assertEquals("image/png", got.getContentType());
+        assertArrayEquals(photo, got.getInputStream().readAllBytes());
+        URL unknown = new URL(server.getUrl() + "/store/file/file9.png");
+        assertEquals(404, ((HttpURLConnection) unknown.openConnection()).getResponseCode());
+
+        URL invite = new URL(H5Path.getShare2FriendItem(RuntimeEnvironment.getApplication(), "abc").url);
+        HttpURLConnection page = (HttpURLConnection) invite.openConnection();
+        assertEquals(200, page.getResponseCode());
+        String text = new String(page.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(text, text.contains("path: /h5/share2friend\ncode: abc"));
+    }
+
+    @Test
+    public void aSentCodeIsPrintedAndThePrintedCodePassesTheCheck() throws Exception {
+        ServiceUtil.startLogin(RuntimeEnvironment.getApplication());
+        waitForRequests();
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        Recorder<StringBean> sent = new Recorder<StringBean>() {
+        };
+        try {
+            UPMember.getInstance().sendRandCode(RuntimeEnvironment.getApplication(), new RequestParams(), sent);
+            waitForRequests();
+        } finally {
+            System.setOut(console);
+        }
+        Matcher line = Pattern.compile("code (\\d{6}) sent to 13800000001").matcher(printed.toString("UTF-8"));
+        assertTrue(printed.toString("UTF-8"), line.find());
+
+        RequestParams check = new RequestParams();
+        check.put("randcodessionid", ((StringBean) sent.got.get(0)).result);
+        check.put("randcode", line.group(1));
+        Recorder<StringBean> checked = new Recorder<StringBean>() {
+        };
+        UPMember.getInstance().checkRandCode(RuntimeEnvironment.getApplication(), check, checked);
+        waitForRequests();
+        assertEquals("1", ((StringBean) checked.got.get(0)).status);
     }
 
     static List<String> texts(View view) {

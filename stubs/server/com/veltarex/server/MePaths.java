@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -21,8 +20,6 @@ import java.util.Set;
  * code of member/checkrandcode counts as one too. Each is good for one change.
  */
 public class MePaths {
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     public static void register(StandInServer server) {
         server.register("member/homeinfo", new StandInServer.PathHandler() {
@@ -191,15 +188,7 @@ public class MePaths {
                 if (owner != null && owner != user) {
                     throw new StandInServer.Refusal("该地址已被其他账户绑定");
                 }
-                JsonObject code = new JsonObject();
-                code.addProperty("sessionid", call.store.newId("code"));
-                code.addProperty("uid", Store.str(user, "uid"));
-                code.addProperty("type", type);
-                code.addProperty("to", address);
-                code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-                code.addProperty("used", false);
-                call.store.array("randcodes").add(code);
-                return new JsonPrimitive(Store.str(code, "sessionid"));
+                return new JsonPrimitive(VerifyCodePaths.send(call.store, Store.str(user, "uid"), type, address));
             }
         });
         server.register("member/bindemailorphone", new StandInServer.PathHandler() {

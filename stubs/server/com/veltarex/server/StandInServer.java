@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -32,12 +34,27 @@ import java.util.concurrent.ThreadFactory;
  * Paths live in a registry: {@link #register(String, PathHandler)} with "module/path". Each group
  * of paths is a class with a static {@code register(StandInServer)} called from the constructor.
  * Requests run one at a time, so handlers use the store without locks.
+ * <p>
+ * GETs fetch a stored file at the address its "path" gives ({@code /store/file/<id><suffix>}) and
+ * the backend's web pages the app opens ({@link #PAGES}), which are not rebuilt here: each answers
+ * with a plain page saying what it stands for, with the path and code it was asked for.
  */
 public class StandInServer {
     public static final Charset UTF8 = Charset.forName("UTF-8");
     public static final int DEFAULT_PORT = 8765;
     /** The system property the app's AppConfig reads for the server address. */
     public static final String SERVER_PROPERTY = "artemis.server";
+
+    /** The backend's web pages by path ("/d/" for every scanned /d/<code>), and what each is. */
+    private static final Map<String, String> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("/h5/map.html", "the map page");
+        PAGES.put("/h5/app", "the app's download page");
+        PAGES.put("/h5/share2friend", "the invitation page sent to a colleague");
+        PAGES.put("/d/", "the page a scanned QR code opens");
+        PAGES.put("/download/artemis01.apk", "the app's installation package, offered by the update check");
+    }
 
     private static StandInServer forTests;
 
@@ -147,6 +164,9 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod()) && serveGet(exchange)) {
+            return;
+        }
         int code = 200;
         JsonObject answer = new JsonObject();
         try {
@@ -158,7 +178,7 @@ public class StandInServer {
                 answer.addProperty("status", "0");
                 answer.addProperty("reason", "no such path: " + exchange.getRequestMethod() + " " + uri);
             } else {
-                Call call = new Call(this, key, exchange, readAll(exchange.getRequestBody()));
+                Call call = new Call(this, exchange, readAll(exchange.getRequestBody()));
                 try {
                     JsonElement result = handler.handle(call);
                     answer.addProperty("status", "1");
@@ -186,6 +206,41 @@ public class StandInServer {
         os.close();
     }
 
+    /** Answers a GET of a stored file or of a web page; false for any other address. */
+    private boolean serveGet(HttpExchange exchange) throws IOException {
+        String uri = exchange.getRequestURI().getPath();
+        byte[] out = null;
+        String type = null;
+        if (uri.startsWith("/store/file/")) {
+            for (JsonElement e : store.array("files")) {
+                JsonObject f = e.getAsJsonObject();
+                if (uri.equals("/store/file/" + Store.str(f, "id") + Store.str(f, "suffix"))) {
+                    out = Base64.getDecoder().decode(Store.str(f, "data"));
+                    type = Store.str(f, "type");
+                }
+            }
+        } else {
+            String page = PAGES.get(uri.startsWith("/d/") ? "/d/" : uri);
+            if (page != null) {
+                String query = exchange.getRequestURI().getQuery();
+                String code = uri.startsWith("/d/") ? uri.substring(3)
+                        : query != null && query.startsWith("code=") ? query.substring(5) : "";
+                out = ("Stand-in from the backend's web site, which is not part of this build: " + page
+                        + ".\npath: " + uri + "\ncode: " + code + "\n").getBytes(UTF8);
+                type = uri.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/plain; charset=utf-8";
+            }
+        }
+        if (out == null) {
+            return false;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, out.length);
+        OutputStream os = exchange.getResponseBody();
+        os.write(out);
+        os.close();
+        return true;
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
@@ -197,13 +252,10 @@ public class StandInServer {
     }
 
     /**
-     * One request: its path, raw body, and (for JSON bodies) the app's base values and content.
+     * One request: its raw body, and (for JSON bodies) the app's base values and content.
      */
     public static class Call {
-        public final StandInServer server;
         public final Store store;
-        /** "module/path" */
-        public final String path;
         public final String contentType;
         public final byte[] raw;
         /** The whole JSON body, or an empty object for other bodies. */
@@ -213,10 +265,8 @@ public class StandInServer {
         /** The server address as the client reached it, e.g. http://127.0.0.1:41234. */
         public final String baseUrl;
 
-        Call(StandInServer server, String path, HttpExchange exchange, byte[] raw) {
-            this.server = server;
+        Call(StandInServer server, HttpExchange exchange, byte[] raw) {
             this.store = server.store;
-            this.path = path;
             this.raw = raw;
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             this.contentType = type == null ? "" : type;

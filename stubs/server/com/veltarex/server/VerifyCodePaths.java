@@ -10,9 +10,9 @@ import java.security.SecureRandom;
 
 /**
  * member/sendrandcode makes a 6-digit code for the signed-in user (or, signed out, the user whose
- * phone or email is "address") and "sends" it: the store's "randcodes" array is the outbox, one
- * {sessionid, uid, type, to, code, used} per code. The answer is the session id; a request carrying
- * it with the code passes {@link #check} once.
+ * phone or email is "address") and sends it ({@link #send}): the store's "randcodes" array keeps
+ * one {sessionid, uid, type, to, code, used} per code. The answer is the session id; a request
+ * carrying it with the code passes {@link #check} once.
  */
 public class VerifyCodePaths {
 
@@ -34,15 +34,7 @@ public class VerifyCodePaths {
                 if (to.isEmpty()) {
                     throw new StandInServer.Refusal("phone".equals(type) ? "未绑定手机" : "未绑定邮箱");
                 }
-                JsonObject code = new JsonObject();
-                code.addProperty("sessionid", call.store.newId("code"));
-                code.addProperty("uid", Store.str(user, "uid"));
-                code.addProperty("type", type);
-                code.addProperty("to", to);
-                code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-                code.addProperty("used", false);
-                call.store.array("randcodes").add(code);
-                return new JsonPrimitive(Store.str(code, "sessionid"));
+                return new JsonPrimitive(send(call.store, Store.str(user, "uid"), type, to));
             }
         });
         server.register("member/checkrandcode", new StandInServer.PathHandler() {
@@ -52,6 +44,24 @@ public class VerifyCodePaths {
                 return null;
             }
         });
+    }
+
+    /**
+     * Makes a code for the user, keeps it and sends it to the address "to": the server stands in for
+     * the SMS and mail gateway, so it prints one line with the code and the address to its standard
+     * output. Returns the code's session id.
+     */
+    static String send(Store store, String uid, String type, String to) {
+        JsonObject code = new JsonObject();
+        code.addProperty("sessionid", store.newId("code"));
+        code.addProperty("uid", uid);
+        code.addProperty("type", type);
+        code.addProperty("to", to);
+        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        code.addProperty("used", false);
+        store.array("randcodes").add(code);
+        System.out.println("code " + Store.str(code, "code") + " sent to " + to);
+        return Store.str(code, "sessionid");
     }
 
     /**
