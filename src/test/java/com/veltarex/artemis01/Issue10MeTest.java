@@ -81,7 +81,7 @@ public class Issue10MeTest {
     }
 
     /** Clicks "确定" in the dialog fragment shown over the activity. */
-    private static void confirmDialog(FragmentActivity activity) throws Exception {
+    static void confirmDialog(FragmentActivity activity) throws Exception {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
                 findButton(((DialogFragment) f).getDialog().getWindow().getDecorView(), "确定").performClick();

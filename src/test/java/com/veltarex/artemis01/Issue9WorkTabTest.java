@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.veltarex.artemis01.ui._find.ContactsFragment;
 import com.veltarex.artemis01.ui._find.FindFragment;
 import com.veltarex.artemis01.ui._find.JumpQRCodeFragment;
+import com.veltarex.artemis01.ui._home.SupervisionMattersTabActivity;
+import com.veltarex.artemis01.ui._me.SetFragment;
 import com.veltarex.server.StandInServer;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 import com.veltarex.service.util.ServiceUtil;
@@ -140,6 +143,14 @@ public class Issue9WorkTabTest {
 
     @Test
     public void signedInUserSeesTheFunctionsHerPermitsAllow() throws Exception {
+        signIn("zhangwei", "123456");
+        assertTrue(texts(openWorkTab().findViewById(R.id.ll_work)).contains("督办事项"));
+
+        // zhangwei signs out in the settings, then lina signs in
+        FragmentActivity settings = open(SetFragment.class, null);
+        settings.findViewById(R.id.ll_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Issue10MeTest.confirmDialog(settings);
         signIn("lina", "654321");
         FragmentActivity activity = openWorkTab();
         List<String> shown = texts(activity.findViewById(R.id.ll_work));
@@ -149,13 +160,18 @@ public class Issue9WorkTabTest {
         assertFalse("no permit module_common_supervise", shown.contains("督办事项"));
         assertEquals("工作", ((TextView) activity.findViewById(R.id.tv_top_title)).getText().toString());
 
-        // the permits are cached for the next load, as List<PermitBean>
+        // her permits are cached for the next load, as List<PermitBean>
         List<?> cached = CacheManager.get(activity).getAsObject("cache_key_hlmc_permit");
         assertEquals(1, cached.size());
+    }
 
-        CacheManager.get(activity).put("cache_key_hlmc_permit", null);
+    @Test
+    public void tappingSupervisionMattersOpensItsTabScreen() throws Exception {
         signIn("zhangwei", "123456");
-        assertTrue(texts(openWorkTab().findViewById(R.id.ll_work)).contains("督办事项"));
+        FragmentActivity activity = openWorkTab();
+        row(activity.findViewById(R.id.ll_work), "督办事项").performClick();
+        assertEquals(SupervisionMattersTabActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -244,6 +260,11 @@ public class Issue9WorkTabTest {
             }
         });
         assertEquals("[安全管理部, 工程管理部]", rows(list).toString());
+        assertEquals(R.mipmap.g_tree_collapsed, arrow(list, 0));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("[安全管理部, 张伟, 工程管理部]", rows(list).toString());
+        assertEquals(R.mipmap.g_tree_expanded, arrow(list, 0));
+        assertEquals(-1, arrow(list, 1));
 
         EditText search = contacts.findViewById(R.id.et_search);
         search.setText("李");
@@ -259,6 +280,12 @@ public class Issue9WorkTabTest {
         assertEquals("com.veltarex.artemis01.ui._message.MessageChatActivity", chat.getComponent().getClassName());
         assertEquals("u2", chat.getStringExtra("USER_ID"));
         assertEquals("李娜", chat.getStringExtra("USER_NICKNAME"));
+    }
+
+    /** The arrow image shown in a contacts row, -1 for none. */
+    private static int arrow(ListView list, int row) {
+        ImageView go = list.getAdapter().getView(row, null, list).findViewById(R.id.iv_go);
+        return go.getVisibility() == View.VISIBLE ? shadowOf(go.getDrawable()).getCreatedFromResId() : -1;
     }
 
     private static List<String> rows(ListView list) {

@@ -1,6 +1,8 @@
 // Stand-in for the outside g.api UI library: one node of a tree list.
 package g.api.views.tree;
 
+import com.veltarex.artemis01.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,13 +48,12 @@ public class TreeNode {
         return desc;
     }
 
-    /** The node's icon resource, -1 for none. */
+    /**
+     * The node's icon resource: for a node with children the expanded or the collapsed arrow (the
+     * library's images, kept in the app's res), -1 for a leaf.
+     */
     public int getIcon() {
         return icon;
-    }
-
-    public void setIcon(int icon) {
-        this.icon = icon;
     }
 
     /** The parent node, null for a root. */
@@ -78,6 +79,9 @@ public class TreeNode {
 
     void setExpanded(boolean expanded) {
         this.expanded = expanded;
+        if (!children.isEmpty()) {
+            icon = expanded ? R.mipmap.g_tree_expanded : R.mipmap.g_tree_collapsed;
+        }
     }
 
     void setParent(TreeNode parent) {

@@ -315,7 +315,12 @@ public class ServiceUtil {
      */
     public static void clearLoginCache(Context context) {
         release(context);
-        g.api.tools.cache.CacheManager.get(context).put("cache_key_home_info", null);
+        for (String key : new String[]{"cache_key_home_info", "cache_key_hlmc_permit", "cache_key_hlmc_contacts",
+                "cache_key_hlmc_organize", "cache_key_todo_list_home", "cache_key_sup_list_home", "cache_key_sup_list_ing",
+                "cache_key_sup_list_all", "cache_key_sup_detail", "cache_key_msg_center", "cache_key_msg_center_unread",
+                "cache_key_msg_center_read", "cache_key_cmd_msg"}) {
+            g.api.tools.cache.CacheManager.get(context).put(key, null);
+        }
     }
 
     /**

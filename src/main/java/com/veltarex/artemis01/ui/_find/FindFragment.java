@@ -33,6 +33,7 @@ import com.veltarex.artemis01.dr._find.WorkAllConfigsBean;
 import com.veltarex.artemis01.dr._find.WorkConfigsBean;
 import com.veltarex.artemis01.dr._home.PermissionListBean;
 import com.veltarex.artemis01.dr._home.PermitBean;
+import com.veltarex.artemis01.ui._home.SupervisionMattersTabActivity;
 import com.veltarex.artemis01.ui.views.DropDownMenu;
 import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
 import com.veltarex.service.dr._html5.AndroidPageBean;
@@ -142,6 +143,11 @@ public class FindFragment extends AbsBaseFragment {
                                 // Request code 1147 is matched in onActivityResult, which expects
                                 // a single selected contact.
                                 if (intent != null) startActivityForResult(intent, 1147);
+                            }
+                            break;
+                        case "SupervisionMatters":
+                            if (ServiceUtil.checkLogin(v.getContext())) {
+                                startActivity(new Intent(v.getContext(), SupervisionMattersTabActivity.class));
                             }
                             break;
                     }
