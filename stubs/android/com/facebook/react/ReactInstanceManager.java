@@ -18,7 +18,6 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class ReactInstanceManager {
@@ -65,14 +64,6 @@ public class ReactInstanceManager {
 
     public ReactContext getCurrentReactContext() {
         return currentReactContext;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
-    }
-
-    public List<ReactPackage> getPackages() {
-        return Collections.unmodifiableList(packages);
     }
 
     public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
@@ -133,10 +124,8 @@ public class ReactInstanceManager {
                 .show();
     }
 
+    /** No native module here listens for activity results, so there is no one to hand them to. */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (currentReactContext != null) {
-            currentReactContext.onActivityResult(activity, requestCode, resultCode, data);
-        }
     }
 
     private Activity getCurrentActivity() {

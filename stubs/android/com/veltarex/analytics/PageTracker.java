@@ -1,5 +1,6 @@
 // Stand-in for the analytics SDK the app reports page views and events to. No analytics service
-// can be had here: it keeps what it is told in memory, so a run or a test can see what was sent.
+// can be had here: it keeps the events it is told in memory, so a run or a test can see what was
+// sent.
 package com.veltarex.analytics;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import java.util.List;
 public class PageTracker {
 
     private static final List<String> events = new ArrayList<>();
-    private static final List<String> pages = new ArrayList<>();
     private static boolean debugOn;
 
     public static void setDebugOn(boolean on) {
@@ -21,9 +21,13 @@ public class PageTracker {
         events.add(eventId);
     }
 
+    /** An event with the user it concerns and its label. */
+    public static synchronized void track(Context context, String eventId, String uid, String label) {
+        events.add(eventId + " " + uid + " " + label);
+    }
+
     /** A page (activity or fragment) comes to the front. */
-    public static synchronized void onPageResume(Object page) {
-        pages.add(page.getClass().getSimpleName());
+    public static void onPageResume(Object page) {
     }
 
     /** A page leaves the front. */
@@ -31,8 +35,7 @@ public class PageTracker {
     }
 
     /** A page known by its title (such as a web page) comes to the front. */
-    public static synchronized void onPageStart(String title) {
-        pages.add(title);
+    public static void onPageStart(String title) {
     }
 
     /** A page known by its title leaves the front. */
@@ -41,9 +44,5 @@ public class PageTracker {
 
     public static synchronized List<String> getEvents() {
         return new ArrayList<>(events);
-    }
-
-    public static synchronized List<String> getPages() {
-        return new ArrayList<>(pages);
     }
 }

@@ -51,12 +51,6 @@ public class SupervisePaths {
                 return result;
             }
         });
-        server.register("supervise/detail", new StandInServer.PathHandler() {
-            @Override
-            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
-                return view(call, matter(call), call.requireUser());
-            }
-        });
         server.register("supervise/add", new StandInServer.PathHandler() {
             @Override
             public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {

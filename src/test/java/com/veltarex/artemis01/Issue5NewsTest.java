@@ -190,6 +190,7 @@ public class Issue5NewsTest {
         JsonElement record = server.getStore().array("share_records").get(0);
         assertEquals("n1", record.getAsJsonObject().get("objid").getAsString());
         assertEquals("Wechat", record.getAsJsonObject().get("platform").getAsString());
+        assertTrue(com.veltarex.analytics.PageTracker.getEvents().contains("微信 u1 goods_or_order"));
     }
 
     private static ListView findList(View v) {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK's MapView: a plain map-coloured area (no tiles can be had here)
-// that shows the map's info window image at its centre and follows the host's lifecycle.
+// that shows the map's info window image at its centre and empties when its host destroys it.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -13,8 +13,6 @@ public class MapView extends FrameLayout {
 
     private final BaiduMap baiduMap = new BaiduMap(this);
     private final ImageView infoWindowView;
-    private boolean paused;
-    private boolean destroyed;
 
     public MapView(Context context) {
         this(context, null);
@@ -34,11 +32,6 @@ public class MapView extends FrameLayout {
     }
 
     void showInfoWindow(final InfoWindow infoWindow) {
-        if (infoWindow == null) {
-            infoWindowView.setVisibility(GONE);
-            infoWindowView.setOnClickListener(null);
-            return;
-        }
         infoWindowView.setImageBitmap(infoWindow.bitmapDescriptor.getBitmap());
         infoWindowView.setTranslationY(-infoWindow.yOffset);
         infoWindowView.setVisibility(VISIBLE);
@@ -52,23 +45,12 @@ public class MapView extends FrameLayout {
     }
 
     public void onResume() {
-        paused = false;
     }
 
     public void onPause() {
-        paused = true;
     }
 
     public void onDestroy() {
-        destroyed = true;
         removeAllViews();
-    }
-
-    public boolean isPaused() {
-        return paused;
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

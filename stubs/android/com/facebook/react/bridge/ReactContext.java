@@ -1,13 +1,12 @@
 // Stand-in for React Native's ReactContext: one running React instance as native code sees it. It
-// holds the native modules, the host activity, the activity-result listeners and the event emitter
-// (there is no JS, so the emitter keeps what is emitted). The stand-in instance manager
+// holds the native modules, the host activity and the event emitter (there is no JS, so the
+// emitter keeps what is emitted). The stand-in instance manager
 // (com.facebook.react.ReactInstanceManager) adds the modules and drives the host calls.
 package com.facebook.react.bridge;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
 
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 
@@ -19,7 +18,6 @@ public class ReactContext extends ContextWrapper {
 
     private final DeviceEventManagerModule.EventEmitter eventEmitter = new DeviceEventManagerModule.EventEmitter();
     private final List<NativeModule> nativeModules = new CopyOnWriteArrayList<>();
-    private final List<ActivityEventListener> activityEventListeners = new CopyOnWriteArrayList<>();
     private WeakReference<Activity> currentActivity;
 
     public ReactContext(Context base) {
@@ -50,25 +48,11 @@ public class ReactContext extends ContextWrapper {
         return currentActivity == null ? null : currentActivity.get();
     }
 
-    public void addActivityEventListener(ActivityEventListener listener) {
-        activityEventListeners.add(listener);
-    }
-
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        activityEventListeners.remove(listener);
-    }
-
     public void onHostResume(Activity activity) {
         currentActivity = new WeakReference<>(activity);
     }
 
     public void onHostDestroy() {
         currentActivity = null;
-    }
-
-    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (ActivityEventListener listener : activityEventListeners) {
-            listener.onActivityResult(activity, requestCode, resultCode, data);
-        }
     }
 }

@@ -109,10 +109,6 @@ public class TabHost extends FrameLayout {
         return currentTab;
     }
 
-    public String getCurrentTabTag() {
-        return currentTab < 0 ? null : tabSpecs.get(currentTab).getTag();
-    }
-
     /**
      * Called when tabSpec becomes the current tab; subclasses show its content.
      */

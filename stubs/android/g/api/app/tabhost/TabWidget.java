@@ -84,8 +84,4 @@ public class TabWidget extends LinearLayout {
     public int getCurrentTab() {
         return currentTab;
     }
-
-    public int getTabCount() {
-        return getChildCount();
-    }
 }

@@ -93,13 +93,6 @@ public class PtrFrameLayout extends FrameLayout {
         return status == STATUS_REFRESHING;
     }
 
-    /**
-     * The header view shown above the content while pulling and refreshing.
-     */
-    public View getHeaderView() {
-        return headerView;
-    }
-
     private View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

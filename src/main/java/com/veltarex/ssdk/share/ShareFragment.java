@@ -79,7 +79,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         shareView.setOnShareItemClickListener(new ShareViewItem.ShareItemClickListener() {
             @Override
             public boolean onItemClick(int position, String item) {
-                PageTracker.trackEvent(getActivity(), item);
+                PageTracker.track(getActivity(), item, ServiceUtil.getUser(getActivity()).uid, "goods_or_order");
                 ShareFragment.this.dismiss();
                 return false;
             }
