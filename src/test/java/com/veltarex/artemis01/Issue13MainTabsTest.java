@@ -191,7 +191,9 @@ public class Issue13MainTabsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        // The countdown's time passing does not open the main screen a second time.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
         activity.findViewById(R.id.iv_ad).performClick();

@@ -2,8 +2,16 @@ package com.veltarex.artemis01;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +22,7 @@ import com.baidu.mapapi.map.MapView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.veltarex.AppConfig;
 import com.veltarex.artemis01.dr.bean.GoodsSortBean;
+import com.veltarex.artemis01.ui._me.SetAboutActivity;
 import com.veltarex.artemis01.ui.views.DataSelectSortListView;
 import com.veltarex.artemis01.ui.views.MPEditText;
 import com.veltarex.artemis01.ui.views.NativeMapWebActivity;
@@ -22,6 +31,8 @@ import com.veltarex.photo.PhotoData;
 import com.veltarex.photo.PhotoPreviewFragment;
 import com.veltarex.server.StandInServer;
 import com.veltarex.service.ui.DataShowRegionMapFragment;
+import com.veltarex.service.ui.GuideFragment;
+import com.veltarex.service.ui.ToAppStoreFragment;
 import com.veltarex.service.ui.views.DataSelectListView;
 import com.veltarex.service.util.ServiceUtil;
 
@@ -49,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 14 (J38-J42): the map page's JS login, the photo preview, the region map, the sort list
- * and the plus / minus number field.
+ * and the plus / minus number field; issue 21: the app store chooser and the guide overlay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Issue14ViewsTest {
@@ -204,5 +215,56 @@ public class Issue14ViewsTest {
         input.setText("abc");
         field.findViewById(R.id.iv_min).performClick();
         assertEquals("0", input.getText().toString());
+    }
+
+    @Test
+    public void appStoreSheetListsTheStoreAndOpensItOnATap() {
+        SetAboutActivity activity = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+        ResolveInfo store = new ResolveInfo();
+        store.nonLocalizedLabel = "应用商店";
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "com.example.store.DetailsActivity";
+        store.activityInfo.applicationInfo = new ApplicationInfo();
+        store.activityInfo.applicationInfo.packageName = "com.example.store";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + activity.getPackageName())), store);
+        ToAppStoreFragment sheet = new ToAppStoreFragment();
+        sheet.show(activity.getSupportFragmentManager(), "store");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = (GridView) sheet.getDialog().findViewById(R.id.gv_list);
+        assertEquals(1, grid.getChildCount());
+        View cell = grid.getChildAt(0);
+        assertEquals("应用商店", ((TextView) cell.findViewById(R.id.tv_item)).getText().toString());
+        grid.performItemClick(cell, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.store.DetailsActivity", started.getComponent().getClassName());
+        assertEquals("market://details?id=" + activity.getPackageName(), started.getDataString());
+        assertFalse(sheet.isAdded());
+    }
+
+    @Test
+    public void guideOverlayShowsItsImageOnTheRightAndClosesOnATap() {
+        SetAboutActivity activity = Robolectric.buildActivity(SetAboutActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("guide_image_res", R.mipmap.board);
+        args.putInt("guide_side", 1);
+        args.putInt("background_color", Color.BLUE);
+        GuideFragment guide = new GuideFragment();
+        guide.setArguments(args);
+        guide.show(activity.getSupportFragmentManager(), "guide");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View image = guide.getDialog().findViewById(R.id.iv_guide);
+        View left = guide.getDialog().findViewById(R.id.tv_bg_left);
+        assertTrue(image.getWidth() > 0);
+        assertEquals(((View) image.getParent()).getWidth(), image.getRight());
+        assertEquals(image.getLeft(), left.getWidth());
+        assertEquals(Color.BLUE, ((ColorDrawable) left.getBackground()).getColor());
+        guide.getDialog().findViewById(R.id.ll_guide_outside).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isAdded());
     }
 }

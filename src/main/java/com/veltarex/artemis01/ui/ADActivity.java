@@ -65,6 +65,7 @@ public class ADActivity extends AbsBaseActivity {
 
     @OnClick(R.id.tv_progress)
     public void skip() {
+        countDownTimer.cancel();
         goToMain();
     }
 

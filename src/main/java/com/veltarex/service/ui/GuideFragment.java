@@ -20,7 +20,8 @@ import g.api.tools.ToolsUtil;
 
 /**
  * Full-screen overlay that shows a guide image against one edge. Coloured bands fill the rest, and
- * a tap anywhere dismisses it.
+ * a tap anywhere dismisses it. The arguments "guide_image_res", "guide_side" and
+ * "background_color" give the image, the edge and the colour of the bands.
  */
 public class GuideFragment extends DialogFragment {
     private int guideImageRes;
@@ -31,6 +32,12 @@ public class GuideFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.guide_dialog_style);
+        Bundle args = getArguments();
+        if (args != null) {
+            guideImageRes = args.getInt("guide_image_res");
+            guideSide = args.getInt("guide_side");
+            backgroundColor = args.getInt("background_color");
+        }
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.veltarex.service.ui;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,6 +28,7 @@ import g.api.tools.adapter.BaseListAdapter;
 import g.api.tools.adapter.BaseViewHolder;
 import g.api.views.gridview.AddGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +54,18 @@ public class ToAppStoreFragment extends DialogFragment implements View.OnClickLi
         // Frameless dialog. The bottom_dialog_style theme supplies the look, and the window
         // position is set later, in onActivityCreated.
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.bottom_dialog_style);
+        // The grid lists every activity that can open this app's store page.
+        appList = new ArrayList<>();
+        PackageManager pm = getActivity().getPackageManager();
+        Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
+        for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_VIEW, uri), 0)) {
+            AppInfo appInfo = new AppInfo();
+            appInfo.title = info.loadLabel(pm).toString();
+            appInfo.icon = info.loadIcon(pm);
+            appInfo.packageName = info.activityInfo.packageName;
+            appInfo.activityName = info.activityInfo.name;
+            appList.add(appInfo);
+        }
     }
 
     /**
