@@ -578,20 +578,10 @@ public class ServiceUtil {
      * its web page (url, with title).
      */
     public static void openWebPage(Context context, com.veltarex.service.dr._html5.WebViewJSBean page) {
-        if (page == null) {
-            return;
-        }
-        if (!TextUtils.isEmpty(page.pageName)) {
-            android.os.Bundle bundle = new android.os.Bundle();
-            if (page.params != null) {
-                for (java.util.Map.Entry<String, String> e : page.params.entrySet()) {
-                    bundle.putString(e.getKey(), e.getValue());
-                }
-            }
-            bundle.putString("pageName", page.pageName);
-            com.veltarex.artemis01.common.PageRouter.openPage(context, bundle);
-        } else if (!TextUtils.isEmpty(page.url)) {
+        if (page != null && TextUtils.isEmpty(page.pageName) && !TextUtils.isEmpty(page.url)) {
             com.veltarex.artemis01.common.PageRouter.openWebPage(context, page.title, page.url);
+        } else {
+            openNativePage(context, page);
         }
     }
 
