@@ -2,7 +2,10 @@ package com.veltarex.artemis01;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -12,16 +15,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.veltarex.artemis01.dr._home.SupervisionMattersListBean;
 import com.veltarex.artemis01.ui._home.SupervisionMattersAddFragment;
+import com.veltarex.artemis01.ui._home.SupervisionMattersCloseFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersTabActivity;
 import com.veltarex.artemis01.ui.views.DropDownMenu;
+import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.server.StandInServer;
 import com.veltarex.server.Store;
 
@@ -30,12 +39,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import g.api.app.FragmentShellActivity;
+import g.api.views.loadmoreview.LoadMoreListViewContainer;
+import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.tree.TreeNode;
 
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.allTexts;
@@ -236,6 +249,105 @@ public class Issue6SupervisionTest {
         assertEquals("部门月检", Store.str(m, "title"));
         assertEquals("department", Store.str(m, "typecode"));
         assertEquals("2029-12-01", Store.str(m, "warningtime"));
+    }
+
+    @Test
+    public void removingAllPhotosWhenTheirDeleteIsRefusedClosesTheSubmitDialog() throws Exception {
+        seed("sup9", "部门周检", "department", "excuting");
+        server.getStore().array("files").add(JsonParser.parseString("{id:'f1',fileid:'f1',ownerid:'sup9',"
+                + "filename:'f1.jpg',suffix:'.jpg',path:'" + server.getUrl() + "/store/file/f1.jpg'}"));
+        Bundle args = new Bundle();
+        args.putString("id", "sup9");
+        FragmentActivity add = openFragment(SupervisionMattersAddFragment.class, args);
+        GridView photos = (GridView) add.findViewById(R.id.gv_photo_select);
+        photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
+        StandInServer.PathHandler delete = server.handler("store/file/delete");
+        server.register("store/file/delete", new StandInServer.PathHandler() {
+            @Override
+            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
+                throw new StandInServer.Refusal("文件删除失败");
+            }
+        });
+        try {
+            add.findViewById(R.id.tv_submit).performClick();
+            idle();
+        } finally {
+            server.register("store/file/delete", delete);
+        }
+        assertEquals("文件删除失败", ShadowToast.getTextOfLatestToast());
+        for (Fragment f : add.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof LoadingDialogFragment);
+        }
+    }
+
+    @Test
+    public void swipeCloseOpensTheClosePage() throws Exception {
+        seed("sup1", "消防检查", "company", "excuting");
+        FragmentActivity list = openList(0);
+        swipe(list, "消防检查", "关闭");
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(SupervisionMattersCloseFragment.class.getName(), intent.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT_CLASS));
+    }
+
+    @Test
+    public void loadMoreOfflineOrFailedAddsNoRowsAndSkipsNoPage() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            seed("sup" + i, "检查" + i, "company", "excuting");
+        }
+        FragmentActivity list = openList(0);
+        Fragment fragment = list.getSupportFragmentManager().getFragments().get(0);
+        Adapter adapter = field(fragment, "adapter");
+        LoadMoreListViewContainer more = field(fragment, "loadMoreContainer");
+        View footer = field(more, "footerView");
+        assertEquals(20, adapter.getCount());
+        String first = ((SupervisionMattersListBean.DataBean) adapter.getItem(0)).id;
+
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager cm = shadowOf(manager);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        cm.setActiveNetworkInfo(null);
+        footer.performClick();
+        idle();
+        assertEquals(20, adapter.getCount());
+        assertFalse((Boolean) field(more, "loading"));
+
+        cm.setActiveNetworkInfo(online);
+        StandInServer.PathHandler page = server.handler("supervise/list");
+        server.register("supervise/list", new StandInServer.PathHandler() {
+            @Override
+            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
+                throw new StandInServer.Refusal("服务器忙");
+            }
+        });
+        try {
+            footer.performClick();
+            idle();
+        } finally {
+            server.register("supervise/list", page);
+        }
+        footer.performClick();
+        idle();
+        assertEquals(21, adapter.getCount());
+
+        // Offline, a refresh starts with the cached first page, not with the page loaded last.
+        cm.setActiveNetworkInfo(null);
+        ((PtrFrameLayout) list.findViewById(R.id.ptr_refresh)).autoRefresh();
+        idle();
+        assertEquals(first, ((SupervisionMattersListBean.DataBean) adapter.getItem(0)).id);
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheRowsShown() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            seed("sup" + i, "检查" + i, "company", "excuting");
+        }
+        FragmentActivity list = openList(0);
+        Fragment fragment = list.getSupportFragmentManager().getFragments().get(0);
+        server.getStore().array("supervises").remove(server.getStore().find("supervises", "id", "sup21"));
+        ((View) field(field(fragment, "loadMoreContainer"), "footerView")).performClick();
+        idle();
+        assertEquals(20, ((Adapter) field(fragment, "adapter")).getCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.veltarex.artemis01;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltarex.artemis01.dr._home.SupervisionMattersFileListBean;
+import com.veltarex.artemis01.ui._home.SupervisionMattersDetailFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersDetailTabActivity;
 import com.veltarex.artemis01.ui._home.SupervisionMattersFileFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersHistoryFragment;
@@ -147,6 +149,13 @@ public class Issue7SupervisionDetailTest {
         fail("no menu item " + title);
     }
 
+    static void clickTab(SupervisionMattersDetailTabActivity activity, String title) throws Exception {
+        ArrayList<View> tabs = new ArrayList<>();
+        activity.findViewById(R.id.tb_top).findViewsWithText(tabs, title, View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
+        idle();
+    }
+
     static List<String> menuTitles(SupervisionMattersDetailTabActivity activity) throws Exception {
         DropDownMenu menu = field(activity, "moreMenu");
         List<String> titles = new ArrayList<>();
@@ -204,6 +213,8 @@ public class Issue7SupervisionDetailTest {
         activity.findViewById(R.id.tb_top).findViewsWithText(tabs, "评论", View.FIND_VIEWS_WITH_TEXT);
         tabs.get(0).performClick();
         idle();
+        assertTrue(activity.getSupportFragmentManager()
+                .findFragmentByTag(SupervisionMattersDetailFragment.class.getName()).isHidden());
         EditText input = (EditText) activity.findViewById(R.id.et_input);
         input.setText("请尽快整改");
         activity.findViewById(R.id.tv_send).performClick();
@@ -255,6 +266,65 @@ public class Issue7SupervisionDetailTest {
         FragmentActivity activity = openFragment(SupervisionMattersHistoryFragment.class, args);
         assertTrue(allTexts(activity), allTexts(activity).contains("标题：消防检查 → 消防设施检查"));
         assertTrue(allTexts(activity).contains("张伟"));
+    }
+
+    @Test
+    public void historyLoadMoreAppendsTheNextPageAndKeepsTheRowsOnAnEmptyOne() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            server.getStore().array("supervise_history").add(JsonParser.parseString("{id:'his" + i
+                    + "',superviseid:'sup1',createuser:'u1',createtime:'2024-06-02 09:00:00',content:'修改" + i + "'}"));
+        }
+        Bundle args = new Bundle();
+        args.putString("id", "sup1");
+        FragmentActivity activity = openFragment(SupervisionMattersHistoryFragment.class, args);
+        SupervisionMattersHistoryFragment history = (SupervisionMattersHistoryFragment) activity
+                .getSupportFragmentManager().findFragmentByTag(SupervisionMattersHistoryFragment.class.getName());
+        ListAdapter rows = field(history, "adapter");
+        assertEquals(20, rows.getCount());
+        history.loadData(true, false);
+        idle();
+        assertEquals(21, rows.getCount());
+        history.loadData(true, false); // page 3 is empty
+        idle();
+        assertEquals(21, rows.getCount());
+    }
+
+    @Test
+    public void offlineAMatterShowsOnlyItsOwnCachedData() throws Exception {
+        Store store = server.getStore();
+        store.array("supervise_executes").add(JsonParser.parseString("{id:'exe1',superviseid:'sup1',createuser:'u1',"
+                + "createtime:'2024-06-02 09:00:00',title:'完成灭火器更换',description:'',status:'excuting'}"));
+        store.array("supervise_comments").add(JsonParser.parseString("{id:'com1',superviseid:'sup1',createuser:'u1',"
+                + "createtime:'2024-06-02 09:00:00',content:'请尽快整改',replyid:''}"));
+        store.array("files").add(JsonParser.parseString("{id:'f1',fileid:'f1',ownerid:'sup1',"
+                + "filename:'报告.pdf',suffix:'.pdf',type:'',size:2048,url_download:'http://127.0.0.1/f1.pdf'}"));
+        Bundle args = new Bundle();
+        args.putString("id", "sup1");
+        openFragment(SupervisionMattersFileFragment.class, args);
+        SupervisionMattersDetailTabActivity online = openDetail("sup1");
+        clickTab(online, "进度");
+        clickTab(online, "评论");
+        assertTrue(allTexts(online).contains("请尽快整改"));
+
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SupervisionMattersDetailTabActivity other = openDetail("sup2");
+        String shown = allTexts(other);
+        clickTab(other, "进度");
+        shown += allTexts(other);
+        clickTab(other, "评论");
+        shown += allTexts(other);
+        for (String ofSup1 : new String[]{"消防检查", "李娜", "完成灭火器更换", "请尽快整改"}) {
+            assertFalse(shown, shown.contains(ofSup1));
+        }
+        args.putString("id", "sup2");
+        FragmentActivity files = openFragment(SupervisionMattersFileFragment.class, args);
+        assertEquals(0, ((AddGridView) files.findViewById(R.id.gv_file_list)).getAdapter().getCount());
+
+        SupervisionMattersDetailTabActivity cached = openDetail("sup1");
+        assertEquals("消防检查", ((TextView) cached.findViewById(R.id.tv_supervision_title)).getText().toString());
+        clickMenu(cached, "更新进度");
+        assertNotNull(shadowOf(cached).getNextStartedActivityForResult());
     }
 
     @Test

@@ -150,6 +150,15 @@ public class Issue8SupervisionProgressTest {
         update.findViewById(R.id.tv_sure).performClick();
         idle();
         assertEquals("请先选择确认人", ShadowToast.getTextOfLatestToast());
+
+        Bundle args = new Bundle(); // opened with no confirmor list
+        args.putString("id", "sup1");
+        args.putInt("progress", 20);
+        FragmentActivity bare = openFragment(SupMattersUpdateScheduleFragment.class, args);
+        ((SeekBar) bare.findViewById(R.id.seekbar_complete_progress)).setProgress(50);
+        bare.findViewById(R.id.tv_sure).performClick();
+        idle();
+        assertEquals("请先选择确认人", ShadowToast.getTextOfLatestToast());
         assertNull(server.getStore().find("supervise_applies", "superviseid", "sup1"));
     }
 

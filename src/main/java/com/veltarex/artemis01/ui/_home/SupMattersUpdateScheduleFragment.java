@@ -45,7 +45,7 @@ public class SupMattersUpdateScheduleFragment extends AbsBaseFragment {
      * the seek bar against.
      */
     private int progress = 0;
-    private List<SupervisionMattersListBean.OrganizationInfo> confirmors;
+    private List<SupervisionMattersListBean.OrganizationInfo> confirmors = new ArrayList<>();
 
     @BindView(R.id.iv_top_back)
     ImageView ivTopBack;

@@ -1202,6 +1202,11 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                 }
                 if (fileIds != null && fileIds.length() > 0) {
                     UPStore.getInstance().delFiles(context, fileIds, new GsonCallBack<StringBean>(context) {
+                        {
+                            // Takes over the submit dialog, so success and failure both close it.
+                            loadingDialogFragment = MyGsonCallBack_Add.this.loadingDialogFragment;
+                        }
+
                         @Override
                         protected void onDoSuccess(StringBean jsonElementBean) {
                             dismissLoading();

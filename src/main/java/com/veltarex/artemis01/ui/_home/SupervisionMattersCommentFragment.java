@@ -163,7 +163,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
 
     /**
      * When offline, uses the cached list instead. Only non-empty server pages are cached, under
-     * one fixed key, so the cache holds the last non-empty page received.
+     * the item's id, so the cache holds the last non-empty page received for this item.
      */
     private void loadData(boolean isLoadMore) {
         if (getActivity() != null) {
@@ -179,9 +179,9 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
                 params.put("pagesize",20);
                 UPSupervise.getInstance().directlist(getActivity(), params, new MyGsonCallBack_L(getActivity(), isLoadMore));
             } else {
-                // Offline: fall back to the last cached comment list
-                SupervisionMattersCommentListBean bean = (SupervisionMattersCommentListBean) cache.getAsObject("cache_key_sup_comment_list");
-                if (bean.result != null && bean.result.data != null && bean.result.data.size() != 0) {
+                // Offline: fall back to the last cached comment list of this item
+                SupervisionMattersCommentListBean bean = (SupervisionMattersCommentListBean) cache.getAsObject("cache_key_sup_comment_list" + superviseId);
+                if (bean != null && bean.result != null && bean.result.data != null && bean.result.data.size() != 0) {
                     // Replaces the list on page 1 or when the adapter is empty, and appends
                     // otherwise. For example, page 2 appends 20 rows to the first 20, giving 40.
                     if (adapter.getCount() == 0 || pageIndex == 1) {
@@ -245,7 +245,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
             if (bean.result != null && bean.result.data != null && bean.result.data.size() != 0) {
                 // Only non-empty results are cached, so the offline fallback never replaces data
                 // with an empty page.
-                cache.put("cache_key_sup_comment_list",bean);
+                cache.put("cache_key_sup_comment_list" + superviseId, bean);
                 if (adapter.getCount() == 0 || pageIndex == 1) {
                     adapter.setDatas(bean.result.data);
                 } else {

@@ -178,9 +178,9 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                     refreshLayout.refreshComplete();
                 }
             } else {
-                // Offline: fall back to the last cached detail
-                SupervisionMattersDetailBean bean = (SupervisionMattersDetailBean) cache.getAsObject("cache_key_sup_detail");
-                if (bean.result != null) {
+                // Offline: fall back to the last cached detail of this item
+                SupervisionMattersDetailBean bean = (SupervisionMattersDetailBean) cache.getAsObject("cache_key_sup_detail" + superviseId);
+                if (bean != null && bean.result != null) {
                     bindDetail(bean.result);
                     refreshLayout.setResultState(100);
                 } else {
@@ -331,7 +331,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
             if (bean.result != null) {
                 // Only responses carrying a result are cached, so the offline fallback always has
                 // a result to bind.
-                cache.put("cache_key_sup_detail", bean);
+                cache.put("cache_key_sup_detail" + superviseId, bean);
                 bindDetail(bean.result);
                 refreshLayout.setResultState(100);
             } else {

@@ -177,9 +177,9 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
 
         tbTop.setDatas(tabTitles);
         currentTab = 0;
-        // On first selection a fragment is created, given "position" and "id", and added under its
-        // class name as tag. On later selections the other two existing fragments are hidden, this
-        // one is shown, and refresh() is called.
+        // Every existing fragment is hidden first. On first selection a fragment is created, given
+        // "position" and "id", and added under its class name as tag. On later selections this one
+        // is shown again and refresh() is called.
         tbTop.setTabClickListener(new TabButton.OnTabClickListener() {
             @Override
             public void onTabClick(int position) {
@@ -277,7 +277,8 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                     Bundle bundle = new Bundle();
                     bundle.putString("id", supervisionId);
                     bundle.putInt("tab_position", currentTab);
-                    // Reads detailBean, which is only assigned after a successful network load.
+                    // Reads detailBean, which is assigned once a detail is loaded or read from the
+                    // cache.
                     bundle.putSerializable("leader_info", detailBean.result.leader);
                     bundle.putInt("progress", detailBean.result.progress);
                     Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersCloseFragment.class, bundle);
@@ -361,11 +362,11 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
                 UPSupervise.getInstance().getSuperviseDetail(this, requestParams, new MyGsonCallBack_D(this));
             }
         } else {
-            // The cache key does not include the supervision id, so offline this shows whichever
-            // detail was cached last. This path binds the views but leaves the detailBean field
-            // unchanged.
-            SupervisionMattersDetailBean detailBean = (SupervisionMattersDetailBean) cache.getAsObject("cache_key_sup_detail");
+            // Offline this shows the detail last cached for this supervision id, and keeps it for
+            // the menu as a network load does.
+            SupervisionMattersDetailBean detailBean = (SupervisionMattersDetailBean) cache.getAsObject("cache_key_sup_detail" + supervisionId);
             if (detailBean != null && detailBean.result != null) {
+                this.detailBean = detailBean;
                 bindDetail(detailBean);
             }
         }
@@ -567,7 +568,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
         @Override
         protected void onDoSuccess(SupervisionMattersDetailBean bean) {
             if (bean.result != null) {
-                cache.put("cache_key_sup_detail", bean);
+                cache.put("cache_key_sup_detail" + supervisionId, bean);
                 detailBean = bean;
                 bindDetail(bean);
             }

@@ -140,12 +140,12 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 						new MyGsonCallBack_L(getActivity()));
 			}
 		} else {
-			// Offline, the list is the last one saved by a successful request. It is normalized
-			// but not sorted by type. State 100 means data and 101 means empty.
+			// Offline, the list is the last one saved by a successful request for this id. It is
+			// normalized but not sorted by type. State 100 means data and 101 means empty.
 			SupervisionMattersFileListBean fileListBean = (SupervisionMattersFileListBean) cacheManager
-					.getAsObject("cache_key_sup_file");
+					.getAsObject("cache_key_sup_file" + classId);
 
-			if (fileListBean.result != null && fileListBean.result.size() > 0) {
+			if (fileListBean != null && fileListBean.result != null && fileListBean.result.size() > 0) {
 				adapter.setDatas(fileListBean.result);
 				ptrRefresh.setResultState(100);
 			} else {
@@ -172,7 +172,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 
 				// The cache is written only for a non-empty result, so an empty response keeps the
 				// previous list for offline use.
-				cacheManager.put("cache_key_sup_file", nBean);
+				cacheManager.put("cache_key_sup_file" + classId, nBean);
 				adapter.setDatas(sortFilesByType(nBean.result));
 				ptrRefresh.setResultState(100);
 			} else {

@@ -447,8 +447,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
 
                 UPSupervise.getInstance().getSuperviseList(getActivity(), params, new ListCallBack(getActivity(), loadMore, tabPosition));
             } else {
-                // Offline, the list is filled from the last response cached for the current tab.
-                // This path never calls loadMoreFinish on the load-more container.
+                // Offline, the list is filled from the first page cached for the current tab.
                 SupervisionMattersListBean cache = null;
                 switch (tabPosition) {
                     case 0:
@@ -465,11 +464,12 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                     if (adapter.getCount() == 0 || pageIndex == 1) {
                         adapter.setDatas(cache.result.data);
                     } else {
-                        List<SupervisionMattersListBean.DataBean> list = adapter.getDatas();
-                        list.addAll(cache.result.data);
-                        adapter.setDatas(list);
+                        // The cache holds no later page, so a load-more adds no rows and gives
+                        // its page back for the next load-more online.
+                        pageIndex--;
                     }
                     refreshLayout.setResultState(100);
+                    loadMoreContainer.loadMoreFinish(false, ToolsUtil.hasMorePages(cache.result.total, 20, pageIndex));
                 }
                 adapter.notifyDataSetChanged();
                 refreshLayout.refreshComplete();
@@ -494,19 +494,23 @@ public class SupervisionMattersFragment extends AbsBaseFragment
 
         @Override
         protected void onDoSuccess(SupervisionMattersListBean response) {
-            // A missing or empty result clears the list, including on load-more, and sets result
-            // state 101. Only non-empty responses are cached.
+            // A missing or empty result on a refresh clears the list and sets result state 101; on
+            // load-more it keeps the rows shown. Only a non-empty first page is cached.
             if (response.result == null || response.result.data == null || response.result.data.size() == 0) {
-                adapter.setDatas(null);
-                refreshLayout.setResultState(101);
+                if (!isLoadMore) {
+                    adapter.setDatas(null);
+                    refreshLayout.setResultState(101);
+                }
             } else {
-                switch (position) {
-                    case 0:
-                        cacheManager.put("cache_key_sup_list_ing", response);
-                        break;
-                    case 1:
-                        cacheManager.put("cache_key_sup_list_all", response);
-                        break;
+                if (!isLoadMore) {
+                    switch (position) {
+                        case 0:
+                            cacheManager.put("cache_key_sup_list_ing", response);
+                            break;
+                        case 1:
+                            cacheManager.put("cache_key_sup_list_all", response);
+                            break;
+                    }
                 }
 
                 // Page 1, or an empty adapter, replaces the rows; any later page is appended to
@@ -532,10 +536,11 @@ public class SupervisionMattersFragment extends AbsBaseFragment
 
         @Override
         public void onFailure(String error) {
-            // A failed load-more keeps the rows already shown and reports the error on the
-            // load-more footer. A failed refresh clears the list and shows the error on the
-            // refresh layout.
+            // A failed load-more keeps the rows already shown, gives its page back and reports
+            // the error on the load-more footer. A failed refresh clears the list and shows the
+            // error on the refresh layout.
             if (isLoadMore) {
+                pageIndex--;
                 super.onFailure(error);
                 loadMoreContainer.loadMoreError(0, error);
             } else {

@@ -147,12 +147,17 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
 
         @Override
         protected void onDoSuccess(SupervisionMattersHistoryListBean bean) {
-            // A missing or empty result clears the list and reports state 101. Any data reports
-            // state 100.
+            // Page 1 replaces the rows and a later page is appended to them. A missing or empty
+            // first page clears the list and reports state 101; an empty later page keeps it. Any
+            // data reports state 100.
             if (bean.result != null && bean.result.data!= null && bean.result.data.size() > 0) {
-                adapter.setDatas(bean.result.data);
+                if (pageIndex == 1) {
+                    adapter.setDatas(bean.result.data);
+                } else {
+                    adapter.addDatas(bean.result.data);
+                }
                 ptrRefresh.setResultState(100);
-            } else {
+            } else if (pageIndex == 1) {
                 adapter.setDatas(null);
                 ptrRefresh.setResultState(101);
             }

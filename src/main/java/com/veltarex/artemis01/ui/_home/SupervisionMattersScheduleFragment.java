@@ -188,7 +188,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
                 params.put("pagesize", 20);
                 UPSupervise.getInstance().getSuperviseExecuteList(getActivity(), params, new MyGsonCallBack_L(getActivity(), isLoadMore));
             } else {
-                SupervisionMattersScheduleListBean ref = (SupervisionMattersScheduleListBean) cache.getAsObject("cache_key_sup_progress_list");
+                SupervisionMattersScheduleListBean ref = (SupervisionMattersScheduleListBean) cache.getAsObject("cache_key_sup_progress_list" + superviseId);
                 // A missing or empty cached result clears the list and sets result state 101. Any
                 // other result sets 100.
                 if (ref == null || ref.result == null || ref.result.data == null || ref.result.data.size() == 0) {
@@ -233,9 +233,10 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
                 adapter.setDatas(null);
                 refreshLayout.setResultState(101);
             } else {
-                // Only non-empty responses are cached, and each one overwrites the previous entry.
-                // The offline path therefore always sees the most recent non-empty page.
-                cache.put("cache_key_sup_progress_list", obj);
+                // Only non-empty responses are cached, under the item's id, and each one overwrites
+                // the previous entry. The offline path therefore sees this item's most recent
+                // non-empty page.
+                cache.put("cache_key_sup_progress_list" + superviseId, obj);
 
                 if (adapter.getCount() == 0 || pageIndex == 1) {
                     adapter.setDatas(obj.result.data);
