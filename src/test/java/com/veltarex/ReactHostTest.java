@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -39,11 +41,15 @@ public class ReactHostTest {
     }
 
     private NativeToReactActivity openPage(String pageName) {
+        return open(pageName).get();
+    }
+
+    private ActivityController<NativeToReactActivity> open(String pageName) {
         Bundle params = new Bundle();
         params.putString("pageName", pageName);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NativeToReactActivity.class)
                 .putExtra("params", params);
-        return Robolectric.buildActivity(NativeToReactActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NativeToReactActivity.class, intent).setup();
     }
 
     private static ReactRootView rootView(NativeToReactActivity activity) {
@@ -75,7 +81,8 @@ public class ReactHostTest {
         List<Object[]> js = jsEvents(root);
         assertEquals("ClearCache", js.get(js.size() - 1)[0]);
 
-        NativeToReactActivity second = openPage("ChooseCommonUseMenu");
+        ActivityController<NativeToReactActivity> secondPage = open("ChooseCommonUseMenu");
+        NativeToReactActivity second = secondPage.get();
         String secondId = rootView(second).getAppProperties().getString("pageId");
         assertEquals(secondId, ReactNativeManager.getInstance().getTopPageId());
 
@@ -85,6 +92,13 @@ public class ReactHostTest {
         assertEquals("hardwareBackPress", secondJs.get(secondJs.size() - 1)[0]);
         assertTrue(second.isFinishing());
         assertEquals(pageId, ReactNativeManager.getInstance().getTopPageId());
+
+        // Its end unmounts the root view and drops the React instance's context.
+        ReactRootView secondRoot = rootView(second);
+        ReactInstanceManager manager = secondRoot.getReactInstanceManager();
+        secondPage.destroy();
+        assertNull(secondRoot.getReactInstanceManager());
+        assertNull(manager.getCurrentReactContext());
     }
 
     @Test

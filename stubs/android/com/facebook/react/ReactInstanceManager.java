@@ -93,6 +93,12 @@ public class ReactInstanceManager {
         defaultBackButtonImpl = null;
     }
 
+    /** Ends the instance: the host is gone and the React context with its modules is dropped. */
+    public void destroy() {
+        onHostDestroy();
+        currentReactContext = null;
+    }
+
     /**
      * Sends the press to JS; with no JS to consume it, the host's default back action runs, as
      * React Native does when JS leaves a press unhandled.

@@ -39,6 +39,11 @@ public class ReactRootView extends FrameLayout {
         pageText.setText(pageName != null ? pageName : moduleName);
     }
 
+    /** Detaches the app from its instance manager, as the host does when it goes away. */
+    public void unmountReactApplication() {
+        reactInstanceManager = null;
+    }
+
     public ReactInstanceManager getReactInstanceManager() {
         return reactInstanceManager;
     }

@@ -203,4 +203,50 @@ public class Issue13MainTabsTest {
         assertFalse(started.getSerializableExtra("to_towebview_object") == null);
         assertTrue(activity.isFinishing());
     }
+
+    /** Builds the ad screen and waits until its image is shown and the countdown runs. */
+    private static ActivityController<ADActivity> shownAd() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class);
+        intent.putExtra("ad_data", ad());
+        final ActivityController<ADActivity> controller = Robolectric.buildActivity(ADActivity.class, intent).setup();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return controller.get().findViewById(R.id.tv_progress).getVisibility() == View.VISIBLE;
+            }
+        });
+        return controller;
+    }
+
+    /** A device's tick comes a little late: with 1500 ms left it posts the delayed goToMain. */
+    private static void lateLastTick(ADActivity activity) throws Exception {
+        java.lang.reflect.Field timer = ADActivity.class.getDeclaredField("countDownTimer");
+        timer.setAccessible(true);
+        ((android.os.CountDownTimer) timer.get(activity)).onTick(1500);
+    }
+
+    @Test
+    public void adCountdownOpensNothingOnceTheAdIsLeft() throws Exception {
+        ADActivity activity = shownAd().get();
+        lateLastTick(activity);
+        activity.findViewById(R.id.iv_ad).performClick();
+        assertEquals("com.veltarex.artemis01.ui._home.HomeADWebActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity = shownAd().get();
+        lateLastTick(activity);
+        activity.findViewById(R.id.tv_progress).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Back or a destroy while the countdown runs: the gone screen opens nothing later.
+        ActivityController<ADActivity> controller = shownAd();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(7));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }

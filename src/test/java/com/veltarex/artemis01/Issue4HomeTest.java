@@ -37,12 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import g.api.app.AbsBaseFragment;
 import g.api.app.FragmentShellActivity;
 import g.api.tools.adapter.BasePagerAdapter;
 import g.api.views.pull2refreshview.PtrFrameLayout;
@@ -229,6 +231,42 @@ public class Issue4HomeTest {
         assertEquals("[安全管理制度（修订版）]", rows(home, R.id.lv_wjzx).toString());
         assertEquals("[防汛工作联络单, 审批隐患整改报告]", rows(home, R.id.lv_todo_matters).toString());
         assertTrue(rows(home, R.id.lv_sup_matters, R.id.tv_sup_title).contains("检查配电房"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void eachRefreshLeavesOneHeadlineTickerAndATapOpensTheShownHeadline() throws Exception {
+        ActivityController<FragmentShellActivity> controller = openHome();
+        Activity home = controller.get();
+        View ticker = home.findViewById(R.id.tv_scroll);
+        ticker.performClick(); // before the first tick no headline is shown
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        Fragment fragment = controller.get().getSupportFragmentManager()
+                .findFragmentByTag("com.veltarex.artemis01.ui._home.HomeFragmentNew");
+        Field interval = fragment.getClass().getDeclaredField("switchIntervalMillis");
+        Field thread = fragment.getClass().getDeclaredField("headlineThread");
+        interval.setAccessible(true);
+        thread.setAccessible(true);
+        interval.set(fragment, 50);
+        ((AbsBaseFragment) fragment).loadData(false, true);
+        idle();
+        Thread first = (Thread) thread.get(fragment);
+        ((AbsBaseFragment) fragment).loadData(false, true);
+        idle();
+        first.join(2000);
+        assertFalse(first.isAlive());
+
+        final TextView shown = (TextView) ticker;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shown.getText().length() > 0;
+            }
+        });
+        ticker.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("n2", detail.getBundleExtra(FragmentShellActivity.EXTRA_FRAGMENT_ARGS).getString("newsid"));
         controller.pause().stop().destroy();
     }
 

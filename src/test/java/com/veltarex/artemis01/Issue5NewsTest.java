@@ -3,8 +3,10 @@ package com.veltarex.artemis01;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.veltarex.artemis01.ui._home.HomeADWebActivity;
 import com.veltarex.artemis01.ui._home.HomeFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersFragment;
 import com.veltarex.artemis01.ui.news.NewsDetailFragment;
+import com.veltarex.artemis01.ui.news.NewsDetailFragmentOld;
 import com.veltarex.artemis01.ui.news.NewsFragment;
 import com.veltarex.server.StandInServer;
 import com.veltarex.service.ui.WebActivity;
@@ -35,15 +38,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
 
 import g.api.app.FragmentShellActivity;
 import g.api.views.loadmoreview.LoadMoreView;
 
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.Issue9WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +89,20 @@ public class Issue5NewsTest {
         }
     }
 
+    /** Taps the load-more footer at the list's end: the next page. */
+    private static void loadMore(ListView lv) {
+        for (int i = lv.getAdapter().getCount() - lv.getFooterViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            View footer = lv.getAdapter().getView(i, null, lv);
+            if (footer instanceof LoadMoreView) {
+                footer.performClick();
+            }
+        }
+    }
+
+    private static int rows(ListView lv) {
+        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
     private static String lastHtml(WebView web) {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
@@ -94,14 +119,23 @@ public class Issue5NewsTest {
         assertEquals("新闻25", ((TextView) lv.getAdapter().getView(headers, null, lv)
                 .findViewById(R.id.tv_item_title)).getText().toString());
 
-        for (int i = lv.getAdapter().getCount() - lv.getFooterViewsCount(); i < lv.getAdapter().getCount(); i++) {
-            View footer = lv.getAdapter().getView(i, null, lv);
-            if (footer instanceof LoadMoreView) {
-                footer.performClick(); // the footer at the list's end: the next page
+        StandInServer.PathHandler pages = server.handler("commonfunction/store/news/list");
+        server.register("commonfunction/store/news/list", new StandInServer.PathHandler() {
+            @Override
+            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
+                throw new StandInServer.Refusal("服务器繁忙");
             }
+        });
+        try {
+            loadMore(lv); // the next page fails: the rows stay
+            idle();
+        } finally {
+            server.register("commonfunction/store/news/list", pages);
         }
+        assertEquals(20, rows(lv));
+        loadMore(lv); // the same page again
         idle();
-        assertEquals(26, lv.getAdapter().getCount() - headers - lv.getFooterViewsCount());
+        assertEquals(26, rows(lv));
 
         lv.performItemClick(lv.getAdapter().getView(headers + 1, null, lv), headers + 1, 0); // 新闻24
         Intent detail = shadowOf(list).getNextStartedActivity();
@@ -119,14 +153,20 @@ public class Issue5NewsTest {
     @Test
     public void theOlderHomeShowsTheServersRowsAndItsMenuOpensSupervision() throws Exception {
         signIn("zhangwei", "123456");
+        addNews(25);
         Intent intent = FragmentShellActivity.createIntent(app, HomeFragment.class, null);
         Activity home = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
         idle();
         ListView lv = (ListView) home.findViewById(R.id.lv_list);
         View header = lv.getAdapter().getView(0, null, lv);
         ListView news = (ListView) header.findViewById(R.id.lv_list);
-        assertEquals(1, news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount());
+        assertEquals(20, rows(news));
         assertEquals(View.VISIBLE, header.findViewById(R.id.ll_title_news).getVisibility());
+        loadMore(lv); // the second page goes below the first
+        idle();
+        assertEquals(26, rows(news));
+        assertEquals("集团召开季度安全例会", ((TextView) news.getAdapter().getView(news.getHeaderViewsCount() + 25, null, news)
+                .findViewById(R.id.tv_item_title)).getText().toString());
 
         GridView menu = (GridView) header.findViewById(R.id.gv_business_menu);
         menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // 督办事项
@@ -135,12 +175,89 @@ public class Issue5NewsTest {
                 opened.getStringExtra(FragmentShellActivity.EXTRA_FRAGMENT_CLASS));
     }
 
+    @Test
+    public void theOlderHomeKeepsOneHeadlineTickerAndATapOpensTheShownHeadline() throws Exception {
+        Intent intent = FragmentShellActivity.createIntent(app, HomeFragment.class, null);
+        ActivityController<FragmentShellActivity> controller =
+                Robolectric.buildActivity(FragmentShellActivity.class, intent).setup();
+        FragmentShellActivity home = controller.get();
+        idle();
+        ListView lv = (ListView) home.findViewById(R.id.lv_list);
+        View header = lv.getAdapter().getView(0, null, lv);
+        final TextView ticker = (TextView) header.findViewById(R.id.tv_scroll);
+        ticker.performClick(); // before the first tick no headline is shown
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(HomeFragment.class.getName());
+        Field interval = header.getClass().getDeclaredField("autoScrollInterval");
+        Field thread = header.getClass().getDeclaredField("headlineThread");
+        interval.setAccessible(true);
+        thread.setAccessible(true);
+        interval.set(header, 50);
+        fragment.loadData(false, true);
+        idle();
+        Thread first = (Thread) thread.get(header);
+        fragment.loadData(false, true);
+        idle();
+        first.join(2000);
+        assertFalse(first.isAlive());
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ticker.getText().length() > 0;
+            }
+        });
+        ticker.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("n2", detail.getBundleExtra(FragmentShellActivity.EXTRA_FRAGMENT_ARGS).getString("newsid"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aNewsPageClosedBeforeItsAnswerArrivesTakesTheAnswerQuietly() throws Exception {
+        final Semaphore answers = new Semaphore(0);
+        String[] paths = {"commonfunction/store/news/detail", "commonfunction/store/news/list"};
+        final StandInServer.PathHandler[] handlers = new StandInServer.PathHandler[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            final StandInServer.PathHandler handler = handlers[i] = server.handler(paths[i]);
+            server.register(paths[i], new StandInServer.PathHandler() {
+                @Override
+                public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
+                    answers.acquireUninterruptibly();
+                    return handler.handle(call);
+                }
+            });
+        }
+        try {
+            for (Class<? extends Fragment> page : Arrays.asList(NewsDetailFragment.class,
+                    NewsDetailFragmentOld.class, NewsFragment.class)) {
+                Bundle args = new Bundle();
+                args.putString("newsid", "n2");
+                Robolectric.buildActivity(FragmentShellActivity.class,
+                        FragmentShellActivity.createIntent(app, page, args)).setup().pause().stop().destroy();
+                answers.release(); // the answer comes after the page has gone
+                idle();
+            }
+        } finally {
+            answers.release(3);
+            for (int i = 0; i < paths.length; i++) {
+                server.register(paths[i], handlers[i]);
+            }
+        }
+    }
+
     private HomeADWebActivity openBanner(WebShareBean.ShareBean share) throws Exception {
         WebBean banner = new WebBean();
         banner.newsid = "n1";
         banner.title = "安全生产月活动启动";
         banner.showtype = "html";
-        PageRouter.openNews(app, "from_banner", banner, share);
+        return open("from_banner", banner, share);
+    }
+
+    private HomeADWebActivity open(String sourceType, WebBean item, WebShareBean.ShareBean share) throws Exception {
+        PageRouter.openNews(app, sourceType, item, share);
         Intent intent = shadowOf(app).getNextStartedActivity();
         HomeADWebActivity web = Robolectric.buildActivity(HomeADWebActivity.class, intent).setup().get();
         idle();
@@ -168,18 +285,7 @@ public class Issue5NewsTest {
         share.content = "一起参与";
         share.url = "http://localhost/share/n1";
         share.titleimg = "";
-        HomeADWebActivity web = openBanner(share);
-
-        View menu = (View) field(web, "topMenuView");
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        menu.performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView items = findList(popup.getContentView());
-        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // 分享
-        shadowOf(Looper.getMainLooper()).idle();
-
-        DialogFragment sheet = (DialogFragment) ((FragmentActivity) web).getSupportFragmentManager()
-                .findFragmentByTag(ShareFragment.class.getName());
+        DialogFragment sheet = tapShare(openBanner(share));
         ViewGroup channels = (ViewGroup) sheet.getDialog().findViewById(R.id.ssdk_share_item);
         channels.getChildAt(0).performClick(); // 微信
         idle();
@@ -191,6 +297,26 @@ public class Issue5NewsTest {
         assertEquals("n1", record.getAsJsonObject().get("objid").getAsString());
         assertEquals("Wechat", record.getAsJsonObject().get("platform").getAsString());
         assertTrue(com.veltarex.analytics.PageTracker.getEvents().contains("微信 u1 goods_or_order"));
+
+        WebBean ad = new WebBean();
+        ad.newsid = "n1";
+        ad.title = "安全生产月";
+        ad.url = "http://localhost/ad/n1";
+        share.titleimg = "http://localhost/share/n1.png"; // an ad page shows its menu with a complete share only
+        assertNotNull(tapShare(open("from_ad", ad, share)));
+    }
+
+    /** Opens the page's menu and taps 分享; returns the share sheet shown, or null. */
+    private DialogFragment tapShare(HomeADWebActivity web) throws Exception {
+        View menu = (View) field(web, "topMenuView");
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        ListView items = findList(popup.getContentView());
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0); // 分享
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) ((FragmentActivity) web).getSupportFragmentManager()
+                .findFragmentByTag(ShareFragment.class.getName());
     }
 
     private static ListView findList(View v) {

@@ -66,16 +66,27 @@ public class ADActivity extends AbsBaseActivity {
     @OnClick(R.id.tv_progress)
     public void skip() {
         countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         goToMain();
     }
 
     @OnClick(R.id.iv_ad)
     public void toAD() {
-        // Cancel first so a pending tick cannot also open MainActivity after we leave for the ad
-        // page.
+        // Cancel first so neither a pending tick nor the delayed goToMain posted by the last tick
+        // can also open MainActivity after we leave for the ad page.
         countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
         PageRouter.openNews(this, "from_ad", adData, null);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A late image load would start the countdown again, so its callback is dropped too.
+        ImageLoader.getInstance().cancelDisplayTask(mIVad);
+        countDownTimer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
     void goToMain() {

@@ -99,7 +99,9 @@ public class HomeADWebActivity extends WebActivity {
             }
 
         }
-        title = "详情";
+        if (TextUtils.isEmpty(title)) {
+            title = "详情";
+        }
     }
 
     @Override
@@ -240,7 +242,8 @@ public class HomeADWebActivity extends WebActivity {
     protected void share() {
 
 
-        if ((bannerNews != null || homeHeadNews != null) && shareBean != null) {
+        if ((bannerNews != null || homeHeadNews != null || "from_ad".equals(sourceType)
+                || "from_meassage_chat".equals(sourceType)) && shareBean != null) {
             Bundle args = new Bundle();
             args.putString("SHARE_TITLE", shareBean.title);
             if(TextUtils.isEmpty(shareBean.content)){

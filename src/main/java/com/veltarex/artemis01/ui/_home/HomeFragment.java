@@ -523,15 +523,18 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
 
         @Override
         protected void onDoSuccess(NewsBeanList result) {
-            // An empty page leaves the current news and newsTotal untouched. The refresh still
-            // ends, and header intercepting is re-enabled, in every case.
+            // An empty page leaves the current news and newsTotal untouched. A further page is
+            // added below the rows shown. The refresh and the load-more still end, and header
+            // intercepting is re-enabled, in every case.
             if (result.result != null && result.result.data != null && result.result.data.size() != 0) {
                 newsTotal = result.result.total;
-                headerView.setNewsDatas(result.result.data);
+                if (isLoadMore) headerView.addNewsDatas(result.result.data);
+                else headerView.setNewsDatas(result.result.data);
                 refreshLayout.setResultState(100);
             }
             headerView.setDisallowIntercept(false);
             refreshLayout.refreshComplete();
+            loadMoreContainer.loadMoreFinish(false, ToolsUtil.hasMorePages(newsTotal, 20, pageIndex));
             dismissLoading();
         }
 
@@ -539,6 +542,8 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
         public void onFailure(String error) {
             headerView.setTitleNewsVisiable(false);
             if (isLoadMore) {
+                // The failed page is asked for again by the next load-more.
+                pageIndex--;
                 super.onFailure(error);
                 loadMoreContainer.loadMoreError(0, error);
             } else {

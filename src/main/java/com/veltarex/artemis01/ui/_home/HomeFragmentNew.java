@@ -879,12 +879,17 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         if (arg3.result.data.size() != 0) {
             headlineLayout.setVisibility(View.VISIBLE);
             headlineNews = arg3;
-            // All ticker threads share this flag, and onDestroy clears it to stop them. The first
-            // title appears only after one full interval, 5000 ms by default.
+            // The ticker starts again from the first title of the new list.
+            headlineIndex = 0;
+            // onDestroy clears this flag to stop the ticker, and a new list stops the previous
+            // thread. The first title appears only after one full interval, 5000 ms by default.
             headlineRunning = true;
+            if (headlineThread != null) {
+                headlineThread.interrupt();
+            }
             headlineThread = new Thread() {
                 public void run() {
-                    while (headlineRunning) {
+                    while (headlineRunning && !isInterrupted()) {
                         SystemClock.sleep(switchIntervalMillis);
                         messageHandler.sendEmptyMessage(MSG_WHAT_HEADLINE_STRING);
                     }
@@ -1057,9 +1062,8 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
-        // The headline threads are only stopped when the view was created, which is tested through
-        // bannerViewPager. Interrupting wakes a thread out of its sleep so it can see the cleared
-        // flag.
+        // The headline thread is only stopped when the view was created, which is tested through
+        // bannerViewPager. It sees the cleared flag once its current sleep ends.
         if (bannerViewPager != null && messageHandler != null) {
             headlineRunning = false;
             if (headlineThread != null && headlineThread.isAlive()) {
@@ -1202,8 +1206,10 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 break;
             case R.id.tv_scroll:
                 // headlineIndex - 1 is the title currently shown. For example, after data[2] is
-                // displayed the index is 3, so data[2] opens. This assumes at least one headline
-                // tick has already run.
+                // displayed the index is 3, so data[2] opens. At 0 no title is shown yet.
+                if (headlineIndex == 0) {
+                    break;
+                }
                 NewsBeanList.Data data = headlineNews.result.data.get(headlineIndex - 1);
                 Bundle bundle = new Bundle();
                 bundle.putString("newsid", data.newsid);

@@ -66,7 +66,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
      * Milliseconds. Used both as the banner page interval and as the headline ticker period.
      */
     private int autoScrollInterval = 5000;
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
 
     private RelativeLayout headlineLayout;
     private RelativeLayout bannerLayout;
@@ -103,8 +103,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
     private NewsBeanList headlineData;
 
     /**
-     * This constructor leaves the static activity untouched, so banner clicks use whatever
-     * activity was stored last.
+     * This constructor leaves activity null. Banner clicks use the tapped view's context.
      */
     public HomeHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -113,8 +112,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * activity is static, so this assignment is shared by every instance. The banner click
-     * listener reads it.
+     * activity belongs to this instance only.
      */
     public HomeHeaderView(Context context, FragmentActivity activity) {
         super(context);
@@ -352,7 +350,10 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         switch (v.getId()) {
             case R.id.tv_scroll:
                 // The handler increments headlineIndex after setting the text, so the headline on
-                // screen is the one at headlineIndex - 1.
+                // screen is the one at headlineIndex - 1. At 0 no headline is shown yet.
+                if (headlineIndex == 0) {
+                    break;
+                }
                 NewsBeanList.Data data = headlineData.result.data.get(headlineIndex - 1);
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("newsid", data.newsid);
@@ -438,11 +439,11 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                     String jsonAndroidObj = getItem(pos).content;
                     AndroidPageBean beans = (AndroidPageBean) new Gson().fromJson(jsonAndroidObj, AndroidPageBean.class);
                     WebViewJSBean beanJS = beans.android;
-                    if (beanJS.needLogin && !ServiceUtil.isLogin(activity)) {
+                    if (beanJS.needLogin && !ServiceUtil.isLogin(v.getContext())) {
                         //代表需要验证登录
-                        ServiceUtil.startLogin(activity);
+                        ServiceUtil.startLogin(v.getContext());
                     } else {
-                        ServiceUtil.openNativePage(activity, beanJS);
+                        ServiceUtil.openNativePage(v.getContext(), beanJS);
                     }
                 } else {
                     //展示的是h5
@@ -543,18 +544,23 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         if (headlineDatas.result.data.size() != 0) {
             initHeadline();
             headlineData = headlineDatas;
+            // The ticker starts again from the first headline of the new list.
+            headlineIndex = 0;
             headlineRunning = true;
-            // A new thread is built on every non-empty call, and all threads share the single
-            // headlineRunning flag. stopHeadlineThread therefore ends every one of them.
+            // A new thread is built on every non-empty call and the previous one is stopped, so
+            // one thread ticks. stopHeadlineThread ends it through headlineRunning.
+            if (headlineThread != null) {
+                headlineThread.interrupt();
+            }
             headlineThread = new Thread() {
                 @Override
                 public void run() {
                     //循环执行
-                    while (headlineRunning) {
+                    while (headlineRunning && !isInterrupted()) {
                         // The thread sleeps before it posts, so the first headline appears only
                         // after one interval. SystemClock.sleep ignores interrupts, so after
-                        // headlineRunning goes false the thread still finishes its current sleep,
-                        // posts once more, and then exits.
+                        // headlineRunning goes false or the thread is interrupted it still
+                        // finishes its current sleep, posts once more, and then exits.
                         SystemClock.sleep(autoScrollInterval);
                         handler.sendEmptyMessage(2);
                     }
@@ -606,6 +612,14 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
         } else {
             newsTitleLayout.setVisibility(GONE);
         }
+    }
+
+    /**
+     * Adds the rows of a further news page below the rows shown.
+     */
+    public void addNewsDatas(List<NewsBeanList.Data> beans) {
+        newsAdapter.addDatas(beans);
+        newsAdapter.notifyDataSetChanged();
     }
 
     /**

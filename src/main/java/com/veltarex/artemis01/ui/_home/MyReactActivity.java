@@ -254,6 +254,8 @@ public class MyReactActivity extends BaseReactActivity implements DefaultHardwar
         super.onDestroy();
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostDestroy();
+            reactRootView.unmountReactApplication();
+            reactInstanceManager.destroy();
         }
         // These fields stay null if onCreate stopped before the receivers were created.
         if(loginBroadcast != null)

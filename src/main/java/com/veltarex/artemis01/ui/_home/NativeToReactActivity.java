@@ -116,6 +116,8 @@ public class NativeToReactActivity extends BaseReactActivity implements DefaultH
         super.onDestroy();
         if (reactInstanceManager != null) {
             reactInstanceManager.onHostDestroy();
+            reactRootView.unmountReactApplication();
+            reactInstanceManager.destroy();
         }
     }
 

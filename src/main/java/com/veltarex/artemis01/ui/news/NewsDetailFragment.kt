@@ -64,6 +64,8 @@ class NewsDetailFragment : AbsBaseFragment() {
         authorView = rootView.findViewById(R.id.tv_news_author)
         orgNameView = rootView.findViewById(R.id.tv_news_orgname)
         dateView = rootView.findViewById(R.id.tv_news_date)
+        // A recreated view brings a new WebView; the previous one is released first.
+        webView?.destroy()
         webView = rootView.findViewById(R.id.wv_web)
 
         val settings = webView!!.settings!!
@@ -176,8 +178,8 @@ class NewsDetailFragment : AbsBaseFragment() {
         // it runs.
         val htmlContent = head + bean.result.content + foot
         // With a null base URL the page is loaded straight from this string, so the head's utf-8
-        // meta and this call's encoding have to agree.
-        webView!!.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null)
+        // meta and this call's encoding have to agree. After onDestroy there is no WebView to fill.
+        webView?.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null)
     }
 
     private inner class MyGsonCallBack_D(context: Context) : GsonCallBack<NewsDetailBean>(context) {

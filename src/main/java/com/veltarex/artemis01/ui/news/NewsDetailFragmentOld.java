@@ -100,9 +100,9 @@ public class NewsDetailFragmentOld extends AbsBaseFragment {
 
         @Override
         protected void onDoSuccess(NewsDetailBean newsDetailBean) {
-            // A null bean or result leaves the views as they are, but the loading dialog is still
-            // closed.
-            if (newsDetailBean != null && newsDetailBean.result != null) {
+            // A null bean or result leaves the views as they are, and after onDestroy there are
+            // no views to fill, but the loading dialog is still closed.
+            if (newsDetailBean != null && newsDetailBean.result != null && wvWeb != null) {
                 showDetail(newsDetailBean);
             }
             dismissLoading();

@@ -169,6 +169,8 @@ public class NewsFragment extends AbsBaseFragment {
 
         @Override
         protected void onDoSuccess(NewsBeanList newsBeanList) {
+            // After onDestroyView the views are unbound and there is nothing to fill.
+            if (newsPtrRefresh == null) return;
             if (newsBeanList.result != null
                     && newsBeanList.result.data != null
                     && newsBeanList.result.data.size() != 0) {
@@ -181,9 +183,9 @@ public class NewsFragment extends AbsBaseFragment {
                 else adapter.setDatas(newsBeanList.result.data);
                 newsPtrRefresh.setResultState(100);
             } else {
-                // A missing or empty page clears the whole list, on refresh and on load-more
-                // alike, and sets state 101 instead of 100.
-                adapter.setDatas(null);
+                // A missing or empty first page clears the whole list; a missing or empty further
+                // page keeps the rows shown. Both set state 101 instead of 100.
+                if (!isLoadMore) adapter.setDatas(null);
                 newsPtrRefresh.setResultState(101);
             }
             adapter.notifyDataSetChanged();
@@ -198,10 +200,12 @@ public class NewsFragment extends AbsBaseFragment {
 
         @Override
         public void onFailure(String errMsg) {
-            // A load-more failure keeps the rows already shown and reports the error in the
-            // footer. A refresh failure clears the list and shows the error in the pull-to-refresh
-            // layout.
+            if (newsPtrRefresh == null) return;
+            // A load-more failure keeps the rows already shown, reports the error in the footer
+            // and asks for the same page on the next load-more. A refresh failure clears the list
+            // and shows the error in the pull-to-refresh layout.
             if (isLoadMore) {
+                pageIndex--;
                 super.onFailure(errMsg);
                 newsLoadMoreContainer.loadMoreError(0, errMsg);
             } else {
