@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -196,9 +197,12 @@ public class BackendTest {
 
     @Test
     public void updateDialogShowsOnlyForNewerServerVersion() throws Exception {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        CheckAppVersionFragment.checkVersion(activity, activity.getSupportFragmentManager(), false);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CheckAppVersionFragment.checkVersion(controller.get(), controller.get().getSupportFragmentManager(), false);
         waitForRequests();
+        // A rotation rebuilds the dialog, which still shows the server's version.
+        FragmentActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(CheckAppVersionFragment.class.getName());
         assertNotNull(dialog);

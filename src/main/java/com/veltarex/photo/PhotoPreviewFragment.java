@@ -52,12 +52,14 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
 
 		try {
 			// Any failure here, such as missing arguments or a wrong type, falls back to an empty
-			// album, so the pager and indicator show no pages.
+			// album, so the pager and indicator show no pages. Arguments without the album do too.
 			this.albumData = (PhotoAlbumData) getArguments()
 					.getSerializable("PHOTO_SELECT_DATAS_STR");
 		} catch (Exception e) {
 			this.albumData = new PhotoAlbumData();
 		}
+		if (this.albumData == null)
+			this.albumData = new PhotoAlbumData();
 	}
 
 	@Override
@@ -78,7 +80,10 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
 			@Override
 			public void onClick(View v) {
 				// Toggles the flag on the same PhotoData objects the adapter shows and
-				// confirmSelection filters, so no separate selection list is kept.
+				// confirmSelection filters, so no separate selection list is kept. An empty album
+				// has nothing to toggle.
+				if (albumData.datas.isEmpty())
+					return;
 				PhotoData data = albumData.datas
 						.get(currentPosition);
 				if (data.isSelect)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -151,6 +152,9 @@ public class Issue10MeTest {
         idle();
         JsonObject user = server.getStore().find("users", "uid", "u1");
         assertEquals("false", Store.str(user.getAsJsonObject("setting").getAsJsonObject("extend"), "push_comment"));
+        // the accepted change is also kept in the saved sign-in
+        SetNotificationActivity reopened = Robolectric.buildActivity(SetNotificationActivity.class).setup().get();
+        assertFalse(((MyToggleView) reopened.findViewById(R.id.mtv_comment)).getToggleButton().isToggleOn());
 
         signIn("zhangwei", "123456");
         SetNotificationActivity again = Robolectric.buildActivity(SetNotificationActivity.class).setup().get();
@@ -200,5 +204,13 @@ public class Issue10MeTest {
         assertEquals("王强", text(office, R.id.tv_uname));
         assertEquals("安全员", text(office, R.id.tv_position));
         assertEquals("第一工程公司", text(office, R.id.tv_company));
+    }
+
+    @Test
+    public void offlineAProfileShowsOnlyThatUsersCachedCopy() throws Exception {
+        openProfile("u2", 0);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        assertEquals("", text(openProfile("u1", 0), R.id.tv_uname));
+        assertEquals("李娜", text(openProfile("u2", 0), R.id.tv_uname));
     }
 }

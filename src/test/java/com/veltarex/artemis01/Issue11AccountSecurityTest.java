@@ -14,6 +14,8 @@ import com.veltarex.server.Store;
 import com.veltarex.service.ui.BindSecurityFragment;
 import com.veltarex.service.ui.PersonalSetSafeFragment;
 import com.veltarex.service.ui.Register2Fragment;
+import com.veltarex.service.ui.VerifyAgainFragment;
+import com.veltarex.service.ui.VerifyEmailOrPhoneFragment;
 import com.veltarex.service.ui.VerifySecurityFragment;
 import com.veltarex.service.ui.views.XEditText;
 import com.veltarex.service.util.ServiceUtil;
@@ -119,6 +121,32 @@ public class Issue11AccountSecurityTest {
         idle();
         assertEquals("问题必须各不相同", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.getStore().array("questions").size());
+    }
+
+    @Test
+    public void answersTypedBeforeTheQuestionsStillEnableSubmit() throws Exception {
+        FragmentActivity activity = openFragment(BindSecurityFragment.class, null);
+        for (int i = 0; i < 3; i++) {
+            type(activity, "et_answer_" + i, "答案" + i);
+        }
+        for (int i = 0; i < 3; i++) {
+            pick(activity, "miv_x_" + i, i);
+            pick(activity, "miv_y_" + i, i);
+        }
+        assertTrue(activity.findViewById(R.id.bt_next).isEnabled());
+    }
+
+    @Test
+    public void emailVerificationKeepsThePayPasswordFlag() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean("is_set_verify_pay_password", true);
+        FragmentActivity activity = openFragment(VerifyAgainFragment.class, args);
+        ((LinearLayout) activity.findViewById(R.id.ll_set)).getChildAt(1).performClick();   // email
+        idle();
+        Bundle next = activity.getSupportFragmentManager()
+                .findFragmentByTag(VerifyEmailOrPhoneFragment.class.getName()).getArguments();
+        assertTrue(next.getBoolean("IS_FOR_EMAIL"));
+        assertTrue(next.getBoolean("is_set_verify_pay_password"));
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.veltarex.artemis01.ui._message.MessageChatActivity;
 import com.veltarex.artemis01.ui._message.MessageEvent;
 import com.veltarex.artemis01.ui._message.MessageFragment;
 import com.veltarex.artemis01.ui.views.DropDownMenu;
+import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
 import com.veltarex.artemis01.ui.views.TabButton;
 import com.veltarex.server.StandInServer;
 import com.veltarex.service.bg.schat.ChatService;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -378,5 +382,63 @@ public class Issue12MessagesTest {
             }
         }
         assertEquals(1, left);
+    }
+
+    @Test
+    public void row256DeletesOnlyItselfAndAFailedLoadEndsTheRefresh() throws Exception {
+        for (int i = 0; i < 260; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", "old" + i);
+            n.addProperty("uid", "u1");
+            n.addProperty("title", "旧通知" + i);
+            n.addProperty("content", "已处理。");
+            n.addProperty("timecreate", String.format("2023-%02d-%02d 08:00:00", 1 + i / 28, 1 + i % 28));
+            n.addProperty("isread", true);
+            n.addProperty("pushed", true);
+            server.getStore().array("msgnotices").add(n);
+        }
+        signIn("zhangwei", "123456");
+        Activity activity = start(FragmentShellActivity.class,
+                FragmentShellActivity.createIntent(app, MessageCenterFragment.class, null));
+        idleRequests();
+        MessageCenterFragment fragment = (MessageCenterFragment) ((FragmentShellActivity) activity)
+                .getSupportFragmentManager().getFragments().get(0);
+        ListView list = (ListView) activity.findViewById(R.id.lv_list);
+
+        // older pages up to all 264 rows; the row at 256 is deleted through its context menu
+        for (int page = 2; page <= 14; page++) {
+            EventBus.getDefault().post(new MessageEvent(25, null, null));
+            idleRequests();
+        }
+        assertEquals(264, titles(list).size());
+        String chosen = titles(list).get(256);
+        final AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, 256, 256);
+        fragment.onContextItemSelected(new RoboMenuItem(0) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return info;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        idleRequests();
+        assertEquals(264, server.getStore().array("msgnotices").size());
+        for (JsonElement e : server.getStore().array("msgnotices")) {
+            assertFalse(chosen.equals(e.getAsJsonObject().get("title").getAsString()));
+        }
+
+        // the server cannot be reached: the pull ends all the same
+        MyPTRRefreshLayout refresh = (MyPTRRefreshLayout) activity.findViewById(R.id.ptr_refresh);
+        String serverUrl = System.getProperty(StandInServer.SERVER_PROPERTY);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort());
+        }
+        try {
+            refresh.autoRefresh();
+            idleRequests();
+        } finally {
+            System.setProperty(StandInServer.SERVER_PROPERTY, serverUrl);
+        }
+        assertFalse(refresh.isRefreshing());
     }
 }

@@ -1,16 +1,24 @@
 package com.veltarex.artemis01;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.widget.GridView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,6 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +66,7 @@ import g.api.views.viewpager.HackyViewPager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +122,44 @@ public class Issue14ViewsTest {
     }
 
     @Test
+    public void mapPageFileChooserIsAnsweredWhenNoImageComesBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NativeMapWebActivity activity = Robolectric.buildActivity(NativeMapWebActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BridgeWebView webView = (BridgeWebView) activity.findViewById(R.id.webView);
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        final List<Uri[]> got = new ArrayList<>();
+        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                got.add(value);
+            }
+        };
+        // A provider whose rows have no data column.
+        ShadowContentResolver.registerProviderInternal("docs", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{"_id"}); }
+            @Override public String getType(Uri u) { return null; }
+            @Override public Uri insert(Uri u, ContentValues v) { return null; }
+            @Override public int delete(Uri u, String s, String[] a) { return 0; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+        });
+
+        // The user opens the gallery and backs out, then picks a document without a path.
+        Intent[] answers = {null, new Intent().setData(Uri.parse("content://docs/1"))};
+        int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_OK};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(chrome.onShowFileChooser(webView, callback, null));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(pick.intent, results[i], answers[i]);
+            assertEquals(i + 1, got.size());
+        }
+        assertNull(got.get(0));
+        assertNull(got.get(1)[0]);
+    }
+
+    @Test
     public void previewTogglesReturnTheSelectedPhotos() {
         List<PhotoData> photos = new ArrayList<>(Arrays.asList(
                 new PhotoData("/sdcard/a.jpg", false),
@@ -142,6 +193,16 @@ public class Issue14ViewsTest {
         assertEquals(2, result.datas.size());
         assertEquals("/sdcard/a.jpg", result.datas.get(0).photoFilePath);
         assertEquals("/sdcard/c.jpg", result.datas.get(1).photoFilePath);
+    }
+
+    @Test
+    public void previewWithoutTheAlbumShowsNoPhotosAndIgnoresTheSelectRow() {
+        Intent intent = FragmentShellActivity.createIntent(RuntimeEnvironment.getApplication(),
+                PhotoPreviewFragment.class, new Bundle());
+        Activity activity = Robolectric.buildActivity(FragmentShellActivity.class, intent).setup().get();
+        activity.findViewById(R.id.rl_select).performClick();
+        assertFalse(((CheckBox) activity.findViewById(R.id.cb_select)).isChecked());
+        assertEquals(0, ((HackyViewPager) activity.findViewById(R.id.vp_photo)).getAdapter().getCount());
     }
 
     @Test

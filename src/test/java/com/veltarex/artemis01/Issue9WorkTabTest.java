@@ -42,7 +42,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -190,9 +192,14 @@ public class Issue9WorkTabTest {
         String answer = "{\"selectedIds\":[\"TXL\"],\"workConfigs\":{\"groups\":[{\"name\":\"常用功能\",\"items\":"
                 + "[{\"id\":\"TXL\",\"page\":\"Contacts\",\"name\":\"通讯录\",\"platform\":\"native\",\"hasPermition\":true,"
                 + "\"icon\":{\"type\":\"Text\",\"content\":\"通\",\"color\":\"#ffffff\",\"backgroundColor\":\"#3598dc\"}}]}],"
-                + "\"moreGroups\":[]}}";
+                + "\"moreGroups\":[{\"name\":\"更多应用\",\"items\":[{\"id\":\"SYS\",\"page\":\"Scan\",\"name\":\"扫一扫\","
+                + "\"platform\":\"native\",\"hasPermition\":true,\"icon\":{\"type\":\"Text\",\"content\":\"扫\","
+                + "\"color\":\"#ffffff\",\"backgroundColor\":\"#3598dc\"}}]}]}}";
+        // sent twice: each render replaces the more groups instead of adding them again
+        BroadcastReceiverTools.send(activity, BroadcastReceiverTools.ACTION_WORK_CONFIG, answer);
         BroadcastReceiverTools.send(activity, BroadcastReceiverTools.ACTION_WORK_CONFIG, answer);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Collections.frequency(texts(activity.findViewById(R.id.ll_more_work)), "更多应用"));
 
         assertEquals("[\"TXL\"]", ServiceUtil.getCommonIds(activity, "u1"));
         List<String> shown = texts(activity.findViewById(R.id.ll_work));
@@ -200,6 +207,30 @@ public class Issue9WorkTabTest {
         assertFalse(shown.contains("日常办公"));
         assertEquals(View.GONE, setCommon.getVisibility());
         assertEquals("收起更多", ((TextView) activity.findViewById(R.id.tv_bottom)).getText().toString());
+    }
+
+    @Test
+    public void aUserWithoutPermitsCanChooseCommonFunctionsAndSeesTheTab() throws Exception {
+        signIn("zhangwei", "123456");
+        server.getStore().find("users", "uid", "u1").remove("permits");
+
+        // chosen while the first config load still waits for the server
+        String serverUrl = System.getProperty(StandInServer.SERVER_PROPERTY);
+        ServerSocket silent = new ServerSocket(0);
+        System.setProperty(StandInServer.SERVER_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort());
+        try {
+            FragmentActivity waiting = open(FindFragment.class, null);
+            waiting.findViewById(R.id.tv_bottom_setcommon).performClick();
+            assertEquals("ChooseCommonUseMenu", shadowOf(waiting).getNextStartedActivity()
+                    .getBundleExtra("params").getString("pageName"));
+        } finally {
+            System.setProperty(StandInServer.SERVER_PROPERTY, serverUrl);
+            silent.close();
+        }
+
+        List<String> shown = texts(openWorkTab().findViewById(R.id.ll_work));
+        assertTrue(shown.contains("扫一扫"));
+        assertFalse(shown.contains("督办事项"));
     }
 
     @Test

@@ -145,6 +145,7 @@ public class BindSecurityFragment extends AbsBaseFragment implements SwipeRefres
                         editText.setText(text.subSequence(0, 3));
                         editText.setSelection(3);
                     }
+                    refreshNextButton();
                 }
             });
         }
@@ -174,6 +175,7 @@ public class BindSecurityFragment extends AbsBaseFragment implements SwipeRefres
                         editText.setText(text.subSequence(0, 3));
                         editText.setSelection(3);
                     }
+                    refreshNextButton();
                 }
             });
         }

@@ -3,6 +3,7 @@ package com.veltarex.service.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -22,7 +23,8 @@ public class CheckAppVersionFragment extends BaseDialogFragment {
     private VersionBean.OptionBean optionBean;
 
     /**
-     * The framework uses the no-argument constructor when it recreates a fragment.
+     * The framework uses the no-argument constructor when it recreates a fragment; the option data
+     * then comes back from the arguments.
      */
     public CheckAppVersionFragment() {
     }
@@ -30,11 +32,15 @@ public class CheckAppVersionFragment extends BaseDialogFragment {
     @SuppressLint("ValidFragment")
     public CheckAppVersionFragment(VersionBean.OptionBean optionBean) {
         this.optionBean = optionBean;
+        Bundle args = new Bundle();
+        args.putSerializable("option_bean", optionBean);
+        setArguments(args);
     }
 
     @Override
     protected DialogBuilder buildDialog(DialogBuilder dialogBuilder) {
         if (dialogBuilder != null) {
+            optionBean = (VersionBean.OptionBean) getArguments().getSerializable("option_bean");
             String titleStr = "发现新版本V" + optionBean.lastversion;
             String msg;
             // The server description wins, even for a mandatory update. Otherwise the text depends

@@ -157,6 +157,7 @@ public class VerifyAgainFragment extends g.api.app.AbsBaseFragment{
 				public void onClick(View v) {
 					Bundle args = new Bundle();
 					args.putBoolean("IS_FOR_EMAIL",true);
+					args.putBoolean("is_set_verify_pay_password",isSetVerifyPayPassword);
 					args.putBoolean("IS_VERIFY_FOR_PASSWORD",false);
 					VerifyEmailOrPhoneFragment verifyEmailOrPhoneFragment = new VerifyEmailOrPhoneFragment();
 					verifyEmailOrPhoneFragment.setArguments(args);
@@ -206,13 +207,13 @@ public class VerifyAgainFragment extends g.api.app.AbsBaseFragment{
 		//没有验证信息
 		if (
 				TextUtils.isEmpty(loginResultBean.phone)
-						&& TextUtils.isEmpty(loginResultBean.email)
+						&& (TextUtils.isEmpty(loginResultBean.email) || hideEmail)
 						&& !loginResultBean.havequestion
 						&& !loginResultBean.havepaypwd
 				) {
 			//没有任何可用的验证方式
 			container.setVisibility(View.GONE);
-			// The check reads the login fields, not the rows actually added. With no phone, email,
+			// The check reads the login fields and the hidden email item. With no phone, shown email,
 			// question or payment password, the list is hidden and the tip is shown instead.
 			noVerifyInfoTip.setVisibility(View.VISIBLE);
 		}

@@ -118,9 +118,10 @@ public class ContactsFragment extends AbsBaseFragment {
                     ToolsUtil.hideKeyboard(etSearch);
                     searchKey = ToolsUtil.getText(etSearch, null);
 
-                    if (!TextUtils.isEmpty(searchKey) && contacts != null) {
+                    if (contacts != null) {
 
-                        List<ContactsBean> filterData = filterContacts(contacts, searchKey);
+                        // An empty search shows the full list again.
+                        List<ContactsBean> filterData = TextUtils.isEmpty(searchKey) ? contacts : filterContacts(contacts, searchKey);
 
                         try {
                             contactsAdapter.setData(filterData);

@@ -666,6 +666,9 @@ public class FindFragment extends AbsBaseFragment {
                             CacheManager.get(context).put("cache_key_hlmc_permit", (Serializable) permitBeans);
                             Object[] objects = new Object[]{permitsToJson(permitBeans), commonIdsJson};
                             loadWorkConfigs(objects);
+                        } else {
+                            // Without permits the config is built with an empty permit string.
+                            loadWorkConfigs(new Object[]{"", commonIdsJson});
                         }
                     }
                 }
@@ -753,7 +756,8 @@ public class FindFragment extends AbsBaseFragment {
                 // If a put throws JSONException, the page still opens with the keys added before
                 // it.
                 ajs.put("pageName", "ChooseCommonUseMenu");
-                ajs.put("menuSource", new JSONObject(configJson));
+                // Before the first config load there is no config, and no menuSource is sent.
+                if (configJson != null) ajs.put("menuSource", new JSONObject(configJson));
                 // The saved common ids must be a JSON array string, as written by saveSelectedIds.
                 ajs.put("selectedIds", new JSONArray(ServiceUtil.getCommonIds(getContext(), ServiceUtil.getUser(getContext()).uid)));
             } catch (JSONException e) {

@@ -155,8 +155,8 @@ public class MeHomeActivity extends AbsBaseActivity {
                 }
             }
         } else {
-            // Offline: fall back to the cached home info
-            HomeInfoBean cacheBean = (HomeInfoBean) cache.getAsObject("cache_key_home_info");
+            // Offline: fall back to the cached home info of this user
+            HomeInfoBean cacheBean = (HomeInfoBean) cache.getAsObject("cache_key_home_info_" + userType + "_" + userId);
             // Reads the entry written by MyGsonCallBack_H.onDoSuccess. A missing entry or an empty
             // result leaves the page unfilled.
             if (cacheBean != null && cacheBean.result != null) {
@@ -279,9 +279,9 @@ public class MeHomeActivity extends AbsBaseActivity {
             if (!isFinishing()) {
                 if (result != null && result.result != null) {
                     homeInfo = result;
-                    // The same cache key is written on every success, so the offline fallback
-                    // shows the most recently fetched profile.
-                    cache.put("cache_key_home_info", result);
+                    // Cached per user type and id, so the offline fallback shows this user's
+                    // most recently fetched profile.
+                    cache.put("cache_key_home_info_" + userType + "_" + userId, result);
                     showInfo(result.result);
                 }
             }

@@ -185,7 +185,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 							.createBuilder(getActivity(), getFragmentManager())
 							.setMessage("确定删除所有已读消息吗？")
 							.setCancelable(false)
-							.setTargetFragment(MessageCenterFragment.this, 256)
+							.setTargetFragment(MessageCenterFragment.this, -1)
 							.setPositiveButtonText("确定")
 							.setNegativeButtonText("取消")
 							.show();
@@ -631,11 +631,11 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 
 	@Override
 	public void onPositiveButtonClicked(int from) {
-		// from is the request code given to the confirm dialog. It is 256 for the delete-all-read
+		// from is the request code given to the confirm dialog. It is -1 for the delete-all-read
 		// menu entry, otherwise the row position from the context menu.
 		List<Integer> indexs = new ArrayList<Integer>();
 
-		if (from == 256) {
+		if (from == -1) {
 			// 全部已读消息
 			int size = adapter.getDatas().size();
 			for (int i = 0; i < size; i++) {
@@ -967,6 +967,9 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 		@Override
 		public void onFailure(String strMsg) {
 			super.onFailure(strMsg);
+			// The failed page is asked for again by the next load.
+			pageIndex--;
+			ptrRefresh.refreshComplete();
 		}
 	}
 

@@ -256,6 +256,9 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
                     }
                 }
             });
+        } else {
+            // Signed out nothing loads, but the pull-to-refresh indicator still finishes.
+            refreshLayout.refreshComplete();
         }
     }
 

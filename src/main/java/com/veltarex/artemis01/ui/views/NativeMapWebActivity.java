@@ -148,7 +148,8 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only RESULT_OK is handled; any other result code leaves both file callbacks set.
+        // Only RESULT_OK is handled; backing out of the camera or gallery answers the chooser
+        // with null in the else branch.
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -198,6 +199,14 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
                 filePathsCallback.onReceiveValue(universalUri);
             } else if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(result);
+            }
+            filePathsCallback = null;
+            filePathCallback = null;
+        } else if (requestCode == IMAGE_CAPTURE || requestCode == OTHER_FINE) {
+            if (filePathsCallback != null) {
+                filePathsCallback.onReceiveValue(null);
+            } else if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
             }
             filePathsCallback = null;
             filePathCallback = null;
@@ -410,7 +419,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> uploadMsg, FileChooserParams
                     fileChooserParams) {
                 // The callback is kept until onActivityResult or the picker's cancel listener
-                // answers it.
+                // answers it; without mounted storage showImagePicker answers it at once.
                 filePathsCallback = uploadMsg;
                 showImagePicker();
                 // Returning true means this activity handles the chooser and must call
@@ -657,6 +666,9 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
                         }
                     });
             buillder.show();
+        } else if (filePathsCallback != null) {
+            filePathsCallback.onReceiveValue(null);
+            filePathsCallback = null;
         }
 
     }
@@ -734,9 +746,9 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
         if (cursor == null) {
             ToolsUtil.showToast(this, "上传的图片仅支持png或jpg格式");
         } else {
-            final int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            final String imagePath = cursor.getString(column_index);
+            // A provider without a data column or with no row gives no path, which is refused below.
+            final int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            final String imagePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             // Only all-lower or all-upper extensions pass, so ".Jpg" is rejected, a toast is shown
             // and null is returned.
             if (imagePath != null && (imagePath.endsWith(".png") || imagePath.endsWith(".PNG") ||
