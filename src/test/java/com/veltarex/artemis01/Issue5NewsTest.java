@@ -49,6 +49,7 @@ import g.api.app.FragmentShellActivity;
 import g.api.views.loadmoreview.LoadMoreView;
 
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.Issue7SupervisionDetailTest.refuse;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
 import static com.veltarex.artemis01.Issue9WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -119,13 +120,7 @@ public class Issue5NewsTest {
         assertEquals("新闻25", ((TextView) lv.getAdapter().getView(headers, null, lv)
                 .findViewById(R.id.tv_item_title)).getText().toString());
 
-        StandInServer.PathHandler pages = server.handler("commonfunction/store/news/list");
-        server.register("commonfunction/store/news/list", new StandInServer.PathHandler() {
-            @Override
-            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
-                throw new StandInServer.Refusal("服务器繁忙");
-            }
-        });
+        StandInServer.PathHandler pages = refuse(server, "commonfunction/store/news/list", "服务器繁忙");
         try {
             loadMore(lv); // the next page fails: the rows stay
             idle();

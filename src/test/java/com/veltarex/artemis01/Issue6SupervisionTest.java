@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veltarex.artemis01.dr._home.SupervisionMattersListBean;
@@ -53,6 +52,7 @@ import g.api.views.tree.TreeNode;
 
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.allTexts;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.dialogButton;
+import static com.veltarex.artemis01.Issue7SupervisionDetailTest.refuse;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.field;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.findButton;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
@@ -261,13 +261,7 @@ public class Issue6SupervisionTest {
         FragmentActivity add = openFragment(SupervisionMattersAddFragment.class, args);
         GridView photos = (GridView) add.findViewById(R.id.gv_photo_select);
         photos.getOnItemLongClickListener().onItemLongClick(photos, null, 0, 0);
-        StandInServer.PathHandler delete = server.handler("store/file/delete");
-        server.register("store/file/delete", new StandInServer.PathHandler() {
-            @Override
-            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
-                throw new StandInServer.Refusal("文件删除失败");
-            }
-        });
+        StandInServer.PathHandler delete = refuse(server, "store/file/delete", "文件删除失败");
         try {
             add.findViewById(R.id.tv_submit).performClick();
             idle();
@@ -313,13 +307,7 @@ public class Issue6SupervisionTest {
         assertFalse((Boolean) field(more, "loading"));
 
         cm.setActiveNetworkInfo(online);
-        StandInServer.PathHandler page = server.handler("supervise/list");
-        server.register("supervise/list", new StandInServer.PathHandler() {
-            @Override
-            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
-                throw new StandInServer.Refusal("服务器忙");
-            }
-        });
+        StandInServer.PathHandler page = refuse(server, "supervise/list", "服务器忙");
         try {
             footer.performClick();
             idle();

@@ -23,6 +23,7 @@ import com.veltarex.artemis01.ui._home.SupervisionMattersDetailTabActivity;
 import com.veltarex.artemis01.ui._home.SupervisionMattersFileFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersHistoryFragment;
 import com.veltarex.artemis01.ui.views.DropDownMenu;
+import com.google.gson.JsonElement;
 import com.veltarex.server.StandInServer;
 import com.veltarex.server.Store;
 import com.veltarex.service.util.ServiceUtil;
@@ -78,6 +79,18 @@ public class Issue7SupervisionDetailTest {
         idle();
         System.clearProperty("artemis.user");
         System.clearProperty("artemis.password");
+    }
+
+    /** Makes the server refuse path with reason; returns the handler to register again after. */
+    static StandInServer.PathHandler refuse(StandInServer server, String path, final String reason) {
+        StandInServer.PathHandler previous = server.handler(path);
+        server.register(path, new StandInServer.PathHandler() {
+            @Override
+            public JsonElement handle(StandInServer.Call call) throws StandInServer.Refusal {
+                throw new StandInServer.Refusal(reason);
+            }
+        });
+        return previous;
     }
 
     /** Runs the main looper until every request has been answered. */
