@@ -191,11 +191,11 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
                         temp.addAll(bean.result.data);
                         adapter.setDatas(temp);
                     }
-                    refreshLayout.setResultState(100);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
                 } else {
                     // An empty result clears the whole list, even when it came from a load-more.
                     adapter.setDatas(null);
-                    refreshLayout.setResultState(101);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
                 }
                 adapter.notifyDataSetChanged();
                 refreshLayout.refreshComplete();
@@ -253,10 +253,10 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
                     temp.addAll(bean.result.data);
                     adapter.setDatas(temp);
                 }
-                refreshLayout.setResultState(100);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
             } else {
                 adapter.setDatas(null);
-                refreshLayout.setResultState(101);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             }
             adapter.notifyDataSetChanged();
             refreshLayout.refreshComplete();

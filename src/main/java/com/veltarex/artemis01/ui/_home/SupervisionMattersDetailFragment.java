@@ -174,7 +174,7 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                     p.put("id", superviseId);
                     UPSupervise.getInstance().getSuperviseDetail(getActivity(), p, new MyGsonCallBack_D(getActivity()));
                 } else {
-                    refreshLayout.setResultState(103);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OTHER_ERROR);
                     refreshLayout.refreshComplete();
                 }
             } else {
@@ -182,9 +182,9 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                 SupervisionMattersDetailBean bean = (SupervisionMattersDetailBean) cache.getAsObject("cache_key_sup_detail" + superviseId);
                 if (bean != null && bean.result != null) {
                     bindDetail(bean.result);
-                    refreshLayout.setResultState(100);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
                 } else {
-                    refreshLayout.setResultState(101);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
                 }
                 refreshLayout.refreshComplete();
             }
@@ -333,9 +333,9 @@ public class SupervisionMattersDetailFragment extends AbsBaseFragment {
                 // a result to bind.
                 cache.put("cache_key_sup_detail" + superviseId, bean);
                 bindDetail(bean.result);
-                refreshLayout.setResultState(100);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
             } else {
-                refreshLayout.setResultState(101);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             }
             refreshLayout.refreshComplete();
             dismissLoading();

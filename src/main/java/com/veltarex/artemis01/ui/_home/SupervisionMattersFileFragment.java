@@ -147,10 +147,10 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 
 			if (fileListBean != null && fileListBean.result != null && fileListBean.result.size() > 0) {
 				adapter.setDatas(fileListBean.result);
-				ptrRefresh.setResultState(100);
+				ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
 			} else {
 				adapter.setDatas(null);
-				ptrRefresh.setResultState(101);
+				ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
 			}
 
 			adapter.notifyDataSetChanged();
@@ -174,10 +174,10 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 				// previous list for offline use.
 				cacheManager.put("cache_key_sup_file" + classId, nBean);
 				adapter.setDatas(sortFilesByType(nBean.result));
-				ptrRefresh.setResultState(100);
+				ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
 			} else {
 				adapter.setDatas(null);
-				ptrRefresh.setResultState(101);
+				ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
 			}
 
 			adapter.notifyDataSetChanged();

@@ -459,7 +459,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                 }
                 if (cache == null || cache.result == null || cache.result.data == null || cache.result.data.size() == 0) {
                     adapter.setDatas(null);
-                    refreshLayout.setResultState(101);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
                 } else {
                     if (adapter.getCount() == 0 || pageIndex == 1) {
                         adapter.setDatas(cache.result.data);
@@ -468,7 +468,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                         // its page back for the next load-more online.
                         pageIndex--;
                     }
-                    refreshLayout.setResultState(100);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
                     loadMoreContainer.loadMoreFinish(false, ToolsUtil.hasMorePages(cache.result.total, 20, pageIndex));
                 }
                 adapter.notifyDataSetChanged();
@@ -499,7 +499,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             if (response.result == null || response.result.data == null || response.result.data.size() == 0) {
                 if (!isLoadMore) {
                     adapter.setDatas(null);
-                    refreshLayout.setResultState(101);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
                 }
             } else {
                 if (!isLoadMore) {
@@ -522,7 +522,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                     list.addAll(response.result.data);
                     adapter.setDatas(list);
                 }
-                refreshLayout.setResultState(100);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
             }
             adapter.notifyDataSetChanged();
             if (response.result != null) {

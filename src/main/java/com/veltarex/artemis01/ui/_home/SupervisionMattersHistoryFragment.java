@@ -156,10 +156,10 @@ public class SupervisionMattersHistoryFragment extends AbsBaseFragment {
                 } else {
                     adapter.addDatas(bean.result.data);
                 }
-                ptrRefresh.setResultState(100);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
             } else if (pageIndex == 1) {
                 adapter.setDatas(null);
-                ptrRefresh.setResultState(101);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             }
             adapter.notifyDataSetChanged();
             // Ends the pull animation and hides the loading indicator once the list is updated.

@@ -245,9 +245,9 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                     e.printStackTrace();
                 }
 
-                ptrRefresh.setResultState(100);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
             } else {
-                ptrRefresh.setResultState(101);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             }
             // The offline path ends the refresh itself. The online path does it in the callback.
             ptrRefresh.refreshComplete();
@@ -402,9 +402,9 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
                     e.printStackTrace();
                 }
 
-                ptrRefresh.setResultState(100);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
             } else {
-                ptrRefresh.setResultState(101);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             }
             ptrRefresh.refreshComplete();
             dismissLoading();

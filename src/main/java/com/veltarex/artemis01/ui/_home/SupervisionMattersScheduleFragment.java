@@ -193,7 +193,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
                 // other result sets 100.
                 if (ref == null || ref.result == null || ref.result.data == null || ref.result.data.size() == 0) {
                     adapter.setDatas(null);
-                    refreshLayout.setResultState(101);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
                 } else {
                     // An empty adapter or page 1 replaces the rows; any later page appends to
                     // them.
@@ -204,7 +204,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
                         list.addAll(ref.result.data);
                         adapter.setDatas(list);
                     }
-                    refreshLayout.setResultState(100);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -231,7 +231,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
             // was requested.
             if (obj.result == null || obj.result.data == null || obj.result.data.size() == 0) {
                 adapter.setDatas(null);
-                refreshLayout.setResultState(101);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             } else {
                 // Only non-empty responses are cached, under the item's id, and each one overwrites
                 // the previous entry. The offline path therefore sees this item's most recent
@@ -245,7 +245,7 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
                     list.addAll(obj.result.data);
                     adapter.setDatas(list);
                 }
-                refreshLayout.setResultState(100);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
             }
             adapter.notifyDataSetChanged();
 
