@@ -1,5 +1,6 @@
 package com.veltarex.artemis01.ui._home;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -268,9 +269,8 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
             Bundle bundle = new Bundle();
             bundle.putInt("tab_position", position);
             intent.putExtras(bundle);
-            // -1 is Activity.RESULT_OK, and the caller gets the tab position back under
-            // "tab_position".
-            getActivity().setResult(-1, intent);
+            // The caller gets the tab position back under "tab_position".
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }
     }

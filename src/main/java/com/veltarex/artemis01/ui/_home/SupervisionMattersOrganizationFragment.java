@@ -158,7 +158,7 @@ public class SupervisionMattersOrganizationFragment extends AbsBaseFragment {
         });
         adapter = new SupervisionMattersOrganizationAdapter(lvList, getActivity());
         // 确定数据可点击
-        adapter.setSelectMode(1);
+        adapter.setSelectMode(TreeListAdapter.SELECT_MODE_LEAF);
         adapter.setOnTreeNodeClickListener(new TreeListAdapter.OnTreeNodeClickListener() {
             @Override
             public void onClick(TreeNode item, View view, int position) {
