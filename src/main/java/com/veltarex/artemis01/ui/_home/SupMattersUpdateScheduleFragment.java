@@ -184,7 +184,7 @@ public class SupMattersUpdateScheduleFragment extends AbsBaseFragment {
                 // Only the first selected confirmor's uid is sent. With none selected the user is
                 // asked to pick one.
                 if (gvSelectConfirmor.getSelectedDatas() != null && gvSelectConfirmor.getSelectedDatas().size() > 0) {
-                    submitUser = ((SupervisionMattersListBean.OrganizationInfo) gvSelectConfirmor.getSelectedDatas().get(0)).uid;
+                    submitUser = gvSelectConfirmor.getSelectedDatas().get(0).uid;
                 }
                 if (!TextUtils.isEmpty(submitUser)) {
                     submitProgress(superviseId, seekbarCompleteProgress.getProgress(), submitUser);

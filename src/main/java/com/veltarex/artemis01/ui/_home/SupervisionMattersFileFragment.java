@@ -115,7 +115,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 				SupervisionMattersFileListBean.FileBean fileBean = adapter.getItem(i);
 				// A tap opens the download URL only when there is one.
 				if (fileBean != null)
-					if (!ToolsUtil.isEmpty((CharSequence) fileBean.url_download))
+					if (!ToolsUtil.isEmpty(fileBean.url_download))
 						ToolsUtil.openBrowser(view.getContext(), fileBean.url_download);
 			}
 		});
@@ -242,7 +242,7 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 		// or an unlisted suffix leaves the type empty and the file shows as generic.
 		for (int i = 0; i < fileListBean.result.size(); i++) {
 			FileBean item = fileListBean.result.get(i);
-			if (ToolsUtil.isEmpty((CharSequence) item.type)) {
+			if (ToolsUtil.isEmpty(item.type)) {
 				switch (item.getSuffix()) {
 				case ".xml":
 					item.setType(SupervisionMattersFileAdapter.FileType.xml.getFull_type());
@@ -311,10 +311,10 @@ public class SupervisionMattersFileFragment extends AbsBaseFragment {
 
 			// path is what the image loader fetches for pictures, so it falls back to the download
 			// URL.
-			if (ToolsUtil.isEmpty((CharSequence) item.path))
+			if (ToolsUtil.isEmpty(item.path))
 				item.setPath(item.getUrl_download());
 
-			if (ToolsUtil.isEmpty((CharSequence) item.id))
+			if (ToolsUtil.isEmpty(item.id))
 				item.setId(item.getFileid());
 		}
 		return fileListBean;

@@ -322,7 +322,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             @Override
             public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
                 //跳转到详情
-                PageRouter.openSupervise(getActivity(), ((SupervisionMattersListBean.DataBean) adapter.getItem(position - listView.getHeaderViewsCount())).id);
+                PageRouter.openSupervise(getActivity(), adapter.getItem(position - listView.getHeaderViewsCount()).id);
             }
         });
 
@@ -343,7 +343,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
     private void openEditPage(int postition) {
         Bundle addParams = new Bundle();
         addParams.putInt("tab_position", tabPosition);
-        addParams.putString("id", ((SupervisionMattersListBean.DataBean) adapter.getItem(postition)).id);
+        addParams.putString("id", adapter.getItem(postition).id);
         Intent intent = FragmentShellActivity.createIntent(getActivity(), SupervisionMattersAddFragment.class, addParams);
         if (intent != null) {
             startActivityForResult(intent, 1146);
@@ -353,7 +353,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
     private void openDetail(int postition) {
         Bundle addParams = new Bundle();
         addParams.putInt("tab_position", tabPosition);
-        SupervisionMattersListBean.DataBean bean = (SupervisionMattersListBean.DataBean) adapter.getItem(postition);
+        SupervisionMattersListBean.DataBean bean = adapter.getItem(postition);
         addParams.putString("id", bean.id);
         addParams.putSerializable("leader_info", bean.leader);
         addParams.putInt("progress", bean.progress);
@@ -558,7 +558,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
     @Override
     public void onPositiveButtonClicked(int position) {
         RequestParams params = new RequestParams();
-        params.put("id", ((SupervisionMattersListBean.DataBean) adapter.getItem(position)).id);
+        params.put("id", adapter.getItem(position).id);
 
         UPSupervise.getInstance().delSupervise(getActivity(), params, new DeleteCallBack(getActivity()));
     }
