@@ -1052,8 +1052,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                 if (detailBean.result.files != null && detailBean.result.files.size() > 0) {
 
                     //先补全文件的 id 和 path
-                    List<SupervisionMattersFileListBean.FileBean> fixedFiles = fixFileIds(detailBean.result.files);
-                    existingFiles = fixedFiles;
+                    existingFiles = fixFileIds(detailBean.result.files);
                 }
                 fillForm(detailBean.result, organizeListBean);
             }
@@ -1109,8 +1108,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
             photosNew = new ArrayList<>();
             if (photosPathList != null && photosPathList.size() > 0) {
                 for (String s : photosPathList) {
-                    SupervisionMattersFileListBean.FileBean i = new SupervisionMattersFileListBean.FileBean(s);
-                    photosNew.add(i);
+                    photosNew.add(new SupervisionMattersFileListBean.FileBean(s));
                 }
             }
         }

@@ -237,8 +237,7 @@ public class SupervisionMattersCloseFragment extends AbsBaseFragment implements 
 
         // Defaults to today in the same yyyy-MM-dd format the picker produces, so a date is sent
         // even if none is picked.
-        String nowtime = ServiceUtil.getCurrentTime("yyyy-MM-dd");
-        completeTime = nowtime;
+        completeTime = ServiceUtil.getCurrentTime("yyyy-MM-dd");
         tvCompleteTime.setText(completeTime);
 
     }

@@ -228,8 +228,7 @@ public class SupervisionMattersCommentFragment extends AbsBaseFragment implement
     @Override
     public void onItemClick(View view, int position) {
         // position indexes the adapter's data list directly.
-        SupervisionMattersCommentListBean.DataBean bean = adapter.getDatas().get(position);
-        replyTo(bean);
+        replyTo(adapter.getDatas().get(position));
     }
 
     private class MyGsonCallBack_L extends GsonCallBack<SupervisionMattersCommentListBean> {

@@ -87,8 +87,7 @@ public class SupervisionMattersFileAdapter extends BaseListAdapter<FileBean> {
 	@Override
 	public int getItemViewType(int position) {
 		// Examples: "image/png" gives 0; "application/pdf", an unlisted string or null give 1.
-		String file_type = getItem(position).type;
-		FileType fileType = FileType.getFileType(file_type);
+		FileType fileType = FileType.getFileType(getItem(position).type);
 
 		if (fileType != null) {
 			if (fileType.equals(FileType.jpg) || fileType.equals(FileType.jpeg)

@@ -95,8 +95,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
                 case 1148:
                     if (data != null && data.getExtras() != null) {
                         if (data.getExtras().containsKey("tab_position")) {
-                            int tab_position = data.getIntExtra("tab_position", 0);
-                            tabButton.setSelection(tab_position);
+                            tabButton.setSelection(data.getIntExtra("tab_position", 0));
                         }
                     }
                     break;

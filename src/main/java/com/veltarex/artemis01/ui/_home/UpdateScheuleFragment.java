@@ -139,9 +139,8 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
         params.put("superviseid", superviseId);
         params.put("title", title);
         params.put("description", description);
-        final UPSupervise up = UPSupervise.getInstance();
         // Photo paths are taken now, but uploads start only after the server has created the item.
-        up.addSuperviseMattersExecute(getActivity(), params, new MyGsonCallBack_Add(getActivity(), gvPhotoSelect.getDatas()));
+        UPSupervise.getInstance().addSuperviseMattersExecute(getActivity(), params, new MyGsonCallBack_Add(getActivity(), gvPhotoSelect.getDatas()));
     }
 
     /**
