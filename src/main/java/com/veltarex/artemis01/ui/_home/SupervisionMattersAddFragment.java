@@ -1162,7 +1162,7 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                     if (fileIds != null && fileIds.length() > 0) {
                         UPStore.getInstance().delFiles(context, fileIds, new GsonCallBack<StringBean>(context) {
                             @Override
-                            protected void onDoSuccess(StringBean jsonElementBean) {
+                            protected void onDoSuccess(StringBean response) {
                             }
                         });
                     }
@@ -1206,9 +1206,9 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
                         }
 
                         @Override
-                        protected void onDoSuccess(StringBean jsonElementBean) {
+                        protected void onDoSuccess(StringBean response) {
                             dismissLoading();
-                            if (jsonElementBean.status.equals("1")) {
+                            if (response.status.equals("1")) {
                                 finishWithTabResult(tabPosition);
                             }
                         }

@@ -441,7 +441,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
         if ("取消修改".equals(button.getText().toString())) {
             cancelModify();
         } else if ("同意".equals(button.getText().toString())) {
-            submitSupervise2();
+            submitSupervise();
         }
         // The sheet is dismissed whichever button was pressed, including buttons that trigger no
         // request.
@@ -472,7 +472,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
         }
     }
 
-    private void submitSupervise2() {
+    private void submitSupervise() {
         RequestParams requestParams = new RequestParams();
         if (!TextUtils.isEmpty(supervisionId)) {
 
