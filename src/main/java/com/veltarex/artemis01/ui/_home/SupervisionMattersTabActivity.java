@@ -116,9 +116,9 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
                 if (getString(R.string.add).equals(item.getTitle())) {
                     Bundle argument = new Bundle();
                     argument.putInt("tab_position", currentTab);
-                    Intent product = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersAddFragment.class, argument);
-                    if (null != product) {
-                        startActivityForResult(product, 1146);
+                    Intent intent = FragmentShellActivity.createIntent(view.getContext(), SupervisionMattersAddFragment.class, argument);
+                    if (null != intent) {
+                        startActivityForResult(intent, 1146);
                     }
                 }
             }
@@ -138,11 +138,11 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
         }
 
         @Override
-        protected void onDoSuccess(PermissionListBean tgo) {
+        protected void onDoSuccess(PermissionListBean permissions) {
             // Only a non-empty permission list is applied. An empty one leaves the menu and button
             // as they were. The list screens cache the permits themselves, as List<PermitBean>.
-            if (tgo.result != null && tgo.result.size() != 0) {
-                applyPermissions(tgo);
+            if (permissions.result != null && permissions.result.size() != 0) {
+                applyPermissions(permissions);
             }
 
             dismissLoading();
@@ -154,12 +154,12 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
         }
     }
 
-    private void applyPermissions(PermissionListBean tgo) {
-        // tgo.result is read without a null check, so callers must pass a non-null result. The
-        // first entry that grants ADD shows the button and stops the loop. A non-empty list with
-        // no such entry leaves the button's visibility unchanged.
-        if (null != tgo && tgo.result.size() > 0) {
-            for (PermissionListBean.DataBean pm : tgo.result) {
+    private void applyPermissions(PermissionListBean permissions) {
+        // permissions.result is read without a null check, so callers must pass a non-null
+        // result. The first entry that grants ADD shows the button and stops the loop. A non-empty
+        // list with no such entry leaves the button's visibility unchanged.
+        if (null != permissions && permissions.result.size() > 0) {
+            for (PermissionListBean.DataBean pm : permissions.result) {
                 if ("module_common_supervise".equals(pm.resid) && pm.operids.contains("ADD")) {
                     moreButton.setVisibility(View.VISIBLE);
 
