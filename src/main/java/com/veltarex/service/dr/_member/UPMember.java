@@ -75,7 +75,7 @@ public class UPMember extends UP {
         send(getRequestData("checkrandcode", getJsonContentParams(getBaseParams(context),
                 params.toString())), callback);
     }
-    // ---- Me tab and account security (issues 10, 11) ----
+    // ---- Me tab and account security ----
 
     private void post(String path, RequestParams params, GsonCallBack<?> callback) {
         post(path, params == null ? "{}" : params.toString(), callback);
