@@ -236,7 +236,7 @@ public class ContactsFragment extends AbsBaseFragment {
                     e.printStackTrace();
                 }
 
-                ptrRefresh.setResultState(101);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
 
             } else {
                 Collections.sort(contactsListBean.result, new Comparator() {
@@ -256,7 +256,7 @@ public class ContactsFragment extends AbsBaseFragment {
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
-                ptrRefresh.setResultState(100);
+                ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
             }
 
             contactsAdapter.notifyDataSetChanged();

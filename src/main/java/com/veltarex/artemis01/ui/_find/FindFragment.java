@@ -309,9 +309,9 @@ public class FindFragment extends AbsBaseFragment {
             // A null config, from a script error or a JSON parse failure, skips drawing and takes
             // the other result state.
             renderGroups(workLayout, getContext(), workConfigsBean);
-            refreshLayout.setResultState(100);
+            refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
         } else {
-            refreshLayout.setResultState(101);
+            refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
         }
         setupMenuItems();
         // Called in both branches, so the refresh ends even when loading failed.

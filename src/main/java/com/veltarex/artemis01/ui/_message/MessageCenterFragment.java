@@ -481,7 +481,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 				adapter.setDatas(null);
 				adapter.notifyDataSetChanged();
 
-				ptrRefresh.setResultState(103, "您没有登录");
+				ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OTHER_ERROR, "您没有登录");
 				ptrRefresh.refreshComplete();
 
 				// When loginPromptShown is set, the login screen is not launched this time and the
@@ -513,14 +513,14 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 						adapter.setDatas(list);
 						// Scrolls to the last row, which holds the newest message.
 						lvList.setSelection(list.size() - 1);
-						ptrRefresh.setResultState(100);
+						ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
 					} else {
-						ptrRefresh.setResultState(101);
+						ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
 					}
 					ptrRefresh.refreshComplete();
 				} else if (!hasMore) {
 					ToolsUtil.showToast(this.getActivity(), "已经没有更多的消息记录");
-					ptrRefresh.setResultState(100);
+					ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
 
 					ptrRefresh.refreshComplete();
 				} else {
@@ -898,7 +898,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 				}
 
 				if (hasMore) {
-					ptrRefresh.setResultState(101);
+					ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
 				}
 			} else {
 				List<MessageCenterListBean.Data> list = t.result.data;
@@ -957,7 +957,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 				lvList.setStackFromBottom(true);
 
 				adapter.notifyDataSetChanged();
-				ptrRefresh.setResultState(100);
+				ptrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
 			}
 
 			ptrRefresh.refreshComplete();

@@ -288,7 +288,7 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
             }
         }
         // Runs on every path so the pull-to-refresh indicator always finishes.
-        refreshLayout.setResultState(100);
+        refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
         refreshLayout.refreshComplete();
     }
 
