@@ -3,6 +3,7 @@ package com.veltarex.photo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -169,7 +170,7 @@ public class PhotoPreviewFragment extends AbsBaseFragment implements ViewPager.O
 			// The transparent placeholder leaves the page blank while loading. RGB_565 uses half
 			// the memory of ARGB_8888 but drops alpha.
 			displayOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(new ColorDrawable(0x00000000))
+					.showImageOnLoading(new ColorDrawable(Color.TRANSPARENT))
 					.cacheInMemory(true).considerExifParams(true)
 					.bitmapConfig(Bitmap.Config.RGB_565).build();
 		}

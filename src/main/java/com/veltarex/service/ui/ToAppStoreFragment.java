@@ -96,7 +96,7 @@ public class ToAppStoreFragment extends DialogFragment implements View.OnClickLi
         adapter.setDatas(appList);
         gridView.setAdapter(adapter);
         // A transparent selector removes the pressed highlight on grid cells.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -3,6 +3,7 @@ package com.veltarex.artemis01.ui._me;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -71,9 +72,8 @@ public class SetSuggestActivity extends AbsBaseActivity implements InputListener
         detailEdit = (MyDetailEditView) findViewById(R.id.mde_detail);
         detailEdit.setMaxLength(150);
         detailEdit.getEditText().setHint("意见建议");
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimension already returning
-        // pixels.
-        detailEdit.getEditText().setTextSize(0, getResources().getDimension(R.dimen.f_large));
+        // COMPLEX_UNIT_PX matches getDimension already returning pixels.
+        detailEdit.getEditText().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.f_large));
         photoGrid = (PhotoSelectGridView) findViewById(R.id.gv_photo_select);
         int deviceWidth = getResources().getDisplayMetrics().widthPixels;
         // Four columns share the width left after three 20dp gaps, less 1px for rounding. For
