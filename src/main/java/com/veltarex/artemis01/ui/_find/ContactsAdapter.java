@@ -110,7 +110,7 @@ public class ContactsAdapter<T> extends TreeListAdapter<T> {
                     for (T select : selects) {
                         ContactsBean selectBean = (ContactsBean) select;
                         if (selectBean.getId().equals(bean.getId())) {
-                            if (!((ContactsBean) selectBean).getCatalog().equals("user")) {
+                            if (!selectBean.getCatalog().equals("user")) {
                                 ivCheck.setVisibility(View.GONE);
                             }else{
                                 ivCheck.setVisibility(View.VISIBLE);

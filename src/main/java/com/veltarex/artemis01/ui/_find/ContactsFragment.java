@@ -148,7 +148,7 @@ public class ContactsFragment extends AbsBaseFragment {
                     for (Object select : contactsAdapter.getSelectedItems()) {
                         ContactsBean selectBean = (ContactsBean) select;
                         if (selectBean.getId().equals(bean.getId())) {
-                            if (!((ContactsBean) selectBean).getCatalog().equals("user")) {
+                            if (!selectBean.getCatalog().equals("user")) {
                                 return;
                             }
                         }

@@ -203,7 +203,7 @@ public class MeHomeActivity extends AbsBaseActivity {
                     // Once permanently denied, the system no longer shows the request dialog, so
                     // the user is sent to the settings screen instead. The phone and SMS requests
                     // share request code 101.
-                    if (PermissionHelper.isPermanentlyDenied((Object) this, PermissionGroups.PHONE)) {
+                    if (PermissionHelper.isPermanentlyDenied(this, PermissionGroups.PHONE)) {
                         PermissionHelper.showSettingsDialog(this, getString(R.string.go_settings_rationale), "去设置", 0);
                     } else {
                         PermissionHelper.requestPermissions(this, getString(R.string.message_permission_failed), 101, PermissionGroups.PHONE);
@@ -227,7 +227,7 @@ public class MeHomeActivity extends AbsBaseActivity {
                         }
                     }
                 } else {
-                    if (PermissionHelper.isPermanentlyDenied((Object) this, PermissionGroups.SMS)) {
+                    if (PermissionHelper.isPermanentlyDenied(this, PermissionGroups.SMS)) {
                         PermissionHelper.showSettingsDialog(this, getString(R.string.go_settings_rationale), "去设置", 0);
                     } else {
                         PermissionHelper.requestPermissions(this, getString(R.string.message_permission_failed), 101, PermissionGroups.SMS);

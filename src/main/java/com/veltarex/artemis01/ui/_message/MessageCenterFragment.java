@@ -729,7 +729,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 			}
 
 			public void bind(final MessageCenterListBean.Data data) {
-				tvName.setText(data.title.trim().toString());
+				tvName.setText(data.title.trim());
 
 				tvDot.setVisibility(data.isread ? View.GONE : View.VISIBLE);
 
@@ -738,7 +738,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 								"yyyy-MM-dd HH:mm"), "HH:mm",
 						"yyyy-MM-dd HH:mm"));
 
-				MessageCenterListBean.Data.ExtendBean extend = (MessageCenterListBean.Data.ExtendBean) data.extend;
+				MessageCenterListBean.Data.ExtendBean extend = data.extend;
 				// Tag and visibility are set on both branches because recycled rows keep the state
 				// of the previous item.
 				if (extend != null) {
