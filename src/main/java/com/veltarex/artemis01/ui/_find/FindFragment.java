@@ -664,8 +664,7 @@ public class FindFragment extends AbsBaseFragment {
                             }
                             // Cached so the next load skips the request.
                             CacheManager.get(context).put("cache_key_hlmc_permit", (Serializable) permitBeans);
-                            Object[] objects = new Object[]{permitsToJson(permitBeans), commonIdsJson};
-                            loadWorkConfigs(objects);
+                            loadWorkConfigs(new Object[]{permitsToJson(permitBeans), commonIdsJson});
                         } else {
                             // Without permits the config is built with an empty permit string.
                             loadWorkConfigs(new Object[]{"", commonIdsJson});
@@ -763,8 +762,7 @@ public class FindFragment extends AbsBaseFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String str = ajs.toString();
-            PageRouter.openPage(getContext(), str);
+            PageRouter.openPage(getContext(), ajs.toString());
         }
     }
 
