@@ -72,7 +72,7 @@ public class GuideFragment extends DialogFragment {
             });
             ImageView guideImageView = (ImageView) view.findViewById(
                     R.id.iv_guide);
-            LinearLayout.LayoutParams param1, param2, param3, param4, param5;
+            LinearLayout.LayoutParams imageParams, topParams, bottomParams, leftParams, rightParams;
             TextView topView = (TextView) view.findViewById(
                     R.id.tv_bg_top
             );
@@ -85,11 +85,11 @@ public class GuideFragment extends DialogFragment {
             TextView rightView = (TextView) view.findViewById(
                     R.id.tv_bg_right
             );
-            param1 = (LinearLayout.LayoutParams) guideImageView.getLayoutParams();
-            param2 = (LinearLayout.LayoutParams) topView.getLayoutParams();
-            param3 = (LinearLayout.LayoutParams) bottomView.getLayoutParams();
-            param4 = (LinearLayout.LayoutParams) leftView.getLayoutParams();
-            param5 = (LinearLayout.LayoutParams) rightView.getLayoutParams();
+            imageParams = (LinearLayout.LayoutParams) guideImageView.getLayoutParams();
+            topParams = (LinearLayout.LayoutParams) topView.getLayoutParams();
+            bottomParams = (LinearLayout.LayoutParams) bottomView.getLayoutParams();
+            leftParams = (LinearLayout.LayoutParams) leftView.getLayoutParams();
+            rightParams = (LinearLayout.LayoutParams) rightView.getLayoutParams();
 
             int sw = getActivity().getResources().getDisplayMetrics().widthPixels;
             int sh = getResources().getDisplayMetrics().heightPixels;
@@ -104,16 +104,16 @@ public class GuideFragment extends DialogFragment {
             switch (guideSide) {
                 case 0: {
                     //left
-                    param5.weight = 1;
-                    param1.width = (int) (1.0 * sh * bw / bh);
-                    param1.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    rightParams.weight = 1;
+                    imageParams.width = (int) (1.0 * sh * bw / bh);
+                    imageParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 break;
                 case 1: {
                     //right
-                    param4.weight = 1;
-                    param1.width = (int) (1.0 * sh * bw / bh);
-                    param1.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    leftParams.weight = 1;
+                    imageParams.width = (int) (1.0 * sh * bw / bh);
+                    imageParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 break;
                 // For the top and bottom sides, the image fills the width. For example, sw 1080
@@ -121,16 +121,16 @@ public class GuideFragment extends DialogFragment {
                 // rest.
                 case 2: {
                     //top
-                    param3.weight = 1;
-                    param1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    param1.height = (int) (1.0 * sw * bh / bw);
+                    bottomParams.weight = 1;
+                    imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    imageParams.height = (int) (1.0 * sw * bh / bw);
                 }
                 break;
                 case 3: {
                     //bottom
-                    param2.weight = 1;
-                    param1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    param1.height = (int) (1.0 * sw * bh / bw);
+                    topParams.weight = 1;
+                    imageParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    imageParams.height = (int) (1.0 * sw * bh / bw);
                 }
                 break;
             }
