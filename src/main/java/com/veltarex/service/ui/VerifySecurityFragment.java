@@ -244,7 +244,7 @@ public class VerifySecurityFragment extends AbsBaseFragment implements SwipeRefr
 
     //加载安保问题
     @Override
-    public void loadData(boolean refresh, boolean loadMore, int... page) {
+    public void loadData(boolean first, boolean second, int... extras) {
         if (getActivity() != null) {
             GsonCallBack gsonCallBack = new GsonCallBack<SecurityBean>(getActivity()) {
 

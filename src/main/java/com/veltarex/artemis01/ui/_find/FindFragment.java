@@ -294,8 +294,8 @@ public class FindFragment extends AbsBaseFragment {
     }
 
     @Override
-    public void loadData(boolean onBegein, boolean init, int... groups) {
-        super.loadData(onBegein, init, groups);
+    public void loadData(boolean first, boolean second, int... extras) {
+        super.loadData(first, second, extras);
         // An already loaded config is redrawn at once while a fresh one is computed on the worker.
         if (workConfigs != null) {
             uiHandler.sendEmptyMessage(100);

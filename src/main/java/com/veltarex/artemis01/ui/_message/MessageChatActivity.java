@@ -243,8 +243,8 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
     }
 
     @Override
-    public void loadData(final boolean isFirst, final boolean needReset,
-                                 int... transformId) {
+    public void loadData(final boolean first, final boolean second,
+                                 int... extras) {
         if (ServiceUtil.isLogin(this)) {
             // Posted to the handler rather than run inline, and skipped once the activity is
             // finishing.
