@@ -46,12 +46,12 @@ public class VerifyAgainFragment extends g.api.app.AbsBaseFragment{
 			case 1:
 				if (resultCode == Activity.RESULT_OK) {
 					//支付密码验证结果的session属性
-					String reason = data.getStringExtra("verify_result");
+					String authSessionId = data.getStringExtra("verify_result");
 					if (getActivity() != null) {
 						Bundle args = new Bundle();
 						args.putBoolean("is_set_verify_pay_password",isSetVerifyPayPassword);
 						//已经验证结果的session属性
-						args.putString("AUTH_RESULT_SESSION_ID", reason);
+						args.putString("AUTH_RESULT_SESSION_ID", authSessionId);
 						PaymentPwdSetFragment paymentPwdSetFragment = new PaymentPwdSetFragment();
 						paymentPwdSetFragment.setArguments(args);
 						((g.api.app.FragmentShellActivity)getActivity()).addFragment(paymentPwdSetFragment);

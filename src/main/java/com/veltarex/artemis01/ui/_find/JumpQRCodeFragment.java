@@ -73,10 +73,10 @@ public class JumpQRCodeFragment extends AbsBaseFragment {
                 view.loadUrl(url);
                 int index = url.indexOf("app.html");
                 if (index != -1) {
-                    String Type = PageRouter.getUrlParam(url,"type");
+                    String type = PageRouter.getUrlParam(url,"type");
                     String id = PageRouter.getUrlParam(url,"id");
                     PageRouter.getUrlParam(url,"datetime");
-                    if (Type.equals("safe_learn")) {// 安全课堂
+                    if (type.equals("safe_learn")) {// 安全课堂
                         Bundle args = new Bundle();
                         args.putString("pageName", "ConfigureableNoticeDetailForShow");
                         args.putString("noticeId", id);
@@ -84,7 +84,7 @@ public class JumpQRCodeFragment extends AbsBaseFragment {
                         args.putBoolean("isEntrance", false);
                         PageRouter.openPage(getContext(), args);
                     }
-                    else if(Type.equals("labor_worker")){
+                    else if(type.equals("labor_worker")){
                         if (!ServiceUtil.isLogin(getContext())) {
                             ServiceUtil.startLogin(getContext());
                         } else {

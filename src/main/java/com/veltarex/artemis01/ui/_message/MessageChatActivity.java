@@ -292,12 +292,12 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
         refreshLayout.refreshComplete();
     }
 
-    public void onEventMainThread(MessageUserBean tag) {
+    public void onEventMainThread(MessageUserBean user) {
         // Only updates for the conversation with userId are handled; events with a null all_uid
         // are ignored.
-        if (tag != null && tag.getAll_uid() != null) {
-            if (tag.getWith_uid().equals(userId)) {
-                MessageDataBean msgbean = tag.getMsg();
+        if (user != null && user.getAll_uid() != null) {
+            if (user.getWith_uid().equals(userId)) {
+                MessageDataBean msgbean = user.getMsg();
                 if (msgbean != null) {
                     // Marked read because it is shown in the open conversation.
                     msgbean.setIs_read(true);
@@ -346,9 +346,9 @@ public class MessageChatActivity extends AbsBaseActivity implements AdapterView
                     adapter.notifyDataSetChanged();
                     // The unread count is reset because the conversation is open, then the update
                     // is rebroadcast as MessageEvent 10.
-                    tag.setUnread_count(0);
+                    user.setUnread_count(0);
                     EventBus.getDefault().post(new MessageEvent(10,
-                            tag, null));
+                            user, null));
                 }
             }
         }
