@@ -260,7 +260,7 @@ public class FindFragment extends AbsBaseFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // Both pull and autoRefresh reload through onLoadData.
+                // Both pull and autoRefresh reload through loadData.
                 loadData(false, true);
             }
 

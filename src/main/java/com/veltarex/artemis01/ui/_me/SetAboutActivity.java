@@ -131,7 +131,7 @@ public class SetAboutActivity extends AbsBaseActivity {
                     CheckAppVersionFragment.checkVersion(SetAboutActivity.this, getSupportFragmentManager(), true);
                     break;
                 default:
-                    // Every other titled row is routed to PageRouter.handleMenuClick.
+                    // Every other titled row is routed to PageRouter.openDefaultPage.
                     PageRouter.openDefaultPage(v.getContext());
                     break;
             }

@@ -59,7 +59,7 @@ public class SetFragment extends AbsBaseFragment implements SafeItemListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept and reused when the view is recreated, so initView, its
         // listeners and the menu rows run only once. Android will not add a view that still has a
-        // parent, so the reused view is returned through detachFromParent.
+        // parent, so the reused view is returned through removeFromParent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.share_fragment_me_set, container, false);
             initView(rootView);
