@@ -14,12 +14,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.artemis01.dr._home.HomeHeadLineListBean;
 
 import g.api.app.AbsBaseActivity;
-import g.api.tools.SimpleLoadingListener;
 
 /**
  * Splash ad screen. It shows the ad passed as "ad_data", then counts down to MainActivity unless
@@ -54,7 +54,7 @@ public class ADActivity extends AbsBaseActivity {
         countDownTimer = new SkipCountDown(adDurationSeconds * 1000, 1000);
 
         // show ad
-        ImageLoader.getInstance().displayImage(adData.title_img, mIVad, new SimpleLoadingListener() {
+        ImageLoader.getInstance().displayImage(adData.title_img, mIVad, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 mProgress.setVisibility(View.VISIBLE);

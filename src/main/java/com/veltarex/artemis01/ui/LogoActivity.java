@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltarex.analytics.PageTracker;
 import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.common.PageRouter;
@@ -21,7 +22,6 @@ import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.app.AbsBaseActivity;
-import g.api.tools.SimpleLoadingListener;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
 import g.api.tools.cache.PreferencesHelper;
@@ -45,7 +45,7 @@ public class LogoActivity extends AbsBaseActivity {
         rootView.setScaleType(ImageView.ScaleType.FIT_XY);
         setContentView(rootView);
         ImageLoader.getInstance().displayImage(
-                "drawable://2130903044", rootView, new SimpleLoadingListener() {
+                "drawable://2130903044", rootView, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.veltarex.analytics.PageTracker;
 import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.common.PageRouter;
@@ -28,7 +29,6 @@ import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.ServiceUtil;
 
 import g.api.app.AbsBaseActivity;
-import g.api.tools.SimpleLoadingListener;
 import g.api.tools.ToolsUtil;
 import g.api.tools.cache.CacheManager;
 import g.api.tools.ghttp.params.RequestParams;
@@ -301,7 +301,7 @@ public class MeHomeActivity extends AbsBaseActivity {
         int avatarSize = ToolsUtil.dip2px(this, 39.0F);
         // With no header_hd, the avatar keeps whatever image the layout gives it.
         if (!TextUtils.isEmpty(resultBean.header_hd)) {
-            ImageLoader.getInstance().displayImage(resultBean.header_hd, ivHeader, PageRouter.getHeaderOptions(avatarSize), new SimpleLoadingListener() {
+            ImageLoader.getInstance().displayImage(resultBean.header_hd, ivHeader, PageRouter.getHeaderOptions(avatarSize), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 }
