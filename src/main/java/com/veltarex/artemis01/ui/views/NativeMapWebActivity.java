@@ -407,7 +407,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
             public void onProgressChanged(WebView view, int newProgress) {
                 // Only full progress ends the refresh indicator, with state 100.
                 if (newProgress == 100) {
-                    refreshLayout.setResultState(100);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
                     refreshLayout.refreshComplete();
                 }
 
@@ -438,7 +438,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
             if (ServiceUtil.isValidUrl(url)) {
                 webView.loadUrl(url);
             } else {
-                refreshLayout.setResultState(103);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OTHER_ERROR);
             }
             refreshLayout.refreshComplete();
         } else if (html != null) {
@@ -490,7 +490,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
             // The base URL is null, so isOwnPage accepts a null or "about:" page URL in html mode.
             webView.loadDataWithBaseURL(null, info, "text/html", "utf-8", null);
         } else {
-            refreshLayout.setResultState(101);
+            refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             refreshLayout.refreshComplete();
         }
     }
