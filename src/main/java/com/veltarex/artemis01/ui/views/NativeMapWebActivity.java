@@ -629,7 +629,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
         if (checkStorageMounted()) {
             // Index 0 is the camera and 1 the gallery, matching the switch in onClick.
             final String[] items = {"拍照", "相册"};
-            final AlertDialog.Builder buillder = new AlertDialog.Builder(this).
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this).
                     setItems(items, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -665,7 +665,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
                             }
                         }
                     });
-            buillder.show();
+            builder.show();
         } else if (filePathsCallback != null) {
             filePathsCallback.onReceiveValue(null);
             filePathsCallback = null;
@@ -740,9 +740,9 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
      */
     private Uri resolveImageUri(Intent data) {
         Uri uri = null;
-        final String[] proj2 = {MediaStore.Images.Media.DATA};
+        final String[] projection = {MediaStore.Images.Media.DATA};
         // managedQuery ties the cursor's lifecycle to this activity.
-        final Cursor cursor = managedQuery(data.getData(), proj2, null, null, null);
+        final Cursor cursor = managedQuery(data.getData(), projection, null, null, null);
         if (cursor == null) {
             ToolsUtil.showToast(this, "上传的图片仅支持png或jpg格式");
         } else {
