@@ -11,7 +11,7 @@ import android.widget.ListView;
 public class MyPTRFatherListView  extends ListView implements MyPTRFatherCallback{
 
 
-    private boolean intercepting = false;
+    private boolean interceptDisabled = false;
 
 
 
@@ -25,8 +25,8 @@ public class MyPTRFatherListView  extends ListView implements MyPTRFatherCallbac
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // While intercepting is true this list never steals the gesture from its children.
-        if (intercepting)
+        // While interceptDisabled is true this list never steals the gesture from its children.
+        if (interceptDisabled)
             return false;
         // An IllegalArgumentException from ListView is printed and treated as not intercepting.
         try {
@@ -39,6 +39,6 @@ public class MyPTRFatherListView  extends ListView implements MyPTRFatherCallbac
 
     @Override
     public void setIntercepting(boolean bool) {
-        intercepting = bool;
+        interceptDisabled = bool;
     }
 }

@@ -12,7 +12,7 @@ import g.api.views.swipelistview.SwipeMenuListView;
  */
 public class MyPTRFatherSwipeListView extends SwipeMenuListView implements MyPTRFatherCallback {
 
-    private boolean intercepting = false;
+    private boolean interceptDisabled = false;
 
     public MyPTRFatherSwipeListView(Context context) {
         super(context);
@@ -28,7 +28,7 @@ public class MyPTRFatherSwipeListView extends SwipeMenuListView implements MyPTR
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (intercepting) {
+        if (interceptDisabled) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);
@@ -36,6 +36,6 @@ public class MyPTRFatherSwipeListView extends SwipeMenuListView implements MyPTR
 
     @Override
     public void setIntercepting(boolean bool) {
-        intercepting = bool;
+        interceptDisabled = bool;
     }
 }
