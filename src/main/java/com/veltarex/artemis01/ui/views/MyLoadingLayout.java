@@ -85,9 +85,9 @@ public class MyLoadingLayout extends RelativeLayout implements View.OnClickListe
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                final AnimationDrawable anim01 = (AnimationDrawable) loadingIcon.getDrawable();
-                if (anim01 != null)
-                    anim01.start();
+                final AnimationDrawable animation = (AnimationDrawable) loadingIcon.getDrawable();
+                if (animation != null)
+                    animation.start();
             }
         }, 100);
     }
@@ -95,9 +95,9 @@ public class MyLoadingLayout extends RelativeLayout implements View.OnClickListe
     private void stopLoadingAnimation(){
         // Stopping is immediate, but a start posted less than 100 ms earlier still runs
         // afterwards.
-        AnimationDrawable anim01 = (AnimationDrawable) loadingIcon.getDrawable();
-        if(anim01 != null)
-            anim01.stop();
+        AnimationDrawable animation = (AnimationDrawable) loadingIcon.getDrawable();
+        if(animation != null)
+            animation.stop();
     }
 
     public void showLoading(String msg){
