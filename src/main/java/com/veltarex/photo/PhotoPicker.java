@@ -29,7 +29,7 @@ public class PhotoPicker {
         return instance;
     }
 
-    /** Shows the "拍照 / 相册 / 取消" choice; the pick reaches the dialog host's InputListener. */
+    /** Shows the "拍照 / 相册 / 取消" choice; the pick reaches the dialog host's IListDialogListener. */
     public void showDialog(ListDialogFragment.ListDialogBuilder builder) {
         builder.show();
     }

@@ -29,7 +29,7 @@ import g.api.views.dynamicgridview.DynamicAddGridView;
 /**
  * A grid of picked photos (paths or http URLs) ending in an add cell while fewer than the total
  * are picked. The add cell asks "拍照 / 相册 / 取消" through a ListDialogFragment whose answer
- * reaches the holder's InputListener, which hands it to {@link #onListItemSelected}; the photos
+ * reaches the holder's IListDialogListener, which hands it to {@link #onListItemSelected}; the photos
  * then come from {@link PhotoPicker}. In edit mode a long press removes a photo.
  */
 public class PhotoSelectGridView extends DynamicAddGridView {

@@ -9,14 +9,14 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 import com.veltarex.sdl.core.BaseDialogBuilder;
-import com.veltarex.sdl.listener.InputListener;
+import com.veltarex.sdl.listener.IListDialogListener;
 
 import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_CANCELABLE_ON_TOUCH_OUTSIDE;
 import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_REQUEST_CODE;
 import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_TITLE;
 
 /**
- * A dialog listing items. A tapped item goes to the host's InputListener (the target fragment,
+ * A dialog listing items. A tapped item goes to the host's IListDialogListener (the target fragment,
  * or else the activity) with its text, position and the dialog's request code.
  */
 public class ListDialogFragment extends DialogFragment {
@@ -40,7 +40,7 @@ public class ListDialogFragment extends DialogFragment {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                InputListener listener = BaseDialogBuilder.findListener(ListDialogFragment.this, InputListener.class);
+                IListDialogListener listener = BaseDialogBuilder.findListener(ListDialogFragment.this, IListDialogListener.class);
                 dismiss();
                 if (listener != null) {
                     listener.onListItemSelected(items[which], which, getArguments().getInt(ARG_REQUEST_CODE));

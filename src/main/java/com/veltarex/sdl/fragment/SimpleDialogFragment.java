@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.veltarex.sdl.core.BaseDialogBuilder;
 import com.veltarex.sdl.core.BaseDialogFragment;
-import com.veltarex.sdl.listener.SafeItemListener;
+import com.veltarex.sdl.listener.ISimpleDialogListener;
 
 import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_CANCELABLE_ON_TOUCH_OUTSIDE;
 import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_REQUEST_CODE;
@@ -17,7 +17,7 @@ import static com.veltarex.sdl.core.BaseDialogBuilder.ARG_TITLE;
 
 /**
  * A dialog with a message and up to two buttons. A tapped button closes the dialog and goes to
- * the host's SafeItemListener (the target fragment, or else the activity) with the request code.
+ * the host's ISimpleDialogListener (the target fragment, or else the activity) with the request code.
  */
 public class SimpleDialogFragment extends BaseDialogFragment {
 
@@ -47,7 +47,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             builder.setPositiveButton(args.getCharSequence(ARG_POSITIVE), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SafeItemListener listener = BaseDialogBuilder.findListener(SimpleDialogFragment.this, SafeItemListener.class);
+                    ISimpleDialogListener listener = BaseDialogBuilder.findListener(SimpleDialogFragment.this, ISimpleDialogListener.class);
                     dismiss();
                     if (listener != null) {
                         listener.onPositiveButtonClicked(requestCode);
@@ -59,7 +59,7 @@ public class SimpleDialogFragment extends BaseDialogFragment {
             builder.setNegativeButton(args.getCharSequence(ARG_NEGATIVE), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SafeItemListener listener = BaseDialogBuilder.findListener(SimpleDialogFragment.this, SafeItemListener.class);
+                    ISimpleDialogListener listener = BaseDialogBuilder.findListener(SimpleDialogFragment.this, ISimpleDialogListener.class);
                     dismiss();
                     if (listener != null) {
                         listener.onNegativeButtonClicked(requestCode);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltarex.artemis01.R;
-import com.veltarex.sdl.listener.SafeItemListener;
+import com.veltarex.sdl.listener.ISimpleDialogListener;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.ui.views.BaseViewItemTip;
 import com.veltarex.service.util.ServiceUtil;
@@ -25,7 +25,7 @@ import g.api.tools.ToolsUtil;
  * 我的 设置 账户安全
  */
 public class PersonalSetSafeFragment extends AbsBaseFragment implements View.OnClickListener,
-		SafeItemListener {
+		ISimpleDialogListener {
 
 	/**
 	 * infoTexts, tipViews and itemTitles are parallel arrays. Index 0 is login password, 1 is

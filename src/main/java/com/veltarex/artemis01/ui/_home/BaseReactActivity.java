@@ -6,9 +6,9 @@ import com.facebook.react.bridge.Callback;
 import com.veltarex.ReactNativeManager;
 import com.veltarex.photo.PhotoPicker;
 import com.veltarex.sdl.fragment.ListDialogFragment;
-import com.veltarex.sdl.listener.InputListener;
+import com.veltarex.sdl.listener.IListDialogListener;
 
-public class BaseReactActivity extends AppCompatActivity implements InputListener {
+public class BaseReactActivity extends AppCompatActivity implements IListDialogListener {
 
     private Callback callback;
     private int dialogId;

@@ -34,7 +34,7 @@ import com.veltarex.artemis01.ui.views.MyToggleView;
 import com.veltarex.artemis01.ui.views.TabButton;
 import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.photo.PhotoSelectGridView;
-import com.veltarex.sdl.listener.SafeItemListener;
+import com.veltarex.sdl.listener.ISimpleDialogListener;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._store.UPStore;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * SupervisionMattersOrganizationFragment, photos are uploaded after the matter is saved, and the
  * tab position is returned to the caller.
  */
-public class SupervisionMattersAddFragment extends AbsBaseFragment implements View.OnClickListener, com.veltarex.sdl.listener.InputListener, SafeItemListener, DatePickerHelper.OnDatePickListener {
+public class SupervisionMattersAddFragment extends AbsBaseFragment implements View.OnClickListener, com.veltarex.sdl.listener.IListDialogListener, ISimpleDialogListener, DatePickerHelper.OnDatePickListener {
     //region binding
     Unbinder unbinder;
     @BindView(R.id.iv_top_back)

@@ -24,7 +24,7 @@ import com.veltarex.artemis01.dr._home.UPSupervise;
 import com.veltarex.artemis01.ui.views.DropDownMenu;
 import com.veltarex.artemis01.ui.views.TabButton;
 import com.veltarex.loading.LoadingDialogFragment;
-import com.veltarex.sdl.listener.SafeItemListener;
+import com.veltarex.sdl.listener.ISimpleDialogListener;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
 import com.veltarex.service.ui.BindPhoneAskActivity;
 import com.veltarex.service.ui.VerifyEmailOrPhoneFragment;
@@ -51,7 +51,7 @@ import java.util.List;
  * tab fragments, a permission-driven "more" drop-down menu, and an action sheet for confirming
  * pending changes.
  */
-public class SupervisionMattersDetailTabActivity extends AbsBaseActivity implements View.OnClickListener, SafeItemListener, ActionSheetListener {
+public class SupervisionMattersDetailTabActivity extends AbsBaseActivity implements View.OnClickListener, ISimpleDialogListener, ActionSheetListener {
 
     @BindView(R.id.iv_top_back)
     ImageView ivTopBack;

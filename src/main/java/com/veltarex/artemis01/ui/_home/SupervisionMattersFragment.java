@@ -21,7 +21,7 @@ import com.veltarex.artemis01.ui.views.DropDownMenu;
 import com.veltarex.artemis01.ui.views.MyPTRFatherSwipeListView;
 import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
 import com.veltarex.artemis01.ui.views.TabButton;
-import com.veltarex.sdl.listener.SafeItemListener;
+import com.veltarex.sdl.listener.ISimpleDialogListener;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
 import com.veltarex.service.util.GsonCallBack;
 import com.veltarex.service.util.StringBean;
@@ -49,7 +49,7 @@ import java.util.List;
  * 监管事项列表页
  */
 public class SupervisionMattersFragment extends AbsBaseFragment
-        implements View.OnClickListener, SafeItemListener {
+        implements View.OnClickListener, ISimpleDialogListener {
 
     /**
      * Inflated once and kept, so a later onCreateView reuses the same view tree and initViews runs

@@ -25,7 +25,7 @@ import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.dr._home.UPSupervise;
 import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.photo.PhotoSelectGridView;
-import com.veltarex.sdl.listener.InputListener;
+import com.veltarex.sdl.listener.IListDialogListener;
 import com.veltarex.service.dr._store.UPStore;
 import com.veltarex.service.ui.views.MyDetailEditView;
 import com.veltarex.service.util.GsonCallBack;
@@ -41,7 +41,7 @@ import java.util.List;
  * Bottom-sheet dialog that creates a schedule item under the record named by the "superviseid"
  * argument, then uploads any picked photos against the id the server returns.
  */
-public class UpdateScheuleFragment extends DialogFragment implements View.OnClickListener, InputListener {
+public class UpdateScheuleFragment extends DialogFragment implements View.OnClickListener, IListDialogListener {
     @BindView(R.id.et_schedule_title)
     EditText etScheduleTitle;
     @BindView(R.id.et_schedule_description)

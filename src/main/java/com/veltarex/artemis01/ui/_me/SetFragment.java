@@ -16,7 +16,7 @@ import com.veltarex.artemis01.R;
 import com.veltarex.artemis01.common.PageRouter;
 import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
-import com.veltarex.sdl.listener.SafeItemListener;
+import com.veltarex.sdl.listener.ISimpleDialogListener;
 import com.veltarex.service.dr._html5.BroadcastReceiverTools;
 import com.veltarex.service.dr._member.LoginResultBean;
 import com.veltarex.service.dr._member.UPMember;
@@ -39,7 +39,7 @@ import java.io.File;
  * logout and clear-cache confirmations come back through dialog request codes in
  * onPositiveButtonClicked.
  */
-public class SetFragment extends AbsBaseFragment implements SafeItemListener {
+public class SetFragment extends AbsBaseFragment implements ISimpleDialogListener {
     private View rootView;
     private LinearLayout settingsContainer;
     private LinearLayout logoutLayout;

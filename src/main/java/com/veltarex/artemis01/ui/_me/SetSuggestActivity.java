@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veltarex.artemis01.R;
 import com.veltarex.loading.LoadingDialogFragment;
 import com.veltarex.photo.PhotoSelectGridView;
-import com.veltarex.sdl.listener.InputListener;
+import com.veltarex.sdl.listener.IListDialogListener;
 import com.veltarex.service.dr._store.UPStore;
 import com.veltarex.service.ui.views.MyDetailEditView;
 import com.veltarex.service.ui.views.XEditText;
@@ -24,7 +24,7 @@ import g.api.tools.ToolsUtil;
 /**
  * Feedback form with text of at most 150 characters, up to 4 photos and an optional link.
  */
-public class SetSuggestActivity extends AbsBaseActivity implements InputListener {
+public class SetSuggestActivity extends AbsBaseActivity implements IListDialogListener {
     private PhotoSelectGridView photoGrid;
     private MyDetailEditView detailEdit;
     private XEditText linkEdit;

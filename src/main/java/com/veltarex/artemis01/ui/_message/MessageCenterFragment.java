@@ -32,7 +32,7 @@ import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
 import com.veltarex.artemis01.ui.views.TabButton;
 import com.veltarex.artemis01.ui.views.DropDownMenu;
 import com.veltarex.loading.LoadingDialogFragment;
-import com.veltarex.sdl.listener.SafeItemListener;
+import com.veltarex.sdl.listener.ISimpleDialogListener;
 import com.veltarex.sdl.fragment.SimpleDialogFragment;
 import com.veltarex.service.bg.schat.receive.ReceiveBean;
 import com.veltarex.service.dr._html5.ConfigsInfo;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
  * all read at once.
  */
 public class MessageCenterFragment extends AbsBaseFragment implements
-		SafeItemListener {
+		ISimpleDialogListener {
 	@BindView(R.id.iv_top_back) ImageView ivTopBack;
 	@BindView(R.id.tb_top) TabButton tbTop;
 	@BindView(R.id.iv_top_more) ImageView ivTopMore;

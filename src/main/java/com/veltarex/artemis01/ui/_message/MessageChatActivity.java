@@ -20,7 +20,7 @@ import com.veltarex.artemis01.dr.greendao.MessageDataBeanDao;
 import com.veltarex.artemis01.dr.greendao.MessageUserBeanDao;
 import com.veltarex.artemis01.ui.views.BottomInputView;
 import com.veltarex.artemis01.ui.views.MyPTRRefreshLayout;
-import com.veltarex.sdl.listener.InputListener;
+import com.veltarex.sdl.listener.IListDialogListener;
 import com.veltarex.sdl.fragment.ListDialogFragment;
 import com.veltarex.service.bg.schat.ChatUtils;
 import com.veltarex.service.bg.schat.send.SendCallBack;
@@ -51,7 +51,7 @@ import java.util.List;
  *
  */
 public class MessageChatActivity extends AbsBaseActivity implements AdapterView
-        .OnItemClickListener, InputListener {
+        .OnItemClickListener, IListDialogListener {
     private Handler handler;
     private MessageDataBeanDao messageDataDao;
     private MessageUserBeanDao messageUserDao;

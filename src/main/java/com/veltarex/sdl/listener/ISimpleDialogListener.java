@@ -4,7 +4,7 @@ package com.veltarex.sdl.listener;
  * Answers of a SimpleDialogFragment: the button tapped and the request code the dialog was shown
  * with. The dialog calls its target fragment if that implements this, else its activity.
  */
-public interface SafeItemListener {
+public interface ISimpleDialogListener {
 
     void onPositiveButtonClicked(int requestCode);
 

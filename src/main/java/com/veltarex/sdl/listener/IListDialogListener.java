@@ -4,7 +4,7 @@ package com.veltarex.sdl.listener;
  * Told which item of a list dialog was picked. A ListDialogFragment calls it on its target
  * fragment, or else on its activity.
  */
-public interface InputListener {
+public interface IListDialogListener {
 
     /**
      * @param value       the picked item's text
