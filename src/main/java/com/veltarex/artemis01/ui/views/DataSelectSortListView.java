@@ -45,7 +45,7 @@ public class DataSelectSortListView extends DataSelectListView {
     /**
      * 逐级选择
      */
-    protected void selectLevel(int level, GoodsSortBean str, int position) {
+    protected void selectLevel(int level, GoodsSortBean item, int position) {
         // Levels below getLevelCounts() get the option list. A level at or above it reports the
         // chosen item to the listener instead.
         if (level < getLevelCounts()) {
@@ -65,7 +65,7 @@ public class DataSelectSortListView extends DataSelectListView {
             if (dataSelectListener != null) {
                 Bundle result = new Bundle();
                 // The listener reads the chosen GoodsSortBean under this key.
-                result.putSerializable("DATA_SELECT_RESULT_DATA", str);
+                result.putSerializable("DATA_SELECT_RESULT_DATA", item);
                 dataSelectListener.onDataSelected(this, level, position, result);
             }
         }
