@@ -195,8 +195,7 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
             // The array callback from onShowFileChooser is preferred. Both are cleared so the same
             // chooser never gets a second result.
             if (filePathsCallback != null) {
-                final Uri[] universalUri = {result};
-                filePathsCallback.onReceiveValue(universalUri);
+                filePathsCallback.onReceiveValue(new Uri[]{result});
             } else if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(result);
             }
@@ -655,12 +654,10 @@ public class NativeMapWebActivity extends AbsBaseActivity implements View.OnClic
                             // Cancelling answers the pending callback with an empty Uri so the
                             // page's chooser completes.
                             if (filePathsCallback != null) {
-                                final Uri[] universalUri = new Uri[]{Uri.parse("")};
-                                filePathsCallback.onReceiveValue(universalUri);
+                                filePathsCallback.onReceiveValue(new Uri[]{Uri.parse("")});
                                 filePathsCallback = null;
                             } else {
-                                final Uri universalUri = Uri.parse("");
-                                filePathCallback.onReceiveValue(universalUri);
+                                filePathCallback.onReceiveValue(Uri.parse(""));
                                 filePathCallback = null;
                             }
                         }
