@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +58,7 @@ import static com.veltarex.artemis01.Issue7SupervisionDetailTest.findButton;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.openFragment;
 import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.Issue9WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +103,26 @@ public class Issue10MeTest {
         FragmentActivity activity = openFragment(MeFragment.class, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login).getVisibility());
         assertEquals("张伟", ((TextView) activity.findViewById(R.id.tv_unickname)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signedOutMeTabShowsTheDefaultAvatar() throws Exception {
+        ServiceUtil.clearLoginResult(RuntimeEnvironment.getApplication());
+        final ImageView header = (ImageView) openFragment(MeFragment.class, null).findViewById(R.id.iv_header);
+        final int[] centre = new int[1];
+        waitFor(() -> {
+            Drawable drawable = header.getDrawable();
+            if (drawable == null) {
+                return false;
+            }
+            Bitmap shown = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, 8, 8);
+            drawable.draw(new Canvas(shown));
+            centre[0] = shown.getPixel(4, 4);
+            return centre[0] == 0xFF90A4AE;
+        });
+        assertEquals(0xFF90A4AE, centre[0]);
     }
 
     @Test
