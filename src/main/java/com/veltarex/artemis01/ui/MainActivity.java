@@ -379,7 +379,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || !PermissionHelper.isPermanentlyDenied((Object) this, permissions)) {
+                if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) || !PermissionHelper.isPermanentlyDenied(this, permissions)) {
                     return;
                 }
                 //显示提示用户到设置界面设置权限

@@ -325,7 +325,7 @@ public class MyReactActivity extends BaseReactActivity implements DefaultHardwar
                     // The system no longer prompts for a permanently denied permission, so the
                     // user is sent to settings. Code 99 marks the return from settings, which
                     // needs no handling.
-                    if (PermissionHelper.isPermanentlyDenied((Object) this, permissions)) {
+                    if (PermissionHelper.isPermanentlyDenied(this, permissions)) {
                         PermissionHelper.showSettingsDialog(
                                 this,
                                 getString(R.string.go_settings_rationale),

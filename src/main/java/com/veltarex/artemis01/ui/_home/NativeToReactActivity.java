@@ -157,7 +157,7 @@ public class NativeToReactActivity extends BaseReactActivity implements DefaultH
         switch (requestCode) {
             case 100:
                 if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (PermissionHelper.isPermanentlyDenied((Object) this, permissions)) {
+                    if (PermissionHelper.isPermanentlyDenied(this, permissions)) {
                         PermissionHelper.showSettingsDialog(
                                 this,
                                 getString(R.string.go_settings_rationale),
