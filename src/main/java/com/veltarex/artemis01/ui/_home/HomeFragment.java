@@ -184,7 +184,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 // Clicked positions count the header rows, so the header count is subtracted to
                 // get the adapter index. The header and footer were added as non-selectable.
-                NewsBeanList.Data news = (NewsBeanList.Data) newsAdapter.getItem(position - listView.getHeaderViewsCount());
+                NewsBeanList.Data news = newsAdapter.getItem(position - listView.getHeaderViewsCount());
                 bundle.putString("newsid", news.newsid);
                 Intent intent = FragmentShellActivity.createIntent(view.getContext(), NewsDetailFragment.class, bundle);
                 // createIntent may return null, in which case nothing is opened.

@@ -1255,9 +1255,9 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         try {
             JSONArray arr = new JSONArray(json);
             jsonObject.put("list", arr);
-            returnObj = (T) (ConfigsInfoList) new Gson().fromJson(jsonObject.toString(), cls);
+            returnObj = new Gson().fromJson(jsonObject.toString(), cls);
         } catch (Exception e) {
-            Logger.log((Object) e.toString());
+            Logger.log(e.toString());
         }
         return returnObj;
     }

@@ -246,7 +246,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 // ListView positions count header views, so they are subtracted to get the adapter
                 // index.
-                bundle.putString("newsid", ((NewsBeanList.Data) newsAdapter.getItem(position - newsList.getHeaderViewsCount())).newsid);
+                bundle.putString("newsid", newsAdapter.getItem(position - newsList.getHeaderViewsCount()).newsid);
                 Intent intent = FragmentShellActivity.createIntent(view.getContext(), NewsDetailFragment.class, bundle);
                 if (intent != null) {
                     view.getContext().startActivity(intent);
@@ -282,7 +282,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 }
                 Intent intent = new Intent(view.getContext(), SupervisionMattersDetailTabActivity.class);
                 // Position is offset by the header count, as in the other lists.
-                intent.putExtra("id", ((SupervisionMattersListBean.DataBean) supervisionAdapter.getItem(position - supervisionList.getHeaderViewsCount())).id);
+                intent.putExtra("id", supervisionAdapter.getItem(position - supervisionList.getHeaderViewsCount()).id);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 HomeHeaderView.this.context.startActivity(intent);
             }
@@ -296,7 +296,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("pageName", "ConfigureableNoticeDetailForShow");
-                bundle.putString("noticeId", ((FileCenterBeanList.Data) wjzxAdapter.getItem(position - wjzxList.getHeaderViewsCount())).noticeid);
+                bundle.putString("noticeId", wjzxAdapter.getItem(position - wjzxList.getHeaderViewsCount()).noticeid);
                 PageRouter.openPage(view.getContext(), bundle);
             }
         });
@@ -308,7 +308,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("pageName", "ConfigureableNoticeDetailForShow");
-                bundle.putString("noticeId", ((FileCenterBeanList.Data) xxzxAdapter.getItem(position - xxzxList.getHeaderViewsCount())).noticeid);
+                bundle.putString("noticeId", xxzxAdapter.getItem(position - xxzxList.getHeaderViewsCount()).noticeid);
                 PageRouter.openPage(view.getContext(), bundle);
             }
         });
@@ -320,7 +320,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("pageName", "ConfigureableNoticeDetailForShow");
-                bundle.putString("noticeId", ((FileCenterBeanList.Data) aqwhAdapter.getItem(position - aqwhList.getHeaderViewsCount())).noticeid);
+                bundle.putString("noticeId", aqwhAdapter.getItem(position - aqwhList.getHeaderViewsCount()).noticeid);
                 PageRouter.openPage(view.getContext(), bundle);
             }
         });
@@ -437,7 +437,7 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 // logged in, the login page opens instead.
                 if ("app".equals(getItem(pos).showtype)) {
                     String jsonAndroidObj = getItem(pos).content;
-                    AndroidPageBean beans = (AndroidPageBean) new Gson().fromJson(jsonAndroidObj, AndroidPageBean.class);
+                    AndroidPageBean beans = new Gson().fromJson(jsonAndroidObj, AndroidPageBean.class);
                     WebViewJSBean beanJS = beans.android;
                     if (beanJS.needLogin && !ServiceUtil.isLogin(v.getContext())) {
                         //代表需要验证登录
