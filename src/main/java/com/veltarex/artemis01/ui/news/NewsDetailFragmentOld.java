@@ -150,7 +150,7 @@ public class NewsDetailFragmentOld extends AbsBaseFragment {
     private void showDetail(NewsDetailBean newsDetailBean) {
         tvNewsTitle.setText(newsDetailBean.result.title);
         // The author line is hidden entirely when the author is empty, not shown blank.
-        tvNewsAuthor.setVisibility(ToolsUtil.isEmpty((CharSequence) newsDetailBean.result.author)
+        tvNewsAuthor.setVisibility(ToolsUtil.isEmpty(newsDetailBean.result.author)
                 ? View.GONE : View.VISIBLE);
         tvNewsAuthor.setText(newsDetailBean.result.author);
         tvNewsDate.setText(newsDetailBean.result.publishtime);

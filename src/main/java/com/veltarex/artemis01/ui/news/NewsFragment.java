@@ -121,7 +121,7 @@ public class NewsFragment extends AbsBaseFragment {
                 Bundle b = new Bundle();
                 // Click positions include the header count. For example, with one header, position
                 // 1 maps to adapter item 0.
-                b.putString("newsid", ((NewsBeanList.Data) adapter.getItem(position - lvNewsList.getHeaderViewsCount())).newsid);
+                b.putString("newsid", adapter.getItem(position - lvNewsList.getHeaderViewsCount()).newsid);
                 Intent i = FragmentShellActivity.createIntent(view.getContext(),
                         NewsDetailFragment.class, b);
                 if (i != null) startActivity(i);
