@@ -103,7 +103,7 @@ public class PageRouter {
      */
     public static void initRefreshLayout(g.api.views.pull2refreshview.PtrFrameLayout layout, Object host) {
         if (layout instanceof com.veltarex.artemis01.ui.views.MyPTRRefreshLayout) {
-            ((com.veltarex.artemis01.ui.views.MyPTRRefreshLayout) layout).setResultState(100);
+            ((com.veltarex.artemis01.ui.views.MyPTRRefreshLayout) layout).setResultState(com.veltarex.artemis01.ui.views.MyPTRRefreshLayout.RESULT_OK);
         }
     }
 
@@ -203,7 +203,7 @@ public class PageRouter {
     public static void showFailure(g.api.views.pull2refreshview.PtrFrameLayout layout, String reason, final Runnable retry) {
         layout.refreshComplete();
         if (layout instanceof com.veltarex.artemis01.ui.views.MyPTRRefreshLayout) {
-            ((com.veltarex.artemis01.ui.views.MyPTRRefreshLayout) layout).setResultState(101);
+            ((com.veltarex.artemis01.ui.views.MyPTRRefreshLayout) layout).setResultState(com.veltarex.artemis01.ui.views.MyPTRRefreshLayout.RESULT_NO_DATA);
         }
         g.api.tools.ToolsUtil.showToast(layout.getContext(), reason);
         if (retry != null) {

@@ -316,7 +316,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
                 if (cacheSupList != null && cacheSupList.result != null && cacheSupList.result.data != null && cacheSupList.result.data.size() != 0) {
                     headerView.setSupMattersDatas(cacheSupList.result.data);
                     headerView.setTodoMattersDatas(null);
-                    refreshLayout.setResultState(100);
+                    refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
                 }
                 refreshLayout.refreshComplete();
             }
@@ -530,7 +530,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
                 newsTotal = result.result.total;
                 if (isLoadMore) headerView.addNewsDatas(result.result.data);
                 else headerView.setNewsDatas(result.result.data);
-                refreshLayout.setResultState(100);
+                refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
             }
             headerView.setDisallowIntercept(false);
             refreshLayout.refreshComplete();

@@ -728,7 +728,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             }
             // Offline there is no callback to close the refresh, so it is completed here right
             // after showing the cached news.
-            refreshLayout.setResultState(100);
+            refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
             setDisallowIntercept(false);
             refreshLayout.refreshComplete();
         }
@@ -1462,7 +1462,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             }
             // This runs even for an empty reply, so the refresh always ends once the server
             // answers successfully.
-            refreshLayout.setResultState(100);
+            refreshLayout.setResultState(MyPTRRefreshLayout.RESULT_OK);
             setDisallowIntercept(false);
             refreshLayout.refreshComplete();
             dismissLoading();

@@ -181,12 +181,12 @@ public class NewsFragment extends AbsBaseFragment {
                 // For example, page 1 replaces the list and page 2 is added after it.
                 if (adapter.getCount() != 0 && pageIndex != 1) adapter.addDatas(newsBeanList.result.data);
                 else adapter.setDatas(newsBeanList.result.data);
-                newsPtrRefresh.setResultState(100);
+                newsPtrRefresh.setResultState(MyPTRRefreshLayout.RESULT_OK);
             } else {
                 // A missing or empty first page clears the whole list; a missing or empty further
                 // page keeps the rows shown. Both set state 101 instead of 100.
                 if (!isLoadMore) adapter.setDatas(null);
-                newsPtrRefresh.setResultState(101);
+                newsPtrRefresh.setResultState(MyPTRRefreshLayout.RESULT_NO_DATA);
             }
             adapter.notifyDataSetChanged();
             // Whether more pages exist is derived from the last known total, the page size of 20
