@@ -45,7 +45,7 @@ public class LogoActivity extends AbsBaseActivity {
         rootView.setScaleType(ImageView.ScaleType.FIT_XY);
         setContentView(rootView);
         ImageLoader.getInstance().displayImage(
-                "drawable://2130903044", rootView, new SimpleImageLoadingListener() {
+                "drawable://" + R.mipmap.logo, rootView, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
