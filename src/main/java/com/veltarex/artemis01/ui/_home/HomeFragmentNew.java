@@ -797,7 +797,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         public BannerAdapter(Context context, FragmentActivity activity) {
             super(context);
             this.activity = activity;
-            this.displayOptions = ServiceUtil.getDisplayImageOptions(-1, null, false);
+            this.displayOptions = ServiceUtil.getDisplayImageOptions(Color.WHITE, null, false);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.veltarex.artemis01.ui._home;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
         chartData.setSlicesSpacing(0);
         chartData.setCenterCircleScale(1f);
         pieChart.setAlpha(1f);
-        pieChart.setCircleColor(-1);
+        pieChart.setCircleColor(Color.WHITE);
         pieChart.setShowText(false);
     }
 
