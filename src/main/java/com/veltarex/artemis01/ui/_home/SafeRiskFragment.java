@@ -153,20 +153,20 @@ public class SafeRiskFragment extends AbsBaseFragment {
                 // runs only when its own count is non-zero, so with non-negative counts the total
                 // is never zero there.
                 if (l1 != 0) {
-                    float weightl4 = (l1Scaled * 100f) / (count) ;
-                    pieItemList.add(new PieItem(weightl4, l1 + "", getResources().getColor(R.color.c_web_blue)));
+                    float weightl1 = (l1Scaled * 100f) / (count) ;
+                    pieItemList.add(new PieItem(weightl1, l1 + "", getResources().getColor(R.color.c_web_blue)));
                 }
                 if (l2 != 0) {
-                    float weightl3 = (l2Scaled * 100f) / (count);
-                    pieItemList.add(new PieItem(weightl3, l2 + "", getResources().getColor(R.color.c_web_yellow)));
+                    float weightl2 = (l2Scaled * 100f) / (count);
+                    pieItemList.add(new PieItem(weightl2, l2 + "", getResources().getColor(R.color.c_web_yellow)));
                 }
                 if (l3 != 0) {
-                    float weightl2 = (l3Scaled * 100f) / (count);
-                    pieItemList.add(new PieItem(weightl2, l3 + "", getResources().getColor(R.color.c_web_orange)));
+                    float weightl3 = (l3Scaled * 100f) / (count);
+                    pieItemList.add(new PieItem(weightl3, l3 + "", getResources().getColor(R.color.c_web_orange)));
                 }
                 if (l4 != 0) {
-                    float weightl1 = (l4Scaled * 100f) / (count);
-                    pieItemList.add(new PieItem(weightl1, l4 + "", getResources().getColor(R.color.c_web_red)));
+                    float weightl4 = (l4Scaled * 100f) / (count);
+                    pieItemList.add(new PieItem(weightl4, l4 + "", getResources().getColor(R.color.c_web_red)));
                 }
                 //other
                 if (other != 0) {
