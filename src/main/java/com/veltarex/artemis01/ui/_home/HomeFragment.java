@@ -128,7 +128,7 @@ public class HomeFragment extends AbsBaseFragment implements View.OnClickListene
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-down only starts a refresh when the list is at its top and the header is
                 // not intercepting touches itself.
-                return PtrHelper.checkContentCanBePulledDown(frame, listView, header) && !headerView.isBannerReady();
+                return PtrHelper.checkContentCanBePulledDown(frame, listView, header) && !headerView.isBannerHoldingTouch();
             }
 
             @Override

@@ -764,10 +764,10 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * Ready means the pager exists, the indicator is either absent or has items, and the pager
-     * reports that touch is allowed.
+     * Holding the touch means the pager exists, the indicator is either absent or has items, and
+     * the pager reports that touch is allowed.
      */
-    public boolean isBannerReady() {
+    public boolean isBannerHoldingTouch() {
         return headerPager != null && (pagerIndicator == null || pagerIndicator.getItemsCount() != 0) && headerPager.isTouchAllowed();
     }
 }
