@@ -382,10 +382,10 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                             bundle.putString("contactid", bean.biz_id);
                             PageRouter.openPage(view.getContext(), bundle);
                         } else {
-                            Bundle twoBundle = new Bundle();
-                            twoBundle.putString("pageName", "InformationDetails");
-                            twoBundle.putString("contactid", bean.biz_id);
-                            PageRouter.openPage(view.getContext(), twoBundle);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("pageName", "InformationDetails");
+                            bundle.putString("contactid", bean.biz_id);
+                            PageRouter.openPage(view.getContext(), bundle);
                         }
                     } else {
                         Bundle bundle = new Bundle();
@@ -875,10 +875,10 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
      * bean is stored and a ticker thread is started that sends MSG_WHAT_HEADLINE_STRING every
      * switchIntervalMillis.
      */
-    public void setHeadlineData(NewsBeanList arg3) {
-        if (arg3.result.data.size() != 0) {
+    public void setHeadlineData(NewsBeanList headlines) {
+        if (headlines.result.data.size() != 0) {
             headlineLayout.setVisibility(View.VISIBLE);
-            headlineNews = arg3;
+            headlineNews = headlines;
             // The ticker starts again from the first title of the new list.
             headlineIndex = 0;
             // onDestroy clears this flag to stop the ticker, and a new list stops the previous
@@ -1171,38 +1171,38 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
                 }
                 break;
             case R.id.ll_title_wjzx:
-                Bundle twoBundle = new Bundle();
-                twoBundle.putString("pageName", "ConfigureableNotice");
+                Bundle wjzxBundle = new Bundle();
+                wjzxBundle.putString("pageName", "ConfigureableNotice");
                 // The WJZX, XXZX and AQWH title links pass fixed form ids, while FLFG looks its id
                 // up in configsInfo. The lists under all four titles use findFormId, so the title
                 // pages and lists can point at different forms.
-                twoBundle.putString("formId", "store_form_notice_02");
-                twoBundle.putBoolean("isForShow", true);
-                twoBundle.putBoolean("isAnonymous", true);
-                PageRouter.openPage(v.getContext(), twoBundle);
+                wjzxBundle.putString("formId", "store_form_notice_02");
+                wjzxBundle.putBoolean("isForShow", true);
+                wjzxBundle.putBoolean("isAnonymous", true);
+                PageRouter.openPage(v.getContext(), wjzxBundle);
                 break;
             case R.id.ll_title_xxzx:
-                Bundle threeBundle = new Bundle();
-                threeBundle.putString("pageName", "StudyCenterForShow");
-                threeBundle.putString("formId", "store_form_notice_03");
-                threeBundle.putBoolean("isForShow", true);
-                threeBundle.putBoolean("isAnonymous", true);
-                PageRouter.openPage(v.getContext(), threeBundle);
+                Bundle xxzxBundle = new Bundle();
+                xxzxBundle.putString("pageName", "StudyCenterForShow");
+                xxzxBundle.putString("formId", "store_form_notice_03");
+                xxzxBundle.putBoolean("isForShow", true);
+                xxzxBundle.putBoolean("isAnonymous", true);
+                PageRouter.openPage(v.getContext(), xxzxBundle);
                 break;
             case R.id.ll_title_aqwh:
-                Bundle fourthBundle = new Bundle();
-                fourthBundle.putString("pageName", "SafeCultureForShow");
-                fourthBundle.putString("formId", "store_form_notice_04");
-                fourthBundle.putBoolean("isForShow", true);
-                fourthBundle.putBoolean("isAnonymous", true);
-                PageRouter.openPage(v.getContext(), fourthBundle);
+                Bundle aqwhBundle = new Bundle();
+                aqwhBundle.putString("pageName", "SafeCultureForShow");
+                aqwhBundle.putString("formId", "store_form_notice_04");
+                aqwhBundle.putBoolean("isForShow", true);
+                aqwhBundle.putBoolean("isAnonymous", true);
+                PageRouter.openPage(v.getContext(), aqwhBundle);
                 break;
             case R.id.ll_title_flfg:
-                Bundle fifthBundle = new Bundle();
-                fifthBundle.putString("pageName", "LawsAndRegulationsForShow");
-                fifthBundle.putString("formId", findFormId(configsInfo, HomeFragmentNew.FLFG));
-                fifthBundle.putBoolean("isAnonymous", true);
-                PageRouter.openPage(v.getContext(), fifthBundle);
+                Bundle flfgBundle = new Bundle();
+                flfgBundle.putString("pageName", "LawsAndRegulationsForShow");
+                flfgBundle.putString("formId", findFormId(configsInfo, HomeFragmentNew.FLFG));
+                flfgBundle.putBoolean("isAnonymous", true);
+                PageRouter.openPage(v.getContext(), flfgBundle);
                 break;
             case R.id.tv_scroll:
                 // headlineIndex - 1 is the title currently shown. For example, after data[2] is
