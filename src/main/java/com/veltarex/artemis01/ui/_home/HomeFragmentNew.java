@@ -1242,13 +1242,13 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
         // The script text is fileId's content first, followed by publictools and then
         // publicprojecttools. All three share one scope, so functions from the later files are
         // visible to the called function.
-        String javaCodeFromAssets = ToolsUtil.readString(context.getResources().openRawResource(R.raw.publictools), null);
-        String projectToolsCodeFromAssets = ToolsUtil.readString(context.getResources().openRawResource(R.raw.publicprojecttools), null);
-        javaCodeFromAssets = ToolsUtil.readString(context.getResources().openRawResource(fileId), null) + javaCodeFromAssets + projectToolsCodeFromAssets;
+        String script = ToolsUtil.readString(context.getResources().openRawResource(R.raw.publictools), null);
+        String projectToolsScript = ToolsUtil.readString(context.getResources().openRawResource(R.raw.publicprojecttools), null);
+        script = ToolsUtil.readString(context.getResources().openRawResource(fileId), null) + script + projectToolsScript;
         // This empty instance is returned whenever the script output is not a JSON array. The
         // result is therefore never null, even after a failed evaluation.
         T returnObj = (T) new ConfigsInfoList();
-        String json = evaluateJs(javaCodeFromAssets, functionName, params);
+        String json = evaluateJs(script, functionName, params);
         // The script returns a bare array, so it is wrapped as {"list": [...]} to match the list
         // field Gson fills on the target class.
         JSONObject jsonObject = new JSONObject();
