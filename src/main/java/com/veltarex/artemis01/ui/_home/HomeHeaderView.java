@@ -355,11 +355,11 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                     break;
                 }
                 NewsBeanList.Data data = headlineData.result.data.get(headlineIndex - 1);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("newsid", data.newsid);
-                Intent intent3 = FragmentShellActivity.createIntent(v.getContext(), NewsDetailFragment.class, bundle2);
-                if (intent3 != null) {
-                    v.getContext().startActivity(intent3);
+                Bundle headlineBundle = new Bundle();
+                headlineBundle.putString("newsid", data.newsid);
+                Intent headlineIntent = FragmentShellActivity.createIntent(v.getContext(), NewsDetailFragment.class, headlineBundle);
+                if (headlineIntent != null) {
+                    v.getContext().startActivity(headlineIntent);
                 }
                 break;
             case R.id.ll_title_supervision_matters:
@@ -407,10 +407,10 @@ public class HomeHeaderView extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.ll_title_news:
                 bundle = new Bundle();
-                Intent intent1 = FragmentShellActivity.createIntent(v.getContext(), NewsFragment.class, bundle);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                if (intent1 != null) {
-                    HomeHeaderView.this.context.startActivity(intent1);
+                Intent newsListIntent = FragmentShellActivity.createIntent(v.getContext(), NewsFragment.class, bundle);
+                newsListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                if (newsListIntent != null) {
+                    HomeHeaderView.this.context.startActivity(newsListIntent);
                 }
                 break;
         }
