@@ -72,8 +72,7 @@ public class GuideActivity extends AbsBaseActivity implements OnClickListener {
         GuidePagerAdapter adapter = new GuidePagerAdapter(this, this);
         // Arrays.asList gives a fixed-size list backed by guideImages, so the pages follow that
         // array.
-        List<Integer> list = Arrays.asList(guideImages);
-        adapter.setImages(list);
+        adapter.setImages(Arrays.asList(guideImages));
         viewPager.setAdapter(adapter);
 
         indicator = (ViewPagerIndicator) findViewById(R.id.vp_logo_indicator);

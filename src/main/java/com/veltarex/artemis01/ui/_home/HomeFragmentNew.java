@@ -152,8 +152,7 @@ public class HomeFragmentNew extends AbsBaseFragment implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_WHAT_BANNER_CHANGED:
-                    int currentItem = bannerViewPager.getCurrentItem();
-                    bannerViewPager.setCurrentItem(currentItem + 1, true);
+                    bannerViewPager.setCurrentItem(bannerViewPager.getCurrentItem() + 1, true);
                 // BANNER_CHANGED has no break and falls into this case, so each advance also
                 // schedules the next one. The chain stops once the pager's run flag is false.
                 case MSG_WHAT_BANNER_START:
