@@ -48,7 +48,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
     private TabWidget tabWidget;
     private BadgeView unreadBadge;
 
-    private static final int[] tabTitleIds = new int[]{
+    private static final int[] tabIconIds = new int[]{
             R.string.fa_home,
             R.string.fa_commenting,
             R.string.fa_th_large,
@@ -181,7 +181,7 @@ public class MainActivity extends AbsBaseActivity implements OnTabActionListener
 
         TextView tvIcon = (TextView) view.findViewById(R.id.tv_font_icon_menu);
         tvIcon.setVisibility(View.VISIBLE);
-        tvIcon.setText(tabTitleIds[idx]);
+        tvIcon.setText(tabIconIds[idx]);
         ServiceUtil.applyIconFont(this, tvIcon);
         return view;
     }
