@@ -171,7 +171,7 @@ public class MeFragment extends AbsBaseFragment implements View.OnClickListener 
             loginLayout.setVisibility(View.GONE);
             notLoginLayout.setVisibility(View.VISIBLE);
             DisplayImageOptions options = PageRouter.getHeaderOptions(ToolsUtil.dip2px(getActivity(), 25f));
-            ImageLoader.getInstance().displayImage("drawable://2130903072", headerImage, options);
+            ImageLoader.getInstance().displayImage("drawable://" + R.mipmap.default_header, headerImage, options);
         }
     }
 
