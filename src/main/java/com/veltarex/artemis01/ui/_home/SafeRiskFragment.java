@@ -176,7 +176,7 @@ public class SafeRiskFragment extends AbsBaseFragment {
 
                 // Items go in the order level1 to level4, then other, each with its own color, and
                 // the chart receives them in that order.
-                pieChart.setDate(pieItemList);
+                pieChart.setData(pieItemList);
                 pieChart.setVisibility(View.VISIBLE);
             } else {
                 pieChart.setVisibility(View.GONE);

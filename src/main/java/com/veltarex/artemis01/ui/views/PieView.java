@@ -46,7 +46,7 @@ public class PieView extends View {
         invalidate();
     }
 
-    public void setDate(List<PieItem> list) {
+    public void setData(List<PieItem> list) {
         items = list == null ? new ArrayList<PieItem>() : new ArrayList<>(list);
         invalidate();
     }
