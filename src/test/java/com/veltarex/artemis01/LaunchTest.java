@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 splash and J2 React Native hosts. */
+/** Splash and React Native hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -48,10 +48,10 @@ import java.util.concurrent.Semaphore;
 import g.api.app.FragmentShellActivity;
 import g.api.views.loadmoreview.LoadMoreView;
 
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.refuse;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
-import static com.veltarex.artemis01.Issue9WorkTabTest.waitFor;
+import static com.veltarex.artemis01.SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.SupervisionDetailTest.refuse;
+import static com.veltarex.artemis01.SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,11 +60,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5 (J8, J9, J10): the news list and detail, the banner web page and its share sheet, against
- * the stand-in server.
+ * The news list and detail, the banner web page and its share sheet, against the stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue5NewsTest {
+public class NewsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
 

@@ -54,10 +54,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: supervision detail (J14, J15), comments (J17), attachments (J18), history (J19).
+ * Supervision detail, comments, attachments, history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue7SupervisionDetailTest {
+public class SupervisionDetailTest {
     private StandInServer server;
 
     @Before

@@ -72,11 +72,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14 (J38-J42): the map page's JS login, the photo preview, the region map, the sort list
- * and the plus / minus number field; issue 21: the app store chooser and the guide overlay.
+ * The map page's JS login, the photo preview, the region map, the sort list, the plus / minus
+ * number field, the app store chooser and the guide overlay.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue14ViewsTest {
+public class ViewsTest {
 
     @Before
     public void setUp() {

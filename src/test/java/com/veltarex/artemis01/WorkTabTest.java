@@ -59,9 +59,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the work tab (J22), common functions (J23), QR scan (J24) and contacts (J25). */
+/** The work tab, common functions, QR scan and contacts. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9WorkTabTest {
+public class WorkTabTest {
     private StandInServer server;
 
     @Before
@@ -152,7 +152,7 @@ public class Issue9WorkTabTest {
         FragmentActivity settings = open(SetFragment.class, null);
         settings.findViewById(R.id.ll_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Issue10MeTest.confirmDialog(settings);
+        MeTest.confirmDialog(settings);
         signIn("lina", "654321");
         FragmentActivity activity = openWorkTab();
         List<String> shown = texts(activity.findViewById(R.id.ll_work));

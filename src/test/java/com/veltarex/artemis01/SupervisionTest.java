@@ -50,15 +50,15 @@ import g.api.views.loadmoreview.LoadMoreListViewContainer;
 import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.views.tree.TreeNode;
 
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.allTexts;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.dialogButton;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.refuse;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.field;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.findButton;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.openFragment;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.texts;
+import static com.veltarex.artemis01.SupervisionDetailTest.allTexts;
+import static com.veltarex.artemis01.SupervisionDetailTest.dialogButton;
+import static com.veltarex.artemis01.SupervisionDetailTest.refuse;
+import static com.veltarex.artemis01.SupervisionDetailTest.field;
+import static com.veltarex.artemis01.SupervisionDetailTest.findButton;
+import static com.veltarex.artemis01.SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.SupervisionDetailTest.openFragment;
+import static com.veltarex.artemis01.SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.SupervisionDetailTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,10 +68,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: supervision list with its tabs and swipe menu (J11), add (J12) and edit (J13).
+ * Supervision list with its tabs and swipe menu, add and edit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6SupervisionTest {
+public class SupervisionTest {
     private StandInServer server;
 
     @Before

@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.allTexts;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.findButton;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.openFragment;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.SupervisionDetailTest.allTexts;
+import static com.veltarex.artemis01.SupervisionDetailTest.findButton;
+import static com.veltarex.artemis01.SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.SupervisionDetailTest.openFragment;
+import static com.veltarex.artemis01.SupervisionDetailTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,10 +42,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11: security questions, password change, registration (J34, J35).
+ * Security questions, password change, registration.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11AccountSecurityTest {
+public class AccountSecurityTest {
     private StandInServer server;
 
     @Before

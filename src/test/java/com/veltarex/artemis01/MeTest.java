@@ -54,21 +54,21 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.findButton;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.openFragment;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
-import static com.veltarex.artemis01.Issue9WorkTabTest.waitFor;
+import static com.veltarex.artemis01.SupervisionDetailTest.findButton;
+import static com.veltarex.artemis01.SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.SupervisionDetailTest.openFragment;
+import static com.veltarex.artemis01.SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: Me tab, invite, settings, notifications, feedback, profile (J26-J33).
+ * Me tab, invite, settings, notifications, feedback, profile.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10MeTest {
+public class MeTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StandInServer server;

@@ -51,9 +51,9 @@ import g.api.views.pull2refreshview.PtrFrameLayout;
 import g.api.tools.ghttp.GHttpClient;
 import g.api.tools.ghttp.params.RequestParams;
 
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
-import static com.veltarex.artemis01.Issue9WorkTabTest.waitFor;
+import static com.veltarex.artemis01.SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,11 +61,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4 (J6, J7): the statistics cards against the stand-in server, the function configs of the
+ * The statistics cards against the stand-in server, the function configs of the
  * raw scripts, and the home tab's news, notice and to-do requests.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue4HomeTest {
+public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
 

@@ -62,11 +62,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12 (J36, J37): chat between two users with the unread badge, resending and deleting a
+ * Chat between two users with the unread badge, resending and deleting a
  * failed message, and the message centre's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue12MessagesTest {
+public class MessagesTest {
     private StandInServer server;
     private Application app;
     private ServiceController<ChatService> chatService;

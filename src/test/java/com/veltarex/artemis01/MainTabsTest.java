@@ -42,11 +42,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13 (J3-J5): the main tabs with the sign-in gate of the messages tab, the guide and the
+ * The main tabs with the sign-in gate of the messages tab, the guide and the
  * splash ad.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13MainTabsTest {
+public class MainTabsTest {
 
     private static final Class<?>[] TAB_CLASSES = {HomeFragmentNew.class, MessageFragment.class,
             FindFragment.class, MeFragment.class};

@@ -35,22 +35,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.allTexts;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.findButton;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.idle;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.openDetail;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.openFragment;
-import static com.veltarex.artemis01.Issue7SupervisionDetailTest.signIn;
+import static com.veltarex.artemis01.SupervisionDetailTest.allTexts;
+import static com.veltarex.artemis01.SupervisionDetailTest.findButton;
+import static com.veltarex.artemis01.SupervisionDetailTest.idle;
+import static com.veltarex.artemis01.SupervisionDetailTest.openDetail;
+import static com.veltarex.artemis01.SupervisionDetailTest.openFragment;
+import static com.veltarex.artemis01.SupervisionDetailTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 8: progress reports (J16), progress changes for confirmation (J21), closing (J20).
+ * Progress reports, progress changes for confirmation, closing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8SupervisionProgressTest {
+public class SupervisionProgressTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private StandInServer server;
@@ -132,7 +132,7 @@ public class Issue8SupervisionProgressTest {
         assertTrue(allTexts(detail).contains("张伟申请将进度更新为60%，待李娜确认"));
         detail.findViewById(R.id.rl_update_confirm).performClick();
         idle();
-        Button agree = findButton(((android.app.Dialog) Issue7SupervisionDetailTest.field(detail, "actionSheet"))
+        Button agree = findButton(((android.app.Dialog) SupervisionDetailTest.field(detail, "actionSheet"))
                 .getWindow().getDecorView(), "同意");
         agree.performClick();
         idle();
@@ -168,7 +168,7 @@ public class Issue8SupervisionProgressTest {
         args.putString("id", "sup1");
         args.putInt("progress", 20);
         FragmentActivity close = openFragment(SupervisionMattersCloseFragment.class, args);
-        Issue7SupervisionDetailTest.findEdit(close.findViewById(R.id.mde_valuation)).setText("按期完成");
+        SupervisionDetailTest.findEdit(close.findViewById(R.id.mde_valuation)).setText("按期完成");
         ((SeekBar) close.findViewById(R.id.seekbar_complete_progress)).setProgress(100);
         close.findViewById(R.id.tv_sure).performClick();
         idle();
