@@ -15,7 +15,7 @@ import com.veltarex.artemis01.dr._home.SupervisionMattersListBean;
 import com.veltarex.artemis01.ui._home.SupMattersUpdateScheduleFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersCloseFragment;
 import com.veltarex.artemis01.ui._home.SupervisionMattersDetailTabActivity;
-import com.veltarex.artemis01.ui._home.UpdateScheuleFragment;
+import com.veltarex.artemis01.ui._home.UpdateScheduleFragment;
 import com.veltarex.photo.PhotoSelectGridView;
 import com.veltarex.server.StandInServer;
 import com.veltarex.server.Store;
@@ -90,7 +90,7 @@ public class SupervisionProgressTest {
         activity.findViewById(R.id.ll_update_schedule).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(UpdateScheuleFragment.class.getName());
+                .findFragmentByTag(UpdateScheduleFragment.class.getName());
         View sheet = dialog.getDialog().getWindow().getDecorView();
         sheet.findViewById(R.id.tv_schedule_submit).performClick();
         idle();

@@ -36,9 +36,9 @@ import java.util.List;
 
 /**
  * Shows the progress entries of one supervise item as a paged, pull-to-refresh list, with an entry
- * that opens UpdateScheuleFragment. That dialog reports back through onSubmitted.
+ * that opens UpdateScheduleFragment. That dialog reports back through onSubmitted.
  */
-public class SupervisionMattersScheduleFragment extends AbsBaseFragment implements View.OnClickListener, UpdateScheuleFragment.SubmitCallback {
+public class SupervisionMattersScheduleFragment extends AbsBaseFragment implements View.OnClickListener, UpdateScheduleFragment.SubmitCallback {
     private CacheManager cache;
     private View rootView;
     private MyPTRRefreshLayout refreshLayout;
@@ -151,14 +151,14 @@ public class SupervisionMattersScheduleFragment extends AbsBaseFragment implemen
     /*----提交进展*/
 
     private void showUpdateDialog(View v) {
-        UpdateScheuleFragment submit = new UpdateScheuleFragment();
+        UpdateScheduleFragment submit = new UpdateScheduleFragment();
         submit.setCallback(this);
 
         Bundle args = new Bundle();
         args.putString("superviseid", superviseId);
         submit.setArguments(args);
 
-        submit.show(getFragmentManager(), UpdateScheuleFragment.class.getName());
+        submit.show(getFragmentManager(), UpdateScheduleFragment.class.getName());
     }
 
 

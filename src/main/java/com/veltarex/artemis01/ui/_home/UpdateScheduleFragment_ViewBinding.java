@@ -11,11 +11,11 @@ import com.veltarex.artemis01.R;
 import com.veltarex.photo.PhotoSelectGridView;
 import com.veltarex.service.ui.views.MyDetailEditView;
 
-public class UpdateScheuleFragment_ViewBinding implements Unbinder {
+public class UpdateScheduleFragment_ViewBinding implements Unbinder {
 
-    private UpdateScheuleFragment target;
+    private UpdateScheduleFragment target;
 
-    public UpdateScheuleFragment_ViewBinding(UpdateScheuleFragment target, View source) {
+    public UpdateScheduleFragment_ViewBinding(UpdateScheduleFragment target, View source) {
         this.target = target;
 
         // Throws if an id is missing or has another view type; the quoted field name appears in
@@ -29,7 +29,7 @@ public class UpdateScheuleFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        UpdateScheuleFragment target = this.target;
+        UpdateScheduleFragment target = this.target;
         // unbind may run once only; a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -41,7 +41,7 @@ import java.util.List;
  * Bottom-sheet dialog that creates a schedule item under the record named by the "superviseid"
  * argument, then uploads any picked photos against the id the server returns.
  */
-public class UpdateScheuleFragment extends DialogFragment implements View.OnClickListener, IListDialogListener {
+public class UpdateScheduleFragment extends DialogFragment implements View.OnClickListener, IListDialogListener {
     @BindView(R.id.et_schedule_title)
     EditText etScheduleTitle;
     @BindView(R.id.et_schedule_description)
@@ -54,7 +54,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
     TextView tvScheduleCancel;
 
     private String superviseId;
-    private UpdateScheuleFragment.SubmitCallback callback;
+    private UpdateScheduleFragment.SubmitCallback callback;
     /**
      * Shared by every upload callback of one submit; set to 0 when a photo batch starts and raised
      * by onUploadDone on each upload success or failure.
@@ -232,7 +232,7 @@ public class UpdateScheuleFragment extends DialogFragment implements View.OnClic
             gvPhotoSelect.onListItemSelected(s, start, count);
         }
     }
-    public void setCallback(UpdateScheuleFragment.SubmitCallback callback) {
+    public void setCallback(UpdateScheduleFragment.SubmitCallback callback) {
         this.callback = callback;
     }
     @Override
