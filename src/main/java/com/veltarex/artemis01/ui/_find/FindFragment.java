@@ -209,7 +209,7 @@ public class FindFragment extends AbsBaseFragment {
         popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DropDownMenu.MenuItem2 item = popupMenu.getItem(position);
+                DropDownMenu.MenuItem item = popupMenu.getItem(position);
                 if (!TextUtils.isEmpty(item.getTitle())) {
                     if ("设置常用功能".equals(item.getTitle())) openCommonUseChooser(parent.getContext());
                     // Any non-empty menu title also triggers a refresh, even after the chooser
@@ -319,9 +319,9 @@ public class FindFragment extends AbsBaseFragment {
     }
 
     private void setupMenuItems() {
-        List<DropDownMenu.MenuItem2> menuItem2s = new ArrayList<>();
-        menuItem2s.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, "设置常用功能"));
-        popupMenu.setItems(menuItem2s);
+        List<DropDownMenu.MenuItem> menuItems = new ArrayList<>();
+        menuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, "设置常用功能"));
+        popupMenu.setItems(menuItems);
     }
 
     private void loadWorkConfigs(Object[] args) {

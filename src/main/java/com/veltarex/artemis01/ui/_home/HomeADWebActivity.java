@@ -50,8 +50,8 @@ public class HomeADWebActivity extends WebActivity {
 
         shareMenu = new DropDownMenu(this, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        List<DropDownMenu.MenuItem2> itemList = new ArrayList<DropDownMenu.MenuItem2>();
-        itemList.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.share)));
+        List<DropDownMenu.MenuItem> itemList = new ArrayList<DropDownMenu.MenuItem>();
+        itemList.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.share)));
         shareMenu.setItems(itemList);
         topMenuView.setOnClickListener(new View.OnClickListener() {
 
@@ -67,7 +67,7 @@ public class HomeADWebActivity extends WebActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long index) {
-                DropDownMenu.MenuItem2 item = shareMenu.getItem(position);
+                DropDownMenu.MenuItem item = shareMenu.getItem(position);
                 if (getString(R.string.share).equals(item.getTitle())) {
                     // share
                     if (ServiceUtil.checkLogin(view.getContext())) {

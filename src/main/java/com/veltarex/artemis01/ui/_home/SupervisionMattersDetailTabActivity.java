@@ -262,7 +262,7 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
         moreMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DropDownMenu.MenuItem2 item = moreMenu.getItem(position);
+                DropDownMenu.MenuItem item = moreMenu.getItem(position);
                 // Items are matched by their displayed title. bindDetail must build the menu from
                 // the same string resources, or a click matches no branch.
                 if (getString(R.string.edit).equals(item.getTitle())) {
@@ -490,23 +490,23 @@ public class SupervisionMattersDetailTabActivity extends AbsBaseActivity impleme
 
         // Admin items come first, then edit, update schedule, apply close, close and delete. Each
         // is present only when its permission flag is set.
-        List<DropDownMenu.MenuItem2> moreMenuItems = new ArrayList<DropDownMenu.MenuItem2>();
+        List<DropDownMenu.MenuItem> moreMenuItems = new ArrayList<DropDownMenu.MenuItem>();
         if (isAdmin) {
-            moreMenuItems.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.edit_admin)));
-            moreMenuItems.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.close_admin)));
+            moreMenuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.edit_admin)));
+            moreMenuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.close_admin)));
         }
         if (bean.result.opers.edit) { //  编辑
-            moreMenuItems.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.edit)));
+            moreMenuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.edit)));
         }
         if (bean.result.opers.apply) { // 更新进度 和 申请关闭
-            moreMenuItems.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.update_schedule)));
-            moreMenuItems.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.apply_close)));
+            moreMenuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.update_schedule)));
+            moreMenuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.apply_close)));
         }
         if (bean.result.opers.close) { //  关闭
-            moreMenuItems.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.close)));
+            moreMenuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.close)));
         }
         if (bean.result.opers.del) {
-            moreMenuItems.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.delete)));
+            moreMenuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.delete)));
         }            // 删除
 
         //  取消修改、同意

@@ -170,7 +170,7 @@ public class SupervisionMattersFragment extends AbsBaseFragment
         menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DropDownMenu.MenuItem2 li = menu.getItem(position);
+                DropDownMenu.MenuItem li = menu.getItem(position);
                 if (getString(R.string.add).equals(li.getTitle())) {
                     Bundle addParams = new Bundle();
                     addParams.putInt("tab_position", tabPosition);
@@ -397,9 +397,9 @@ public class SupervisionMattersFragment extends AbsBaseFragment
             if (needAdd) {
                 moreButton.setVisibility(View.VISIBLE);
 
-                List<DropDownMenu.MenuItem2> menuItems = new ArrayList<>();
+                List<DropDownMenu.MenuItem> menuItems = new ArrayList<>();
                 menuItems.add(
-                        new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.add))
+                        new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.add))
                 );
                 menu.setItems(menuItems);
 

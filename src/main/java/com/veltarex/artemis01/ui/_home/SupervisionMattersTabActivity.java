@@ -110,7 +110,7 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DropDownMenu.MenuItem2 item = morePopup.getItem(position);
+                DropDownMenu.MenuItem item = morePopup.getItem(position);
                 // Items are matched by title text, so the item's title must equal R.string.add
                 // exactly.
                 if (getString(R.string.add).equals(item.getTitle())) {
@@ -163,8 +163,8 @@ public class SupervisionMattersTabActivity extends AbsTabStateActivity implement
                 if ("module_common_supervise".equals(pm.resid) && pm.operids.contains("ADD")) {
                     moreButton.setVisibility(View.VISIBLE);
 
-                    List<DropDownMenu.MenuItem2> list = new ArrayList<DropDownMenu.MenuItem2>();
-                    list.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.add)));
+                    List<DropDownMenu.MenuItem> list = new ArrayList<DropDownMenu.MenuItem>();
+                    list.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, getString(R.string.add)));
 
                     morePopup.setItems(list);
 

@@ -83,7 +83,7 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
         this.menuPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                DropDownMenu.MenuItem2 mi = menuPopup.getItem(position);
+                DropDownMenu.MenuItem mi = menuPopup.getItem(position);
                 // Only items with extras act, and only the "复制下载链接" item copies, using its "copy"
                 // extra.
                 if (null != mi.getExtras()) {
@@ -131,14 +131,14 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
      * code; both paths leave exactly one copy item in the menu.
      */
     private boolean bindShareMenu() {
-        List<DropDownMenu.MenuItem2> mis = new ArrayList<>();
+        List<DropDownMenu.MenuItem> mis = new ArrayList<>();
         LoginResultBean user = ServiceUtil.getLoginResult(MeFriendActivity.this);
         if ((null != user) && (null != user.ext)) {
             // 400x400px; the image is loaded from the file only when writing it succeeded.
             if (QrCodeEncoder.createQrImage(H5Path.getAppItem(MeFriendActivity.this, user.ext.mycode).url, 400, 400, null, qrCodePath)) {
                 ImageLoader.getInstance().displayImage("file://" + qrCodePath, qrCodeImage);
             }
-            DropDownMenu.MenuItem2 mi = new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_copy_url, "复制下载链接");
+            DropDownMenu.MenuItem mi = new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_copy_url, "复制下载链接");
             Bundle b1 = new Bundle();
             b1.putString("copy", getString(R.string.app_name) + "下载链接：" + H5Path.getShare2FriendItem(MeFriendActivity.this, user.ext.mycode).url);
             mi.setExtras(b1);
@@ -150,7 +150,7 @@ public class MeFriendActivity extends AbsBaseActivity implements View.OnClickLis
         if (QrCodeEncoder.createQrImage(H5Path.getAppItem(MeFriendActivity.this, null).url, 400, 400, null, qrCodePath)) {
             ImageLoader.getInstance().displayImage("file://" + qrCodePath, qrCodeImage);
         }
-        DropDownMenu.MenuItem2 mi = new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_copy_url, "复制下载链接");
+        DropDownMenu.MenuItem mi = new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_copy_url, "复制下载链接");
         Bundle b1 = new Bundle();
         b1.putString("copy", getString(R.string.app_name) + "下载链接：" + H5Path.getShare2FriendItem(MeFriendActivity.this, null).url);
         mi.setExtras(b1);

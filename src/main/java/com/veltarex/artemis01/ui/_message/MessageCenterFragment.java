@@ -169,15 +169,15 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 
 		popupMenu = new DropDownMenu(v.getContext(),
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		List<DropDownMenu.MenuItem2> menuItem2s = new ArrayList<DropDownMenu.MenuItem2>();
-		menuItem2s.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, "全部标记已读"));
-		menuItem2s.add(new DropDownMenu.MenuItem2(R.mipmap.share_ic_top_menu_tipoff, "删除全部已读"));
-		popupMenu.setItems(menuItem2s);
+		List<DropDownMenu.MenuItem> menuItems = new ArrayList<DropDownMenu.MenuItem>();
+		menuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, "全部标记已读"));
+		menuItems.add(new DropDownMenu.MenuItem(R.mipmap.share_ic_top_menu_tipoff, "删除全部已读"));
+		popupMenu.setItems(menuItems);
 		popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				DropDownMenu.MenuItem2 item = popupMenu.getItem(position);
+				DropDownMenu.MenuItem item = popupMenu.getItem(position);
 				if ("全部标记已读" .equals(item.getTitle())) {
 					markMessagesRead(adapter.getDatas(), -1);
 				} else if ("删除全部已读" .equals(item.getTitle())) {

@@ -23,12 +23,12 @@ import java.util.List;
 public class DropDownMenu extends PopupWindow {
 
     /** One row: an icon resource and a title. */
-    public static class MenuItem2 {
+    public static class MenuItem {
         private final int icon;
         private final String title;
         private android.os.Bundle extras;
 
-        public MenuItem2(int icon, String title) {
+        public MenuItem(int icon, String title) {
             this.icon = icon;
             this.title = title;
         }
@@ -51,7 +51,7 @@ public class DropDownMenu extends PopupWindow {
         }
     }
 
-    private final List<MenuItem2> items = new ArrayList<>();
+    private final List<MenuItem> items = new ArrayList<>();
     private final ListView listView;
     private final BaseAdapter adapter;
     private AdapterView.OnItemClickListener onItemClickListener;
@@ -80,7 +80,7 @@ public class DropDownMenu extends PopupWindow {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-                MenuItem2 item = items.get(position);
+                MenuItem item = items.get(position);
                 row.setText(item.getTitle());
                 row.setTextColor(Color.WHITE);
                 row.setGravity(Gravity.CENTER_VERTICAL);
@@ -108,7 +108,7 @@ public class DropDownMenu extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    public void setItems(List<MenuItem2> menuItems) {
+    public void setItems(List<MenuItem> menuItems) {
         items.clear();
         if (menuItems != null) {
             items.addAll(menuItems);
@@ -116,7 +116,7 @@ public class DropDownMenu extends PopupWindow {
         adapter.notifyDataSetChanged();
     }
 
-    public MenuItem2 getItem(int position) {
+    public MenuItem getItem(int position) {
         return items.get(position);
     }
 
