@@ -649,18 +649,18 @@ public class SupervisionMattersAddFragment extends AbsBaseFragment implements Vi
 
         // Leader and director are single values, so they are wrapped in one-item lists for
         // findOrganizations.
-        List<SupervisionMattersListBean.OrganizationInfo> list1 = new ArrayList<>();
-        List<SupervisionMattersListBean.OrganizationInfo> list2 = new ArrayList<>();
-        list1.add(bean.leader);
-        list2.add(bean.director);
+        List<SupervisionMattersListBean.OrganizationInfo> leaderList = new ArrayList<>();
+        List<SupervisionMattersListBean.OrganizationInfo> directorList = new ArrayList<>();
+        leaderList.add(bean.leader);
+        directorList.add(bean.director);
         // The Orgs lists are only replaced when the organisation list has loaded. Otherwise they
         // stay empty, and checkRoles then finds no overlap for those roles.
         if (listBean != null && listBean.result != null && listBean.result.size() > 0) {
             List<OrganizationBean> tlist = listBean.result;
 
-            leaderOrgs = ServiceUtil.findOrganizations(getActivity(), list1, tlist);
+            leaderOrgs = ServiceUtil.findOrganizations(getActivity(), leaderList, tlist);
             assisLeaderOrgs = ServiceUtil.findOrganizations(getActivity(), bean.assisleader, tlist);
-            directorOrgs = ServiceUtil.findOrganizations(getActivity(), list2, tlist);
+            directorOrgs = ServiceUtil.findOrganizations(getActivity(), directorList, tlist);
             assisOrgs = ServiceUtil.findOrganizations(getActivity(), bean.assis, tlist);
             userOrgs = ServiceUtil.findOrganizations(getActivity(), bean.user, tlist);
             ccOrgs = ServiceUtil.findOrganizations(getActivity(), bean.cc, tlist);
