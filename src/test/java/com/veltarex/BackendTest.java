@@ -47,6 +47,7 @@ import g.api.tools.gevent.GEvent;
 import g.api.tools.gevent.GSubUIscriber;
 import g.api.tools.ghttp.params.RequestParams;
 
+import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +55,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +65,6 @@ public class BackendTest {
     public void setUp() {
         server = StandInServer.startForTests();
         ServiceUtil.release(RuntimeEnvironment.getApplication());
-    }
-
-    /** Runs the main looper until cond holds or 10 s pass. */
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static void waitForRequests() throws Exception {

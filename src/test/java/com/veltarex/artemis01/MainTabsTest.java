@@ -33,12 +33,12 @@ import java.util.concurrent.Callable;
 
 import g.api.app.tabhost.FragmentTabHost;
 
+import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,21 +58,10 @@ public class MainTabsTest {
         ServiceUtil.release(RuntimeEnvironment.getApplication());
     }
 
-    private static void idleUntil(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static void signIn() throws Exception {
         ServiceUtil.startLogin(RuntimeEnvironment.getApplication());
-        idleUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ServiceUtil.isLogin(RuntimeEnvironment.getApplication());
@@ -100,7 +89,7 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTabShown(activity, 0);
         // The headline ticker shows the seed's top news after its first interval.
-        idleUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TextView headline = (TextView) activity.findViewById(R.id.tv_scroll);
@@ -122,7 +111,7 @@ public class MainTabsTest {
 
         tab(activity, 1).performClick();
         assertTabShown(activity, 0);
-        idleUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ServiceUtil.isLogin(RuntimeEnvironment.getApplication());
@@ -209,7 +198,7 @@ public class MainTabsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ADActivity.class);
         intent.putExtra("ad_data", ad());
         final ActivityController<ADActivity> controller = Robolectric.buildActivity(ADActivity.class, intent).setup();
-        idleUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return controller.get().findViewById(R.id.tv_progress).getVisibility() == View.VISIBLE;

@@ -55,10 +55,10 @@ import g.api.app.FragmentShellActivity;
 import g.api.tools.ghttp.GHttpClient;
 import g.api.views.textview.BadgeView;
 
+import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,20 +92,9 @@ public class MessagesTest {
         System.clearProperty("artemis.password");
     }
 
-    private static void idleUntil(Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static void idleRequests() throws Exception {
-        idleUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return GHttpClient.isIdle();
@@ -118,7 +107,7 @@ public class MessagesTest {
         System.setProperty("artemis.user", account);
         System.setProperty("artemis.password", password);
         ServiceUtil.startLogin(app);
-        idleUntil(new Callable<Boolean>() {
+        waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ServiceUtil.isLogin(app);

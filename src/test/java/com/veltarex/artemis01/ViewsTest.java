@@ -63,12 +63,12 @@ import java.util.List;
 import g.api.app.FragmentShellActivity;
 import g.api.views.viewpager.HackyViewPager;
 
+import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,17 +85,6 @@ public class ViewsTest {
         ServiceUtil.release(RuntimeEnvironment.getApplication());
     }
 
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> cond) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!cond.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void mapPageJsLoginAnswersThePageWithTheToken() throws Exception {
@@ -110,7 +99,7 @@ public class ViewsTest {
         java.lang.reflect.Method login = heraApp.getClass().getMethod("Login");
         login.setAccessible(true);   // as the WebView does for its anonymous interface object
         login.invoke(heraApp);
-        idleUntil(new java.util.concurrent.Callable<Boolean>() {
+        waitFor(new java.util.concurrent.Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(webView).getLastLoadedUrl().startsWith("javascript:");

@@ -78,7 +78,8 @@ public class WorkTabTest {
         System.clearProperty(ZxingScannerActivity.IMAGE_PROPERTY);
     }
 
-    static void waitFor(Callable<Boolean> cond) throws Exception {
+    /** Runs the main looper until cond holds or 10 s pass. */
+    public static void waitFor(Callable<Boolean> cond) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!cond.call()) {
