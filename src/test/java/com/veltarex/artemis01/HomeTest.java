@@ -234,6 +234,36 @@ public class HomeTest {
         controller.pause().stop().destroy();
     }
 
+    /**
+     * Speeds up the headline ticker that owner runs in its headlineThread, refreshes twice, and
+     * checks that the first ticker ends and that a tap on the shown headline opens its news (n2).
+     */
+    static void checkOneTickerAndItsTap(AbsBaseFragment fragment, Object owner, String intervalName,
+                                        final TextView ticker, Activity home) throws Exception {
+        Field interval = owner.getClass().getDeclaredField(intervalName);
+        Field thread = owner.getClass().getDeclaredField("headlineThread");
+        interval.setAccessible(true);
+        thread.setAccessible(true);
+        interval.set(owner, 50);
+        fragment.loadData(false, true);
+        idle();
+        Thread first = (Thread) thread.get(owner);
+        fragment.loadData(false, true);
+        idle();
+        first.join(2000);
+        assertFalse(first.isAlive());
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ticker.getText().length() > 0;
+            }
+        });
+        ticker.performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals("n2", detail.getBundleExtra(FragmentShellActivity.EXTRA_FRAGMENT_ARGS).getString("newsid"));
+    }
+
     @Test
     public void eachRefreshLeavesOneHeadlineTickerAndATapOpensTheShownHeadline() throws Exception {
         ActivityController<FragmentShellActivity> controller = openHome();
@@ -244,29 +274,7 @@ public class HomeTest {
 
         Fragment fragment = controller.get().getSupportFragmentManager()
                 .findFragmentByTag("com.veltarex.artemis01.ui._home.HomeFragmentNew");
-        Field interval = fragment.getClass().getDeclaredField("switchIntervalMillis");
-        Field thread = fragment.getClass().getDeclaredField("headlineThread");
-        interval.setAccessible(true);
-        thread.setAccessible(true);
-        interval.set(fragment, 50);
-        ((AbsBaseFragment) fragment).loadData(false, true);
-        idle();
-        Thread first = (Thread) thread.get(fragment);
-        ((AbsBaseFragment) fragment).loadData(false, true);
-        idle();
-        first.join(2000);
-        assertFalse(first.isAlive());
-
-        final TextView shown = (TextView) ticker;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown.getText().length() > 0;
-            }
-        });
-        ticker.performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals("n2", detail.getBundleExtra(FragmentShellActivity.EXTRA_FRAGMENT_ARGS).getString("newsid"));
+        checkOneTickerAndItsTap((AbsBaseFragment) fragment, fragment, "switchIntervalMillis", (TextView) ticker, home);
         controller.pause().stop().destroy();
     }
 

@@ -42,18 +42,16 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Semaphore;
 
 import g.api.app.FragmentShellActivity;
 import g.api.views.loadmoreview.LoadMoreView;
 
+import static com.veltarex.artemis01.HomeTest.checkOneTickerAndItsTap;
 import static com.veltarex.artemis01.SupervisionDetailTest.idle;
 import static com.veltarex.artemis01.SupervisionDetailTest.refuse;
 import static com.veltarex.artemis01.SupervisionDetailTest.signIn;
-import static com.veltarex.artemis01.WorkTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -185,28 +183,7 @@ public class NewsTest {
 
         HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(HomeFragment.class.getName());
-        Field interval = header.getClass().getDeclaredField("autoScrollInterval");
-        Field thread = header.getClass().getDeclaredField("headlineThread");
-        interval.setAccessible(true);
-        thread.setAccessible(true);
-        interval.set(header, 50);
-        fragment.loadData(false, true);
-        idle();
-        Thread first = (Thread) thread.get(header);
-        fragment.loadData(false, true);
-        idle();
-        first.join(2000);
-        assertFalse(first.isAlive());
-
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ticker.getText().length() > 0;
-            }
-        });
-        ticker.performClick();
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals("n2", detail.getBundleExtra(FragmentShellActivity.EXTRA_FRAGMENT_ARGS).getString("newsid"));
+        checkOneTickerAndItsTap(fragment, header, "autoScrollInterval", ticker, home);
         controller.pause().stop().destroy();
     }
 
