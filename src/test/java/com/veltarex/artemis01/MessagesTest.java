@@ -348,20 +348,22 @@ public class MessagesTest {
         idleRequests();
         assertEquals(3, titles(list).size());
 
-        // 删除全部已读, confirmed.
-        activity.findViewById(R.id.iv_top_more).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        java.lang.reflect.Field f = MessageCenterFragment.class.getDeclaredField("popupMenu");
-        f.setAccessible(true);
-        MessageCenterFragment fragment = (MessageCenterFragment) ((FragmentShellActivity) activity)
-                .getSupportFragmentManager().getFragments().get(0);
-        DropDownMenu popup = (DropDownMenu) f.get(fragment);
-        assertTrue(popup.isShowing());
-        clickRow(popup.getListView(), 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        idleRequests();
-        assertEquals(0, titles(list).size());
+        // 删除全部已读, confirmed; then again on the emptied tab, where it deletes nothing.
+        for (int round = 0; round < 2; round++) {
+            activity.findViewById(R.id.iv_top_more).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            java.lang.reflect.Field f = MessageCenterFragment.class.getDeclaredField("popupMenu");
+            f.setAccessible(true);
+            MessageCenterFragment fragment = (MessageCenterFragment) ((FragmentShellActivity) activity)
+                    .getSupportFragmentManager().getFragments().get(0);
+            DropDownMenu popup = (DropDownMenu) f.get(fragment);
+            assertTrue(popup.isShowing());
+            clickRow(popup.getListView(), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+            idleRequests();
+            assertEquals(0, titles(list).size());
+        }
         int left = 0;
         for (JsonElement e : server.getStore().array("msgnotices")) {
             JsonObject n = e.getAsJsonObject();

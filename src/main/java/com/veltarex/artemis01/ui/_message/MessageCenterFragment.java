@@ -637,7 +637,7 @@ public class MessageCenterFragment extends AbsBaseFragment implements
 
 		if (from == -1) {
 			// 全部已读消息
-			int size = adapter.getDatas().size();
+			int size = adapter.getDatas() == null ? 0 : adapter.getDatas().size();
 			for (int i = 0; i < size; i++) {
 				if (adapter.getDatas().get(i).isread) {
 					indexs.add(i);
